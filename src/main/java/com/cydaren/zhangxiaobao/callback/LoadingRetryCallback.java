@@ -1,0 +1,5 @@
+package com.cydaren.zhangxiaobao.callback;
+
+public interface LoadingRetryCallback {
+    public void retry();
+}

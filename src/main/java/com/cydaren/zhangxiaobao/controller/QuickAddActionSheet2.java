@@ -1,0 +1,543 @@
+package com.cydaren.zhangxiaobao.controller;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.cydaren.zhangxiaobao.R;
+import com.cydaren.zhangxiaobao.bean.QuickGoodsBean;
+import com.cydaren.zhangxiaobao.bean.ShopGoodsBean;
+import com.cydaren.zhangxiaobao.bean.SkuBean;
+import com.cydaren.zhangxiaobao.bean.Style1Bean;
+import com.cydaren.zhangxiaobao.bean.Style2Bean;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * 快速加入购物车
+ */
+public class QuickAddActionSheet2 {
+	private static ImageView mCancel;
+	private static TextView commit;
+	private static LayoutInflater inflater;
+	private static int num = 1;
+	/************** 1级sku *************/
+	private static Style1Bean size1Bean;
+	private static View style1_container;
+	private static FlowLayout style1_FL;
+	private static TextView style1_TV;
+	/************* 2级sku ************/
+	private static Style2Bean size2Bean;
+	private static View style2_container;
+	private static FlowLayout style2_FL;
+	private static TextView style2_TV;
+	/********************* 3级sku ************/
+	private static View style3_container;
+	private static FlowLayout style3_FL;
+	private static TextView style3_TV;
+
+	private static int position;
+
+	/** 商品简述 信息 **/
+	private static TextView description;
+	private static EditText good_num;
+	private static ImageView pic;
+	private static TextView market_price;
+	private static TextView stock;
+	private static Map<String, SkuBean> skuMap = new HashMap<String, SkuBean>();
+
+	/**
+	 * 代理价、默认价、自定义价
+	 */
+	private static TextView proportion_new;
+	private static TextView agent_price;
+	private static TextView default_price;
+	private static EditText defined_price;
+	/**
+	 * 合计、支出比例
+	 */
+	private static TextView total_new;
+
+	private static Boolean isDefault = false;
+	private static Boolean isAgent = false;
+	private static Boolean isDefined = false;
+
+	private static double agent;
+	/**
+	 * 收款总金额 和 比例
+	 */
+	private static Double total_s = 0.00;
+	private static Double proportion_s = 0.00;
+
+	private static DecimalFormat df;
+
+	private static QuickGoodsBean quickGoodsBean;
+
+	private QuickAddActionSheet2() {
+	}
+
+	public interface OnActionSheetSelected2 {
+		void onClick(int code, QuickGoodsBean quickGoodsBean);
+	}
+
+	public static Dialog showSheet(Context context, final ShopGoodsBean shopGoodsBean,
+			final List<Style1Bean> style1_list, final OnActionSheetSelected2 actionSheetSelected,
+			DialogInterface.OnCancelListener cancelListener) {
+		final Dialog dlg = new Dialog(context, R.style.ActionSheet);
+
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final View layout = inflater.inflate(R.layout.quickadd_actionsheet, null);
+
+		layout.setMinimumWidth(10000);
+		df = new DecimalFormat("0.00");
+		total_new = (TextView) layout.findViewById(R.id.total_new);
+		proportion_new = (TextView) layout.findViewById(R.id.proportion_new);
+		agent_price = (TextView) layout.findViewById(R.id.agent_price);
+		default_price = (TextView) layout.findViewById(R.id.default_price);
+		defined_price = (EditText) layout.findViewById(R.id.defined_price);
+		isAgent = false;
+		isDefined = false;
+		isDefault = true;
+		default_price.setBackgroundResource(R.drawable.sku_line_red);
+		agent_price.setBackgroundResource(R.drawable.sku_line_whrite);
+		defined_price.setBackgroundResource(R.drawable.sku_line_whrite);
+
+		mCancel = (ImageView) layout.findViewById(R.id.cancel);
+		pic = (ImageView) layout.findViewById(R.id.pic);
+		description = (TextView) layout.findViewById(R.id.description);
+		market_price = (TextView) layout.findViewById(R.id.price);
+
+		stock = (TextView) layout.findViewById(R.id.stock);
+		commit = (TextView) layout.findViewById(R.id.commit);
+		style1_container = layout.findViewById(R.id.style1_container);
+		style1_FL = (FlowLayout) layout.findViewById(R.id.style1_FL);
+		style2_container = layout.findViewById(R.id.style2_container);
+		style2_FL = (FlowLayout) layout.findViewById(R.id.style2_FL);
+		style3_container = layout.findViewById(R.id.style3_container);
+		style3_FL = (FlowLayout) layout.findViewById(R.id.style3_FL);
+
+		style1_TV = (TextView) layout.findViewById(R.id.style1_TV);
+		style2_TV = (TextView) layout.findViewById(R.id.style2_TV);
+		style3_TV = (TextView) layout.findViewById(R.id.style3_TV);
+
+		style1_TV.setText(shopGoodsBean.getStocks().get(0).getStyle1_name());
+		style2_TV.setText(shopGoodsBean.getStocks().get(0).getStyle2_name());
+		style3_TV.setText(shopGoodsBean.getStocks().get(0).getStyle3_name());
+
+		style1_container.setVisibility(View.VISIBLE);
+		style2_container.setVisibility(View.VISIBLE);
+		style3_container.setVisibility(View.GONE);
+
+		good_num = (EditText) layout.findViewById(R.id.good_num);
+		if (shopGoodsBean.getThumb_pic().size() != 0)
+			ImageLoader.getInstance().displayImage(shopGoodsBean.getThumb_pic().get(0), pic);
+		description.setText(shopGoodsBean.getName());
+
+		good_num.setSelection((num + "").length());
+
+		/************* 尺码显示 ****************/
+		fillStyle1(style1_list, shopGoodsBean);
+		// 默认价格
+		default_price.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				isDefault = true;
+				isAgent = false;
+				isDefined = false;
+				default_price.setBackgroundResource(R.drawable.sku_line_red);
+				agent_price.setBackgroundResource(R.drawable.sku_line_whrite);
+				defined_price.setBackgroundResource(R.drawable.sku_line_whrite);
+				setPrice(size2Bean);
+			}
+		});
+		// 代理价格
+		agent_price.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				isDefault = false;
+				isAgent = true;
+				isDefined = false;
+				default_price.setBackgroundResource(R.drawable.sku_line_whrite);
+				agent_price.setBackgroundResource(R.drawable.sku_line_red);
+				defined_price.setBackgroundResource(R.drawable.sku_line_whrite);
+				setPrice(size2Bean);
+			}
+		});
+		// 自定义价格
+		defined_price.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				market_price.setText("自定义：");
+				isDefault = false;
+				isAgent = false;
+				isDefined = true;
+				default_price.setBackgroundResource(R.drawable.sku_line_whrite);
+				agent_price.setBackgroundResource(R.drawable.sku_line_whrite);
+				defined_price.setBackgroundResource(R.drawable.sku_line_red);
+				int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
+				if (StringUtils.isNotEmpty(defined_price.getText().toString().trim())) {
+					total_new.setText(df.format(Double.parseDouble(defined_price.getText().toString().trim()) * good_num_i));
+					if (Double.parseDouble(defined_price.getText().toString().trim()) > agent) {
+						proportion_new.setText(df.format((Double.parseDouble(defined_price.getText().toString().trim()) - agent) * good_num_i));
+					} else {
+						proportion_new.setText("0.00");
+					}
+				} else {
+					total_new.setText("0.00");
+					proportion_new.setText("0.00");
+				}
+			}
+		});
+		defined_price.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				String str = s.toString();
+				if (StringUtils.isNotEmpty(str)) {
+					Double str_double = Double.parseDouble(str);
+					int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
+					if (str_double > agent) {
+						total_new.setText(str_double * good_num_i + "");
+						proportion_new.setText(df.format((str_double - agent) * good_num_i) + "");
+						market_price.setText("自定义：" + str);
+					} else {
+						Toast.makeText(context, "自定义价格不能低于代理价", 0).show();
+					}
+				}
+				isDefault = false;
+				isAgent = false;
+				isDefined = true;
+				default_price.setBackgroundResource(R.drawable.sku_line_whrite);
+				agent_price.setBackgroundResource(R.drawable.sku_line_whrite);
+				defined_price.setBackgroundResource(R.drawable.sku_line_red);
+				defined_price.setSelection(str.length());
+			}
+		});
+		/******** 购买数量改变 **********/
+		good_num.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				String str = s.toString();
+				good_num.setSelection(str.length());
+			}
+		});
+		/** 购买数量 减 **/
+		layout.findViewById(R.id.good_minus).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				num--;
+				if (num >= 1) {
+					good_num.setText(num + "");
+				} else {
+					num = 1;
+					good_num.setText(num + "");
+				}
+				int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
+				if (isDefined) {
+					Double str_db = Double.parseDouble(defined_price.getText().toString().trim());
+					total_new.setText(df.format(str_db * good_num_i));
+					proportion_new.setText(df.format((str_db - agent) * good_num_i) + "");
+				} else if (isAgent) {
+					total_s = agent;
+					proportion_s = 0.00;
+					total_new.setText(df.format(total_s * good_num_i));
+					proportion_new.setText("0.00");
+				} else if (isDefault) {
+					total_s = Double.parseDouble(size2Bean.getPrice());
+					proportion_s = getProportion(size2Bean);
+					total_new.setText(df.format(total_s * good_num_i));
+					proportion_new.setText(df.format(proportion_s * good_num_i) + "");
+				}
+			}
+		});
+		/** 购买数量加 **/
+		layout.findViewById(R.id.good_plus).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				num++;
+
+				String UsableQty = stock.getText().toString().replace("库存：", "");
+				// 不能超过库存
+				if (num > Integer.parseInt(UsableQty.trim())) {
+					num = num - 1;
+				}
+				good_num.setText(num + "");
+				int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
+				if (isDefined) {
+					Double str_db = Double.parseDouble(defined_price.getText().toString().trim());
+					total_new.setText(df.format(str_db * good_num_i));
+					proportion_new.setText(df.format((str_db - agent) * good_num_i) + "");
+				} else if (isAgent) {
+					total_s = agent;
+					proportion_s = 0.00;
+					total_new.setText(df.format(total_s * good_num_i));
+					proportion_new.setText("0.00");
+				} else if (isDefault) {
+					total_s = Double.parseDouble(size2Bean.getPrice());
+					proportion_s = getProportion(size2Bean);
+					total_new.setText(df.format(total_s * good_num_i));
+					proportion_new.setText(df.format(proportion_s * good_num_i) + "");
+				}
+			}
+		});
+
+		/***** 取消 ********/
+		mCancel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				num = 1;
+				actionSheetSelected.onClick(2, null);
+				dlg.dismiss();
+			}
+		});
+
+		/** 确定 */
+		commit.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (isDefined) {
+					if (StringUtils.isNotEmpty(defined_price.getText().toString().trim())) {
+						Double str_db = Double.parseDouble(defined_price.getText().toString().trim());
+						if (str_db >= agent) {
+
+						} else {
+							Toast.makeText(context, "自定义价格不得低于代理价", 0).show();
+							return;
+						}
+					} else {
+						Toast.makeText(context, "自定义价格为空", 0).show();
+						return;
+					}
+				}
+				QuickGoodsBean quickGoodsBean = new QuickGoodsBean();
+				quickGoodsBean.setNum(good_num.getText().toString().trim());
+
+				if (isAgent) {
+					quickGoodsBean.setSelling_price(size1Bean.getSelling_price());
+				} else if (isDefault) {
+					quickGoodsBean.setSelling_price(size1Bean.getPrice());
+				} else if (isDefined) {
+					quickGoodsBean.setSelling_price(defined_price.getText().toString().trim());
+				}
+				if (shopGoodsBean.getThumb_pic().size() != 0)
+					quickGoodsBean.setPic(shopGoodsBean.getThumb_pic().get(0));
+				quickGoodsBean.setProduct_id(shopGoodsBean.getProduct_id());
+				quickGoodsBean.setSize(size1Bean.getStyle1_value() + getStyle2_value(size2Bean.getStyle2_value()));
+				quickGoodsBean.setSku_id(size2Bean.getSku_id());
+				quickGoodsBean.setBrand_id(shopGoodsBean.getBrand_id());
+				quickGoodsBean.setSupplier_id(shopGoodsBean.getMerchant_id());
+				actionSheetSelected.onClick(3, quickGoodsBean);
+				num = 1;
+				dlg.dismiss();
+			}
+		});
+
+		Window w = dlg.getWindow();
+		w.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		WindowManager.LayoutParams lp = w.getAttributes();
+		lp.x = 0;
+		final int cMakeBottom = -1000;
+		lp.y = cMakeBottom;
+		lp.gravity = Gravity.BOTTOM;
+
+		dlg.onWindowAttributesChanged(lp);
+		dlg.setCanceledOnTouchOutside(false);
+		if (cancelListener != null)
+			dlg.setOnCancelListener(cancelListener);
+
+		dlg.setContentView(layout);
+		dlg.show();
+		return dlg;
+	}
+
+	/**
+	 * 代理价
+	 * 
+	 * @param selling_price
+	 */
+	private static Double getAgentprice(String selling_price) {
+		double agent_price = Double.parseDouble(selling_price);
+		return agent_price;
+	}
+
+	/**
+	 * 比例返利
+	 * 
+	 * @param sizeBean
+	 */
+	private static Double getProportion(Style2Bean sizeBean) {
+		double proportion_price = Double.parseDouble(sizeBean.getPrice()) - Double.parseDouble(sizeBean.getSelling_price());
+		return proportion_price;
+	}
+
+	private static void fillStyle1(final List<Style1Bean> style1_List, final ShopGoodsBean shopGoodsBean) {
+		if (style1_List.size() != 0) {
+			style1_container.setVisibility(View.VISIBLE);
+			style1_FL.removeAllViews();
+			for (int i = 0; i < style1_List.size(); i++) {
+				final Style1Bean style1Bean = style1_List.get(i);
+				LinearLayout sku_LL = (LinearLayout) inflater.inflate(R.layout.item_sku_in_detail, null);
+				TextView skuView = (TextView) sku_LL.findViewById(R.id.text);
+				skuView.setText(style1Bean.getStyle1_value());
+				if (style1_FL.getChildCount() < style1_List.size()) {
+					style1_FL.addView(sku_LL);
+					sku_LL.setTag(i);
+				}
+				sku_LL.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						int skupos = (Integer) v.getTag();
+						good_num.setText("1");
+						size1Bean = style1_List.get(skupos);
+						position = skupos;
+						v.setSelected(true);
+						fillStyle2(size1Bean.getStyle2_list(), shopGoodsBean);
+						for (int i = 0; i < style1_FL.getChildCount(); i++) {
+							View child = style1_FL.getChildAt(i);
+							if (i == skupos) {
+								child.setSelected(true);
+							} else {
+								child.setSelected(false);
+							}
+						}
+					}
+				});
+
+				if (i == 0) {
+					position = 0;
+					size1Bean = style1_List.get(i);
+					sku_LL.setSelected(true);
+					fillStyle2(size1Bean.getStyle2_list(), shopGoodsBean);
+				}
+			}
+		} else {
+			style1_container.setVisibility(View.GONE);
+		}
+	}
+
+	private static void fillStyle2(final List<Style2Bean> style2_List, final ShopGoodsBean shopGoodsBean) {
+		if (style2_List.size() != 0) {
+			style2_container.setVisibility(View.VISIBLE);
+			style2_FL.removeAllViews();
+			for (int i = 0; i < style2_List.size(); i++) {
+				final Style2Bean style2Bean = style2_List.get(i);
+				LinearLayout sku_LL = (LinearLayout) inflater.inflate(R.layout.item_sku_in_detail, null);
+				TextView skuView = (TextView) sku_LL.findViewById(R.id.text);
+				skuView.setText(style2Bean.getStyle2_value());
+				if (style2_FL.getChildCount() < style2_List.size()) {
+					style2_FL.addView(sku_LL);
+					sku_LL.setTag(i);
+				}
+				sku_LL.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						int skupos = (Integer) v.getTag();
+						good_num.setText("1");
+						num = 1;
+						size2Bean = style2_List.get(skupos);
+						position = skupos;
+						v.setSelected(true);
+						stock.setText("库存：" + size2Bean.getUsable_qty());
+						setPrice(size2Bean);
+						agent = getAgentprice(size2Bean.getSelling_price());
+						for (int i = 0; i < style2_FL.getChildCount(); i++) {
+							View child = style2_FL.getChildAt(i);
+							if (i == skupos) {
+								child.setSelected(true);
+							} else {
+								child.setSelected(false);
+							}
+						}
+					}
+				});
+
+				if (i == 0) {
+					position = 0;
+					size2Bean = style2_List.get(i);
+					sku_LL.setSelected(true);
+					stock.setText("库存：" + size2Bean.getUsable_qty());
+					setPrice(size2Bean);
+					agent = getAgentprice(size2Bean.getSelling_price());
+				}
+			}
+		} else {
+			style2_container.setVisibility(View.GONE);
+		}
+	}
+
+	private static void setPrice(Style2Bean size2Bean2) {
+		if (isAgent) {
+			market_price.setText("代理价：" + size2Bean2.getSelling_price());
+			int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
+			total_new.setText(df.format((Double.parseDouble(size2Bean2.getSelling_price()) * good_num_i)));
+			proportion_new.setText("0.00");
+		} else if (isDefault) {
+			int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
+			total_new.setText((Double.parseDouble(size2Bean2.getPrice()) * good_num_i) + "");
+			proportion_new.setText(df.format(getProportion(size2Bean2) * good_num_i));
+			market_price.setText("默认价：" + size2Bean2.getPrice());
+
+		} else if (isDefined) {
+			int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
+			total_new.setText((Double.parseDouble(defined_price.getText().toString()) * good_num_i) + "");
+			if (Double.parseDouble(defined_price.getText().toString()) > agent)
+				proportion_new.setText(df.format((Double.parseDouble(defined_price.getText().toString()) - agent) * good_num_i));
+			market_price.setText("自定义价：" + defined_price.getText().toString().trim());
+		}
+	}
+
+	private static String getStyle2_value(String style2_value) {
+		return StringUtils.isEmpty(style2_value) ? "" : "/" + style2_value;
+	}
+
+	private static String getStyle3_value(String style3_value) {
+		return StringUtils.isEmpty(style3_value) ? "" : "/" + style3_value;
+	}
+}
