@@ -910,7 +910,7 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 		new Thread() {
 			public void run() {
 							try {
-								URL url = new URL("http://ws4.provincedata.example/resource/open/province_data.xml");
+								URL url = new URL(System.getProperty("provincedata.url", "http://ws4.provincedata.example/resource/open/province_data.xml"));
 								HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 								conn.setRequestMethod("GET");
 								System.out.println("conn.getResponseCode()  ----  "+conn.getResponseCode());

@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class MyNet {
 	private static MyNet _instance = null;
-	public static final String NET_DOMAIN = "http://api.shop.example/wsapi.php";
+	public static final String NET_DOMAIN = System.getProperty("wsapi.url", "http://api.shop.example/wsapi.php");
 	public static String device = Build.MODEL;
 	public static final int DATA_SUCCESS = 10;// 成功
 	public static final int DATA_ERROR = 11;

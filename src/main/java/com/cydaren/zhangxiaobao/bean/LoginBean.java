@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 微信登陆
  */
-public class WXLoginBean implements Serializable {
+public class LoginBean implements Serializable {
     private String agent_member_id;
     // 用户的代理商ID
     private String channels_id;

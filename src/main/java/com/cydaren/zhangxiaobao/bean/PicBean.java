@@ -1,0 +1,7 @@
+package com.cydaren.zhangxiaobao.bean;
+
+/**
+ * 图片
+ */
+public class PicBean {
+}
