@@ -2,10 +2,17 @@ package com.cydaren.zhangxiaobao;
 
 import static org.junit.Assert.fail;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cydaren.zhangxiaobao.app.MyApp;
+import com.cydaren.zhangxiaobao.callback.ApiCallback;
+import com.cydaren.zhangxiaobao.net.MyNet;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -32,6 +39,30 @@ public class TestServer {
 
 	public static void reset() {
 		call("reset");
+	}
+
+	/** Logs the seeded user in and keeps the session in MyApp's preferences, as the login screen does. */
+	public static void login() {
+		start();
+		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+		JSONObject[] reply = new JSONObject[1];
+		MyNet.Inst().Login(app, "13800138000", "123456", new ApiCallback() {
+			public void onDataSuccess(JSONObject data) {
+				reply[0] = data.getJSONObject("data");
+			}
+
+			public void onDataError(JSONObject data) {
+			}
+
+			public void onNetError(String msg) {
+			}
+		});
+		waitFor(() -> reply[0] != null);
+		SharedPreferences.Editor editor = app.getMustElement().edit();
+		for (String key : new String[] { "token", "agent_member_id", "login_name", "check_code", "channels_id", "mobile" }) {
+			editor.putString(key, reply[0].getString(key));
+		}
+		editor.commit();
 	}
 
 	/** Runs the main looper until done holds; fails after 10 s. */

@@ -79,6 +79,10 @@ public class StubServer {
 
 	static {
 		SessionApi.register();
+		AccountApi.register();
+		ShopApi.register();
+		QuickApi.register();
+		PartnerApi.register();
 	}
 
 	public static void on(String route, Api api) {
