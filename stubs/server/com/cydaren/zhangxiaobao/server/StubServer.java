@@ -83,6 +83,8 @@ public class StubServer {
 		ShopApi.register();
 		QuickApi.register();
 		PartnerApi.register();
+		OrderApi.register();
+		MoneyApi.register();
 	}
 
 	public static void on(String route, Api api) {
