@@ -134,6 +134,7 @@ public class HomeMainActivity extends CommonActivity{
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(HomeMainActivity.this, OrderManageActivity.class);
+                intent.putExtra("isToday", true);
                 startActivity(intent);
             }
         });

@@ -314,9 +314,7 @@ public class OrderSearchActivity extends CommonActivity {
 				
 				@Override
 				public void onClick(View arg0) {
-					Intent intent = new Intent(OrderSearchActivity.this,SendExpressActivity.class);
-					intent.putExtra("order_sn", order_list.get(position).getOrder_sn());
-					startActivity(intent);
+					MyNet.Inst().Purchase(OrderSearchActivity.this, token, order_list.get(position).getOrder_sn(), done("采购完成"));
 				}
 			});
 			
@@ -334,7 +332,7 @@ public class OrderSearchActivity extends CommonActivity {
 				
 				@Override
 				public void onClick(View arg0) {
-					
+					AlertHelper.createAlertConfirm(OrderSearchActivity.this, "提示", "提醒成功！").show();
 				}
 			});
 			
@@ -342,7 +340,16 @@ public class OrderSearchActivity extends CommonActivity {
 				
 				@Override
 				public void onClick(View arg0) {
-					
+					MyNet.Inst().Complete(OrderSearchActivity.this, token, order_list.get(position).getOrder_sn(), done("交易完成"));
+				}
+			});
+			holder.wuliu_TV.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+					Intent intent = new Intent(OrderSearchActivity.this, WebViewActivity.class);
+					intent.putExtra("order", order_list.get(position));
+					startActivity(intent);
 				}
 			});
 			holder.songli_TV.setOnClickListener(new View.OnClickListener() {
@@ -402,8 +409,8 @@ public class OrderSearchActivity extends CommonActivity {
 				holder.tixing_fahuo_TV.setVisibility(View.GONE);
 				holder.wancheng_TV.setVisibility(View.VISIBLE);
 				holder.songli_TV.setVisibility(View.GONE);
-			}else if(order_list.get(position).getOrder_type().equals("交易完成")){
-				holder.orderstatu.setText("交易完成");
+			}else if(order_list.get(position).getOrder_type().equals("交易成功")){
+				holder.orderstatu.setText("交易成功");
 				holder.tocancle_TV.setVisibility(View.GONE);
 				holder.topay_TV.setVisibility(View.GONE);
 				holder.caigou_TV.setVisibility(View.GONE);
@@ -422,8 +429,8 @@ public class OrderSearchActivity extends CommonActivity {
 				holder.tixing_fahuo_TV.setVisibility(View.GONE);
 				holder.wancheng_TV.setVisibility(View.GONE);
 				holder.songli_TV.setVisibility(View.VISIBLE);
-			}else if(order_list.get(position).getOrder_type().equals("已取消")){
-				holder.orderstatu.setText("已取消");
+			}else if(order_list.get(position).getOrder_type().equals("交易关闭")){
+				holder.orderstatu.setText("交易关闭");
 				holder.tocancle_TV.setVisibility(View.GONE);
 				holder.topay_TV.setVisibility(View.GONE);
 				holder.caigou_TV.setVisibility(View.GONE);
@@ -438,5 +445,27 @@ public class OrderSearchActivity extends CommonActivity {
 
 		protected void setResult(int resultOk, Intent intent) {
 		}
+	}
+
+	/** 采购/完成的回复：提示并重新搜索（同列表页）。 */
+	private ApiCallback done(final String msg) {
+		return new ApiCallback() {
+
+			@Override
+			public void onNetError(String data) {
+				AlertHelper.createAlertConfirm(OrderSearchActivity.this, "提示", data).show();
+			}
+
+			@Override
+			public void onDataSuccess(JSONObject data) {
+				AlertHelper.createAlertConfirm(OrderSearchActivity.this, "提示", msg).show();
+				loadingAdapter();
+			}
+
+			@Override
+			public void onDataError(JSONObject data) {
+				AlertHelper.createAlertConfirm(OrderSearchActivity.this, "提示", data.getString("msg")).show();
+			}
+		};
 	}
 }

@@ -309,7 +309,7 @@ public class ReturnOrderActivity extends CommonActivity
 										AlertHelper.createAlertConfirm(ReturnOrderActivity.this, "提示", "退运费不能大于购买运费").show();
 										return;
 									}
-									if (img_uri.size() > 5)
+									if (img_uri.size() > 4)
 									{
 										AlertHelper.createAlertConfirm(ReturnOrderActivity.this, "提示", "图片最多三张！").show();
 										return;
@@ -595,7 +595,7 @@ public class ReturnOrderActivity extends CommonActivity
 					takeindex++;
 					take_list.add(temp.getAbsolutePath());
 					Intent intent = new Intent(this, CropGoodsActivity.class);
-					intent.putExtra("img_list", (Serializable) take_list);
+					intent.putExtra("img_list", (Serializable) java.util.Collections.singletonList(temp.getAbsolutePath()));
 					startActivityForResult(intent, LETPAY);
 				}
 				break;

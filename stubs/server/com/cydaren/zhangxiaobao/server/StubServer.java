@@ -143,6 +143,7 @@ public class StubServer {
 		db = JSON.parseObject(new String(read(new File("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
 		tokens.clear();
 		SessionApi.codes.clear();
+		OrderApi.seeded();
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -392,8 +392,7 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		isClear = true;
-		loadingAdapter();
+		// onResume reloads the list
 	}
 
 	private void setTemp_list(List<PayGoodsTwoBean> list) {
@@ -886,6 +885,7 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 						holder.wancheng_TV.setVisibility(View.GONE);
 						holder.songli_TV.setVisibility(View.GONE);
 					} else if (order_list.get(position).getOrder_type().equals("已支付")) {
+						holder.orderstatu.setText("已支付");
 						holder.tocancle_TV.setVisibility(View.GONE);
 						holder.topay_TV.setVisibility(View.GONE);
 						holder.caigou_TV.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class RefoundsFragment extends Fragment implements OnScrollListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		loadingMore();
+		reload();
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public class RefoundsFragment extends Fragment implements OnScrollListener {
 	boolean noMoreData = false;
 	int pageIndex = 1;
 	int pageNumber = 20;
-	private void loadingMore() {
+	private void reload() {
 		pageIndex = 1;
 		pageNumber = 4;
 		totalResult = 0;
@@ -126,16 +126,19 @@ public class RefoundsFragment extends Fragment implements OnScrollListener {
 		noMoreData = false;
 		visibleLastIndex = 0;
 		visibleItemCount = 0;
-		
+		loadingMore();
+	}
+
+	private void loadingMore() {
 		if (!isLoading && !noMoreData) {
 			isLoading = true;
 			
 				if (title == 0) {
 					MyNet.Inst().Orderreturn(getActivity(), token, "1", pageIndex , callback);
-					isClear = true;
+					isClear = pageIndex == 1;
 				} else if (title == 1) {
 					MyNet.Inst().Orderreturn(getActivity(), token, "2", pageIndex , callback);
-					isClear = true;
+					isClear = pageIndex == 1;
 				} 
 			}
 	}
@@ -543,7 +546,7 @@ public class RefoundsFragment extends Fragment implements OnScrollListener {
 			try {
 				AlertHelper.createAlertConfirm(getActivity(), "提示", data.getString("msg")).show();
 				isClear = true;
-				loadingMore();
+				reload();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,0 +1,196 @@
+package com.cydaren.zhangxiaobao;
+
+import static com.cydaren.zhangxiaobao.OrdersTest.alert;
+import static com.cydaren.zhangxiaobao.OrdersTest.data;
+import static com.cydaren.zhangxiaobao.OrdersTest.open;
+import static com.cydaren.zhangxiaobao.OrdersTest.openNext;
+import static com.cydaren.zhangxiaobao.OrdersTest.row;
+import static com.cydaren.zhangxiaobao.OrdersTest.rows;
+import static com.cydaren.zhangxiaobao.OrdersTest.shown;
+import static com.cydaren.zhangxiaobao.OrdersTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** O15-O22: applying for a return with photos and the return requests on both sides. */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnsTest {
+
+	@Before
+	public void setUp() {
+		TestServer.reset();
+		TestServer.login();
+		ShadowAlertDialog.reset();
+	}
+
+	/** The return requests, tab 0 (mine) or tab 1 (made to me). */
+	private static Activity returns(boolean toMe) {
+		Activity a = open(RefundsActivity.class, new Intent());
+		if (toMe) {
+			a.findViewById(R.id.myself).performClick();
+		}
+		TestServer.waitFor(() -> rows(a, R.id.refounds_list) == (toMe ? 3 : 2));
+		return a;
+	}
+
+	/** The row of the return (rows are newest first). */
+	private static View ret(Activity a, String returnSn) {
+		for (int i = 0;; i++) {
+			View r = row(a, R.id.refounds_list, i);
+			if (text(r, R.id.refund_code).endsWith(returnSn)) {
+				return r;
+			}
+		}
+	}
+
+	private static String click(Activity a, String sn, int button) {
+		ShadowAlertDialog.reset();
+		ret(a, sn).findViewById(button).performClick();
+		return alert();
+	}
+
+	private static String status(String id) {
+		return data("orderreturn&a=detail", "order_return_id", id).getJSONObject("data").getString("return_status_name");
+	}
+
+	private static String picture(String name) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f.getPath();
+	}
+
+	/** The number of files the server stand-in keeps. */
+	private static int uploads() {
+		String[] f = new File("target/stub-files").list();
+		return f == null ? 0 : f.length;
+	}
+
+	@Test
+	public void applyWithTwoPhotos() throws Exception {
+		Activity d = open(OrderGoodsDetailActivity.class, new Intent().putExtra("order_sn", "202612057008"));
+		TestServer.waitFor(() -> rows(d, R.id.listview) == 2);
+		row(d, R.id.listview, 0).findViewById(R.id.tuihuo_TV).performClick();
+		Activity r = openNext(d);
+		TestServer.waitFor(() -> text(r, R.id.return_why).length() > 0);
+		((android.widget.GridView) r.findViewById(R.id.goods_GV)).getAdapter().getView(0, null, null)
+				.findViewById(R.id.add_IB).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.album_pic).performClick();
+		Intent album = Shadows.shadowOf(r).getNextStartedActivityForResult().intent;
+		assertEquals(PhotoAlbumActivity.class.getName(), album.getComponent().getClassName());
+		ArrayList<String> picked = new ArrayList<>(java.util.List.of(picture("a.jpg"), picture("b.jpg")));
+		Shadows.shadowOf(r).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filepaths", picked));
+		((EditText) r.findViewById(R.id.return_expense)).setText("99");
+		r.findViewById(R.id.submit_TV).performClick();
+		assertEquals("退运费不能大于购买运费", alert());
+		((EditText) r.findViewById(R.id.return_expense)).setText("5");
+		int files = uploads();
+		r.findViewById(R.id.submit_TV).performClick();
+		String msg = alert();
+		assertEquals("申请成功，请等待审核", msg.equals("上传中...") ? alert() : msg);
+		assertEquals(files + 2, uploads());
+		JSONObject mine = data("orderreturn&a=index", "mode", "1", "page_num", "1").getJSONObject("data");
+		assertEquals("纯棉圆领T恤", mine.getJSONArray("data").getJSONObject(0).getString("product_name"));
+		assertEquals("退货处理", data("orderdetail", "order_sn", "202612057008").getJSONObject("data").getString("order_type"));
+	}
+
+	@Test
+	public void listBothSides() {
+		Activity a = returns(false);
+		assertEquals("待审核", text(ret(a, "TH8001"), R.id.refund_name));
+		assertEquals("轻便休闲运动鞋", text(ret(a, "TH8002"), R.id.refunds_description));
+		a.findViewById(R.id.myself).performClick();
+		TestServer.waitFor(() -> rows(a, R.id.refounds_list) == 3);
+		assertEquals("待收货", text(ret(a, "TH8004"), R.id.refund_name));
+	}
+
+	@Test
+	public void withdrawMine() {
+		Activity a = returns(false);
+		assertEquals("撤销成功", click(a, "TH8001", R.id.cexiao2_TV));
+		TestServer.waitFor(() -> "已撤销".equals(text(ret(a, "TH8001"), R.id.refund_name)));
+		assertFalse(shown(ret(a, "TH8001"), R.id.cexiao2_TV));
+		assertEquals("交易成功", data("orderdetail", "order_sn", "202612027011").getJSONObject("data").getString("order_type"));
+	}
+
+	@Test
+	public void shipGoodsBack() throws Exception {
+		Activity a = returns(false);
+		ret(a, "TH8002").findViewById(R.id.fahuo_TV).performClick();
+		Activity s = openNext(a);
+		assertFalse(shown(s.getWindow().getDecorView(), R.id.order_sn_lin));
+		TestServer.waitFor(() -> text(s, R.id.user_express).length() > 0);
+		s.findViewById(R.id.commit).performClick();
+		assertEquals("快递单号为空", alert());
+		((EditText) s.findViewById(R.id.expressid_ET)).setText("SF777");
+		s.findViewById(R.id.commit).performClick();
+		assertEquals("发货成功", alert());
+		assertEquals("待收货", status("8002"));
+	}
+
+	@Test
+	public void refuseNeedsReason() {
+		Activity a = returns(true);
+		ret(a, "TH8003").findViewById(R.id.refuse_TV).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+		AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("拒绝理由不能为空", Shadows.shadowOf(empty).getTitle().toString());
+		((EditText) ask.findViewById(R.id.user_name_ET)).setText("已超过退货期限");
+		ShadowAlertDialog.reset();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("已拒绝", alert());
+		assertEquals("已拒绝", status("8003"));
+	}
+
+	@Test
+	public void approveRequest() {
+		Activity a = returns(true);
+		assertEquals("已同意", click(a, "TH8003", R.id.agree_TV));
+		TestServer.waitFor(() -> "待退货".equals(text(ret(a, "TH8003"), R.id.refund_name)));
+	}
+
+	@Test
+	public void confirmGoodsAndRefund() {
+		Activity a = returns(true);
+		assertEquals("退款成功", click(a, "TH8004", R.id.shouhuo_TV));
+		TestServer.waitFor(() -> "已退款".equals(text(ret(a, "TH8004"), R.id.refund_name)));
+	}
+
+	@Test
+	public void returnDetail() throws Exception {
+		Activity a = returns(true);
+		ret(a, "TH8004").findViewById(R.id.item_LL).performClick();
+		Activity d = openNext(a);
+		TestServer.waitFor(() -> text(d, R.id.order_sn).length() > 0);
+		assertEquals("202612017016", text(d, R.id.order_sn));
+		assertEquals("待收货", text(d, R.id.return_status_name));
+		assertEquals("SF1000000010", text(d, R.id.delever_ordersn));
+		assertEquals("顺丰速运", text(d, R.id.delever_name));
+	}
+}
