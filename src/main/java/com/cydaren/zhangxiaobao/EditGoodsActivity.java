@@ -321,7 +321,7 @@ public class EditGoodsActivity extends CommonActivity
 								}
 								if(data!=null&&data.toString().contains("code"))
 								{
-									if(data.toString().contains(":0"))
+									if("0".equals(data.getString("code")))
 									{
 										Intent intent = new Intent(EditGoodsActivity.this, ShopMainActivity.class);
 										startActivity(intent);
@@ -329,7 +329,7 @@ public class EditGoodsActivity extends CommonActivity
 									}
 									else
 									{
-										AlertHelper.createAlertConfirm(EditGoodsActivity.this, "提示", data.getJSONObject("data").getString("msg")).show();
+										AlertHelper.createAlertConfirm(EditGoodsActivity.this, "提示", data.getString("msg")).show();
 									}
 								}
 								else
@@ -694,6 +694,12 @@ public class EditGoodsActivity extends CommonActivity
 
 					@Override public void onClick(View arg0)
 					{
+						if (img_uri.get(position) != null) {
+							DeleteFolder(img_uri.remove(position));
+							img_list.remove(position);
+							gridGoodsAdapter.notifyDataSetChanged();
+							return;
+						}
 						MyNet.Inst().Productpicdel(EditGoodsActivity.this, token, shopGoodsBean.getThumb_pic().get(position), new ApiCallback() {
 							@Override public void onNetError(String data)
 							{
@@ -703,6 +709,7 @@ public class EditGoodsActivity extends CommonActivity
 							@Override public void onDataSuccess(JSONObject data)
 							{
 								is_del = true;
+								shopGoodsBean.getThumb_pic().remove(position);
 								img_list.remove(position);
 								img_uri.remove(position);
 								gridGoodsAdapter.notifyDataSetChanged();
@@ -762,12 +769,13 @@ public class EditGoodsActivity extends CommonActivity
 			break;
 		case CHOOSE_PICTURE:
 			if (data != null) {
+				is_edit = true;
 				if(img_uri.size()>0){
 					img_uri.remove(img_uri.size()-1);
 				}
-				img_list.remove(img_uri.size()-1);
+				img_list.remove(img_list.size()-1);
 				img_uri.addAll(data.getStringArrayListExtra("filepaths"));
-				for (int i = 0; i < img_uri.size(); i++) {
+				for (int i = img_list.size(); i < img_uri.size(); i++) {
 					if (img_uri.get(i) != null) {
 						degree = getBitmapDegree(img_uri.get(i));
 						bitmap = convertToBitmap(img_uri.get(i), widthOffset,

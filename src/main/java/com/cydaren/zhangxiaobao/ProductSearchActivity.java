@@ -124,6 +124,7 @@ public class ProductSearchActivity extends CommonActivity implements
 				listview.setLoadMore("");
 				listview.stopLoadMore(0);
 				footerView.showLoading();
+				if (productString != null) loadingAdapter();
 			}
 		});
 
@@ -140,6 +141,7 @@ public class ProductSearchActivity extends CommonActivity implements
 				listview.setLoadMore("");
 				listview.stopLoadMore(0);
 				footerView.showLoading();
+				if (productString != null) loadingAdapter();
 			}
 		});
 
@@ -156,6 +158,7 @@ public class ProductSearchActivity extends CommonActivity implements
 				listview.setLoadMore("");
 				listview.stopLoadMore(0);
 				footerView.showLoading();
+				if (productString != null) loadingAdapter();
 			}
 		});
 		search_LL = findViewById(R.id.search_LL);
@@ -173,6 +176,7 @@ public class ProductSearchActivity extends CommonActivity implements
 							"提示", "输入为空").show();
 				} else {
 					productString = product_ET.getText().toString().trim();
+					isClear = true;
 					loadingAdapter();
 					listview.setAdapter(adapter);
 					listview.setPullLoadEnable(true);
@@ -253,7 +257,6 @@ public class ProductSearchActivity extends CommonActivity implements
 		@Override
 		public void onDataSuccess(JSONObject data) {
 			try {
-				isClear = true;
 				newArr.clear();
 				newArr = data.getJSONObject("data").getJSONArray("products");
 				try {
@@ -312,7 +315,6 @@ public class ProductSearchActivity extends CommonActivity implements
 		@Override
 		public void onDataSuccess(JSONObject data) {
 			try {
-				isClear = true;
 				if (isClear) {
 					out_list.clear();
 				}
@@ -366,7 +368,6 @@ public class ProductSearchActivity extends CommonActivity implements
 		@Override
 		public void onDataSuccess(JSONObject data) {
 			try {
-				isClear = true;
 				if (isClear) {
 					wait_list.clear();
 				}
@@ -432,6 +433,7 @@ public class ProductSearchActivity extends CommonActivity implements
 			@Override
 			public void run() {
 				isClear = true;
+				loadingAdapter();
 				onLoad();
 			}
 		}, 2000);

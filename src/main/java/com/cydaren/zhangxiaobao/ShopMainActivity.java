@@ -213,11 +213,13 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 			if (t == 12) {
 				out_tab1.setChecked(true);
 				out_tab2.setChecked(true);
-				refresh_outgoods();
+				out_is1 = false;
+				out_tab1.performClick();
 			} else if (t == 11) {
 				on_tab1.setChecked(true);
 				on_tab2.setChecked(true);
-				refresh_ongoods();
+				on_is1 = false;
+				on_tab1.performClick();
 			}
 		}
 	};
@@ -262,7 +264,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 							up_title_view.add(view);
 						}
 						if (up_title_view.size()==1) {
-							getTitleData();
+							get_up_data(0);
 						} else {
 							for (int i = 0; i < all_title_list.size(); i++) {
 								view = inflater.inflate(R.layout.textview, null);
@@ -347,7 +349,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 							up_title_view.add(view);
 						}
 						if (up_title_view.size()==1) {
-							getTitleData();
+							get_up_data(0);
 						} else {
 							get_up_data(0);
 						}
@@ -367,7 +369,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 							up_title_view.add(view);
 						}
 						if (up_title_view.size()==1) {
-							getTitleData();
+							get_up_data(1);
 						} else {
 							get_up_data(1);
 						}
@@ -385,7 +387,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 						}
 
 						if (all_title_view.size()==1) {
-							getTitleData();
+							get_all_data();
 						} else {
 							get_all_data();
 						}

@@ -54,7 +54,7 @@ public class ShopQrActivity  extends CommonActivity {
 					};
 				}.start();
 			}else{
-				bitmap=((BitmapDrawable)getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
+				handler.sendEmptyMessage(1);
 			}
 
 		}
@@ -80,7 +80,7 @@ public class ShopQrActivity  extends CommonActivity {
 			TextView view =(TextView) findViewById(R.id.right_text);//标题栏right_text右边箭头
 			left_text.setBackgroundResource(R.drawable.back_white);
 			View leftRL = findViewById(R.id.left_RL);
-			findViewById(R.id.right_RL);
+			findViewById(R.id.right_RL).setOnClickListener(right);
 			TextView top_tittle=(TextView)findViewById(R.id.top_tittle);
 			qr_img =(ImageView)findViewById(R.id.qr_img);
 			top_tittle.setText("店铺二维码");

@@ -109,8 +109,9 @@ public class UserShopContactActivity extends CommonActivity {
 								@Override
 								public void onDataSuccess(JSONObject data) {
 									try {
-										AlertHelper.createAlertConfirm(UserShopContactActivity.this, "提示：", data.getString("msg")).show();
-										finish();
+										AlertDialog alert = AlertHelper.createAlertConfirm(UserShopContactActivity.this, "提示：", data.getString("msg"));
+										alert.setOnDismissListener(d -> finish());
+										alert.show();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}

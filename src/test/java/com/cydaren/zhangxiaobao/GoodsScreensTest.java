@@ -1,30 +1,53 @@
 package com.cydaren.zhangxiaobao;
 
+import static com.cydaren.zhangxiaobao.ShopMainActivityTest.call;
+import static com.cydaren.zhangxiaobao.ShopMainActivityTest.confirm;
+import static com.cydaren.zhangxiaobao.ShopMainActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cydaren.zhangxiaobao.net.MyNet;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** G16-G20: publishing goods, shop settings, search, shop QR and contact method. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsScreensTest {
 	/** The phone's picture index, holding one picture. */
@@ -56,33 +79,149 @@ public class GoodsScreensTest {
 		public int update(Uri u, ContentValues v, String s, String[] a) {
 			return 0;
 		}
+
+		/** A camera picture handed over as a file is scanned in first. */
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable("uri", Uri.parse("content://media/external/images/media/1"));
+			return b;
+		}
+	}
+
+	/** A small JPEG at path (relative: in the app's files). */
+	static ArrayList<String> picture(String path) throws IOException {
+		File f = path.startsWith("/") ? new File(path) : new File(RuntimeEnvironment.getApplication().getFilesDir(), path);
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return new ArrayList<>(Arrays.asList(f.getPath()));
+	}
+
+	@Before
+	public void login() {
+		TestServer.reset();
+		TestServer.login();
+		ShadowAlertDialog.reset();
+	}
+
+	/** Clicks v until the list dialog titled title opens (its items come from the server), then picks item i. */
+	private static void pick(View v, String title, int i) {
+		TestServer.waitFor(() -> v.performClick() && ShadowAlertDialog.getLatestAlertDialog() != null
+				&& title.equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+	}
+
+	private static String message() {
+		return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	@Test
-	public void screensOpenAndAlbumReturnsCopies() throws Exception {
-		TestServer.login();
+	public void g16_publishNewGoodsWithAlbumPicture() throws Exception {
+		AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class).setup().get();
+		add.findViewById(R.id.right_RL).performClick();
+		assertEquals("请完整信息", message());
+		pick(add.findViewById(R.id.classify_TV), "请选择商品类目", 0);// 女装
+		pick(add.findViewById(R.id.band_TV), "请选择品牌", 1);// 美衣
+		((EditText) add.findViewById(R.id.name_ET)).setText("真丝衬衫");
+		((EditText) add.findViewById(R.id.market_ET)).setText("299");
+		View sku = ((ListView) add.findViewById(R.id.listview)).getAdapter().getView(0, null, null);
+		((EditText) sku.findViewById(R.id.size_ET)).setText("白/M");
+		((EditText) sku.findViewById(R.id.price_ET)).setText("199");
+		((EditText) sku.findViewById(R.id.stock_ET)).setText("10");
+		GridView grid = add.findViewById(R.id.my_goods_GV);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_IB).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.album_pic).performClick();
+		ShadowActivity.IntentForResult request = Shadows.shadowOf(add).getNextStartedActivityForResult();
+		Media.path = picture("a.jpg").get(0);
+		Robolectric.setupContentProvider(Media.class, "media");
+		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, request.intent).setup().get();
+		((GridView) album.findViewById(R.id.photo_gridview)).performItemClick(null, 0, 0);
+		album.findViewById(R.id.btn_sure).performClick();
+		Intent picked = Shadows.shadowOf(album).getResultIntent();
+		Shadows.shadowOf(add).receiveResult(request.intent, Activity.RESULT_OK, picked);
+		assertEquals(2, grid.getAdapter().getCount());
+		add.findViewById(R.id.right_RL).performClick();
+		TestServer.waitFor(add::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		JSONObject d = ShopMainActivityTest.detail("206");
+		assertEquals("真丝衬衫 美衣 女装", d.getString("name") + " " + d.getString("brand_name") + " " + d.getString("category"));
+		assertEquals("白", d.getJSONArray("stocks").getJSONObject(0).getString("style1_value"));
+		assertTrue(d.getJSONArray("thumb_pic").getString(0).contains("/files/"));
+		assertTrue(!Media.path.equals(picked.getStringArrayListExtra("filepaths").get(0)));// a copy, not the original
+	}
+
+	@Test
+	public void g17_shopSettings() throws Exception {
 		UserShopActivity shop = Robolectric.buildActivity(UserShopActivity.class).setup().get();
 		TextView name = shop.findViewById(R.id.shopname);
-		TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || name.length() > 0);
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class).setup().get();
-		// the category list opens once Getcats has answered; an error answer shows an alert
-		TestServer.waitFor(() -> add.findViewById(R.id.classify_TV).performClick()
-				&& ShadowAlertDialog.getLatestAlertDialog() != before);
-
-		File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.jpg");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Media.path = picture.getPath();
+		TestServer.waitFor(() -> name.getText().toString().equals("张小宝"));
+		name.performClick();
+		AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) Shadows.shadowOf(edit).getView()).setText("小宝的店");
+		edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestServer.waitFor(() -> name.getText().toString().equals("小宝的店"));
+		// the logo: camera, then the crop screen, then the upload
 		Robolectric.setupContentProvider(Media.class, "media");
-		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class).setup().get();
-		GridView grid = album.findViewById(R.id.photo_gridview);
-		grid.performItemClick(null, 0, 0);
-		album.findViewById(R.id.btn_sure).performClick();
-		List<String> paths = Shadows.shadowOf(album).getResultIntent().getStringArrayListExtra("filepaths");
-		assertEquals(1, paths.size());
-		assertNotEquals(picture.getPath(), paths.get(0));
-		assertEquals(picture.length(), new File(paths.get(0)).length());
+		shop.findViewById(R.id.shopimg_RL).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_pic).performClick();
+		Intent camera = Shadows.shadowOf(shop).getNextStartedActivityForResult().intent;
+		picture(new File(Environment.getExternalStorageDirectory(), "shop.jpg").getPath());
+		Shadows.shadowOf(shop).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent crop = Shadows.shadowOf(shop).getNextStartedActivityForResult().intent;
+		CropGoodsActivity c = Robolectric.buildActivity(CropGoodsActivity.class, crop).setup().get();
+		c.findViewById(R.id.btn_crop).performClick();
+		Shadows.shadowOf(shop).receiveResult(crop, Activity.RESULT_OK, Shadows.shadowOf(c).getResultIntent());
+		String[] logo = new String[1];
+		TestServer.waitFor(() -> (logo[0] = call((t, cb) -> MyNet.Inst().Merchantinfo(shop, t, cb)).getJSONObject("data")
+				.getString("shop_logo")).contains("/files/"));
+		Intent[] qr = new Intent[1];
+		TestServer.waitFor(() -> shop.findViewById(R.id.shopqr_RL).performClick()
+				&& logo[0].equals((qr[0] = Shadows.shadowOf(shop).getNextStartedActivity()).getStringExtra("logo")));
+		assertEquals("小宝的店 http://shop.example/1001", qr[0].getStringExtra("shopname") + " " + qr[0].getStringExtra("myshopUrl"));
+		shop.findViewById(R.id.contact_Rl).performClick();
+		assertEquals(UserShopContactActivity.class.getName(), Shadows.shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void g18_searchGoods() {
+		ProductSearchActivity s = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+		s.findViewById(R.id.search_TV).performClick();
+		assertEquals("输入为空", message());
+		((EditText) s.findViewById(R.id.product_ET)).setText("衫");
+		s.findViewById(R.id.out_tab).performClick();
+		s.findViewById(R.id.search_TV).performClick();
+		ListView list = s.findViewById(R.id.listview);
+		TestServer.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+		s.findViewById(R.id.wait_tab).performClick();// searches the warehouse again
+		TestServer.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+		assertEquals("针织开衫", text(list.getAdapter().getView(2, null, list), R.id.description));
+	}
+
+	@Test
+	public void g19_shopQrAndItsShare() {
+		ShopQrActivity q = Robolectric.buildActivity(ShopQrActivity.class, new Intent().putExtra("myshopUrl", "http://shop.example/1001")
+				.putExtra("logo", "").putExtra("shopname", "张小宝")).setup().get();
+		ImageView img = q.findViewById(R.id.qr_img);
+		TestServer.waitFor(() -> img.getDrawable() != null);
+		assertEquals(300, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
+		q.findViewById(R.id.right_RL).performClick();
+		Intent send = Shadows.shadowOf(q).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("张小宝的店铺\nhttp://shop.example/1001", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void g20_changeContactMethod() {
+		UserShopContactActivity u = Robolectric.buildActivity(UserShopContactActivity.class).setup().get();
+		u.findViewById(R.id.commit).performClick();
+		assertEquals("信息不能为空！", message());
+		pick(u.findViewById(R.id.contact_type_list), "请选择联系方式", 3);
+		((EditText) u.findViewById(R.id.new_num)).setText("xiaobao88");
+		u.findViewById(R.id.commit).performClick();
+		confirm("修改成功");
+		assertTrue(u.isFinishing());
+		JSONObject d = call((t, cb) -> MyNet.Inst().Merchantinfo(u, t, cb)).getJSONObject("data");
+		assertEquals("微信 xiaobao88 4", text(u.findViewById(R.id.contact_type_list), 0) + " " + d.getString("contactinfo") + " "
+				+ d.getString("contactinfo_type"));
 	}
 }
