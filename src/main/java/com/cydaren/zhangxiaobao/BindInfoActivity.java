@@ -45,6 +45,8 @@ public class BindInfoActivity extends CommonActivity{
 		right_RL.setVisibility(View.GONE);
 		myApp = (MyApp) getApplicationContext();
 		sp=myApp.getMustElement();
+		bind_name_textview.setText(sp.getString("login_name", ""));
+		bind_phone_textview.setText(sp.getString("mobile", ""));
 		
 		left_RL.setOnClickListener(left);
 		

@@ -16,6 +16,7 @@ import com.cydaren.zhangxiaobao.alert.AlertHelper;
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.SpInforBean;
 import com.cydaren.zhangxiaobao.callback.ApiCallback;
+import com.cydaren.zhangxiaobao.net.MyNet;
 
 /**
  * 描述：绑定登录名
@@ -109,8 +110,8 @@ public class BindNumberActivity extends CommonActivity {
         @Override
         public void onDataSuccess(JSONObject obj) {
             try {
-                String error = obj.getString("error").toString();
-                String error_info = obj.getString("error_info").toString();
+                String error = obj.getString("code").toString();
+                String error_info = obj.getString("msg").toString();
                 if(error.equals("0")) {
                     AlertDialog alert= new AlertDialog.Builder(BindNumberActivity.this)
                             .setTitle("提示")
@@ -120,7 +121,7 @@ public class BindNumberActivity extends CommonActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     //此处添加登录名
                                    SharedPreferences.Editor editor=sp.edit();
-                                    editor.putString("login_name", new_pay_pw.getText().toString());
+                                    editor.putString("login_name", new_pay_pw.getText().toString()).commit();
 
                                     Intent i1 = new Intent(BindNumberActivity.this, BindInfoActivity.class);
                                     startActivity(i1);
@@ -142,7 +143,7 @@ public class BindNumberActivity extends CommonActivity {
 
         @Override
         public void onDataError(JSONObject obj) {
-            String error_info = obj.getString("error_info").toString();
+            String error_info = obj.getString("msg").toString();
 
             AlertHelper.createAlertConfirm(
                     BindNumberActivity.this, "提示", error_info).show();
@@ -155,14 +156,14 @@ public class BindNumberActivity extends CommonActivity {
     };
     @SuppressLint("CommitPrefEdits")
     public void loadMore(){
-
+        MyNet.Inst().userEdit(this, myApp.getToken(), "", "", "", "", "", new_pay_pw.getText().toString().trim(), callback);
     }
     ApiCallback compleCallback=new ApiCallback() {
         @Override
         public void onDataSuccess(JSONObject obj) {
             try {
-                String error = obj.getString("error").toString();
-                String error_info = obj.getString("error_info").toString();
+                String error = obj.getString("code").toString();
+                String error_info = obj.getString("msg").toString();
                 if(error.equals("0")) {
                     AlertDialog alert= new AlertDialog.Builder(BindNumberActivity.this)
                             .setTitle("提示")
@@ -172,7 +173,7 @@ public class BindNumberActivity extends CommonActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     //此处添加登录名
                                     SharedPreferences.Editor editor=sp.edit();
-                                    editor.putString("login_name", new_pay_pw.getText().toString());
+                                    editor.putString("login_name", new_pay_pw.getText().toString()).commit();
 
                                     Intent i1 = new Intent(BindNumberActivity.this,MainActivity.class);
                                     //跳转首页激活标识
@@ -194,7 +195,7 @@ public class BindNumberActivity extends CommonActivity {
 
         @Override
         public void onDataError(JSONObject obj) {
-            String error_info = obj.getString("error_info").toString();
+            String error_info = obj.getString("msg").toString();
             AlertHelper.createAlertConfirm(
                     BindNumberActivity.this, "提示", error_info).show();
         }
@@ -210,7 +211,7 @@ public class BindNumberActivity extends CommonActivity {
 
     public void comple()
     {
-
+        MyNet.Inst().userEdit(this, myApp.getToken(), "", "", "", "", "", new_pay_pw.getText().toString().trim(), compleCallback);
     }
 
     /**

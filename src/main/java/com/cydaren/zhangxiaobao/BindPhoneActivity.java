@@ -114,7 +114,7 @@ public class BindPhoneActivity extends CommonActivity
 
             check_codeString=check_codeEdit.getText().toString().trim();
 
-            if(StringUtils.isEmpty(yanzhengEdite.getText().toString().trim())||StringUtils.isEmpty(phoneNum.getText().toString().trim())){
+            if(StringUtils.isEmpty(check_codeEdit.getText().toString().trim())||StringUtils.isEmpty(phoneNum.getText().toString().trim())){
                 AlertDialog alerted = AlertHelper.createAlertConfirm(
                         BindPhoneActivity.this, "提示", "密码不能为空！");
                 alerted.show();

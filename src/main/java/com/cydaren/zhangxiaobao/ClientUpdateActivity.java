@@ -75,7 +75,7 @@ public class ClientUpdateActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cm_clientsdetail_update);
 		inflater = LayoutInflater.from(this);
-		
+		initView();
 	}
 
 	private void initView() {

@@ -76,8 +76,8 @@ public class OrderPaySuccessActivity extends CommonActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		this.setResult(115);
+		super.onBackPressed();
 		this.finish();
 	}
 

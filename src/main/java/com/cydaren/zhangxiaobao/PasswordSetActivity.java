@@ -241,7 +241,7 @@ public class PasswordSetActivity extends CommonActivity {
 		myApp = (MyApp) getApplicationContext();
 		sp = myApp.getMustElement();
 		phoneString = sp.getString("mobile", null);
-		user_name = sp.getString("user_name", null);
+		user_name = sp.getString("login_name", null);
 		System.out.println("-phoneString--" + phoneString);
 		background.setBackgroundResource(R.color.touming);
 

@@ -31,6 +31,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cydaren.zhangxiaobao.alert.AlertHelper;
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.UpdateInfo;
+import com.cydaren.zhangxiaobao.broadcast.PushSetting;
 import com.cydaren.zhangxiaobao.callback.ApiCallback;
 import com.cydaren.zhangxiaobao.net.MyNet;
 import com.cydaren.zhangxiaobao.util.CacheManageUtil;
@@ -86,8 +87,8 @@ public class SettingActivity extends CommonActivity implements CompoundButton.On
 		View login_out = findViewById(R.id.login_out);
 		switch_push = (SwitchButton) findViewById(R.id.switch_push);
 		switch_login = (SwitchButton) findViewById(R.id.switch_login);
-		switch_push.setChecked(isPush);
-		switch_login.setChecked(isLogin);
+		switch_push.setChecked(isPush = sp.getBoolean("pushBoolean", true));
+		switch_login.setChecked(isLogin = sp.getBoolean("loginBoolean", true));
 		version_RL.setOnClickListener(version);
 		login_out.setOnClickListener(loginout);
 		left_RL.setOnClickListener(left);
@@ -279,8 +280,13 @@ public class SettingActivity extends CommonActivity implements CompoundButton.On
 				isPush = false;
 			}
 			edit = sp.edit();
-			edit.putBoolean("loginBoolean", isLogin);
+			edit.putBoolean("pushBoolean", isPush);
 			edit.commit();
+			if (isPush) {
+				PushSetting.resumePush(getApplicationContext());
+			} else {
+				PushSetting.stopPush(getApplicationContext());
+			}
 			break;
 		case R.id.switch_login:
 			if (isChecked) {

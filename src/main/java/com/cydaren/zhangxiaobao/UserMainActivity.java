@@ -3,6 +3,7 @@ package com.cydaren.zhangxiaobao;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.cydaren.zhangxiaobao.bean.SupplierBean;
 import com.cydaren.zhangxiaobao.bean.UserBean;
 import com.cydaren.zhangxiaobao.callback.ApiCallback;
 import com.cydaren.zhangxiaobao.net.MyNet;
+import com.cydaren.zhangxiaobao.share.BroadcastDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +83,12 @@ public class UserMainActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_user);
 		initView();
+		registerReceiver(bReceiver, new IntentFilter(BroadcastDefine.ACTION));
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(bReceiver);
 	}
 	@Override
 	public void onResume() {

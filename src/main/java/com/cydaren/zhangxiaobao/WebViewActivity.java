@@ -119,8 +119,7 @@ public class WebViewActivity extends CommonActivity{
 			webview.goBack(); //goBack()表示返回webView的上一页面  
 			return true;  
 		}  
-		finish();//结束当前页面  
-		return false;  
+		return super.onKeyDown(keyCode, event);
 	}  
 	private class webViewClient extends WebViewClient {  
 		//内容在当前webView中加载

@@ -1,12 +1,29 @@
 package com.cydaren.zhangxiaobao.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
-/** Server stand-in: home figures, the shop owner's profile and account. */
+/**
+ * Server stand-in: home figures, the shop owner's profile and account, settings and help.
+ * <ul>
+ * <li>"users" (SessionApi) also keep pay_password (set by repass / useredit) and photo (the uploaded protrait).</li>
+ * <li>"edition": {version (the newest versionCode), message (HTML), file (served under /files/; the stand-in writes a
+ * file there that is no package, so the app's own check refuses it)}.</li>
+ * <li>"customer_service": {channels_id, merchant_name, mobile}: the service lines of a user's channel.</li>
+ * <li>"contents": push messages {agent_member_id ("" = to everyone), type_name, content, create_time}.</li>
+ * <li>"feedback": what users sent {agent_member_id, feedback_type, content, create_time}.</li>
+ * </ul>
+ */
 class AccountApi {
 	static void register() {
 		StubServer.on("accountpool", r -> row("accounts", r.user(), "all_money", "0", "account_money", "0", "allow_cash", "0",
@@ -17,9 +34,142 @@ class AccountApi {
 			JSONObject u = r.user(), d = new JSONObject(true);
 			d.put("real_name", u.getString("real_name"));
 			d.put("mobile", u.getString("mobile"));
+			d.put("protrait", u.getString("photo"));
 			return d;
 		});
 		StubServer.on("stat", AccountApi::stat);
+		StubServer.on("useredit", AccountApi::useredit);
+		StubServer.on("edition", AccountApi::edition);
+		StubServer.on("feedback", AccountApi::feedback);
+		StubServer.on("customer", AccountApi::customer);
+		StubServer.on("contents", AccountApi::contents);
+		StubServer.on("orderhistory", AccountApi::orderhistory);
+	}
+
+	/** Pay password (old_pay_password, new_pay_password), or any of password/newpassword, real_name, email, login_name, protrait. */
+	private static Object useredit(StubServer.Req r) {
+		JSONObject u = r.user();
+		String newPay = r.get("new_pay_password");
+		String before = u.toJSONString();
+		if (newPay != null) {
+			r.need("new_pay_password");
+			if (!r.need("old_pay_password").equals(u.getString("pay_password"))) {
+				throw new StubServer.Fail("原支付密码错误");
+			}
+			u.put("pay_password", newPay);
+		}
+		if (!empty(r.get("newpassword"))) {
+			if (!String.valueOf(r.get("password")).equals(u.getString("password"))) {
+				throw new StubServer.Fail("原密码错误");
+			}
+			u.put("password", r.get("newpassword"));
+		}
+		String name = r.get("login_name");
+		if (!empty(name)) {
+			JSONObject other = SessionApi.findUser(name);
+			if (other != null && other != u) {
+				throw new StubServer.Fail("该登录名已被使用");
+			}
+			u.put("login_name", name);
+		}
+		for (String k : new String[] { "real_name", "email" }) {
+			if (!empty(r.get(k))) {
+				u.put(k, r.get(k));
+			}
+		}
+		if (r.files.containsKey("protrait")) {
+			u.put("photo", r.files.get("protrait").get(0));
+		}
+		if (u.toJSONString().equals(before)) {
+			throw new StubServer.Fail("没有要修改的内容");
+		}
+		r.msg = "修改成功";
+		return null;
+	}
+
+	private static boolean empty(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	/** The newest version and where to download it; its file is written on first use. */
+	private static Object edition(StubServer.Req r) {
+		JSONObject e = StubServer.db.getJSONObject("edition"), d = new JSONObject(true);
+		File f = new File(StubServer.FILES_DIR, e.getString("file"));
+		try {
+			f.getParentFile().mkdirs();
+			Files.write(f.toPath(), "stand-in update file, not a package".getBytes(StandardCharsets.UTF_8));
+		} catch (IOException ex) {
+			throw new StubServer.Fail("文件写入失败");
+		}
+		URI uri = URI.create(System.getProperty("wsapi.url", "http://127.0.0.1:18080/wsapi.php"));
+		d.put("version", e.getString("version"));
+		d.put("message", e.getString("message"));
+		d.put("path", uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort() + "/files/" + f.getName());
+		return d;
+	}
+
+	private static Object feedback(StubServer.Req r) {
+		JSONObject row = new JSONObject(true);
+		row.put("agent_member_id", r.user().getString("agent_member_id"));
+		row.put("feedback_type", r.need("feedback_type"));
+		row.put("content", r.need("content"));
+		row.put("create_time", LocalDate.now().toString());
+		StubServer.table("feedback").add(row);
+		r.msg = "提交成功，感谢您的意见";
+		return null;
+	}
+
+	/** The service lines of the user's channel. */
+	private static Object customer(StubServer.Req r) {
+		String channel = r.user().getString("channels_id");
+		JSONArray a = new JSONArray();
+		for (Object o : StubServer.table("customer_service")) {
+			JSONObject c = (JSONObject) o;
+			if (channel.equals(c.getString("channels_id"))) {
+				JSONObject d = new JSONObject(true);
+				d.put("merchant_name", c.getString("merchant_name"));
+				d.put("mobile", c.getString("mobile"));
+				a.add(d);
+			}
+		}
+		return a;
+	}
+
+	/** One page (page_num from 1) of the messages to the user or to everyone, newest first. */
+	private static Object contents(StubServer.Req r) {
+		String owner = r.user().getString("agent_member_id");
+		int size = Integer.parseInt(r.need("page_size")), from = (Integer.parseInt(r.need("page_num")) - 1) * size;
+		List<JSONObject> l = new ArrayList<>();
+		for (Object o : StubServer.table("contents")) {
+			String to = ((JSONObject) o).getString("agent_member_id");
+			if (to.isEmpty() || to.equals(owner)) {
+				l.add((JSONObject) o);
+			}
+		}
+		l.sort(Comparator.comparing((JSONObject c) -> c.getString("create_time")).reversed());
+		JSONArray a = new JSONArray();
+		for (JSONObject c : l.subList(Math.max(0, Math.min(from, l.size())), Math.max(0, Math.min(from + size, l.size())))) {
+			JSONObject d = new JSONObject(true);
+			d.putAll(c);
+			d.remove("agent_member_id");
+			a.add(d);
+		}
+		return a;
+	}
+
+	/** The user's orders, newest first: where each one stands. */
+	private static Object orderhistory(StubServer.Req r) {
+		List<JSONObject> l = mine("orders", r.user().getString("agent_member_id"));
+		l.sort(Comparator.comparing((JSONObject o) -> o.getString("order_time")).reversed());
+		JSONArray a = new JSONArray();
+		for (JSONObject o : l) {
+			JSONObject d = new JSONObject(true);
+			for (String k : new String[] { "order_sn", "order_type", "order_time", "pay_time", "order_amount" }) {
+				d.put(k, o.getString(k));
+			}
+			a.add(d);
+		}
+		return a;
 	}
 
 	/**

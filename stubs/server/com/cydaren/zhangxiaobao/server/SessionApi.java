@@ -7,7 +7,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Server stand-in: sign-up, sign-in, SMS codes, token refresh and sign-out. */
+/** Server stand-in: sign-up, sign-in, SMS codes, password reset, token refresh and sign-out. */
 class SessionApi {
 	/** mobile → the last SMS code sent to it */
 	static final Map<String, String> codes = new HashMap<>();
@@ -23,6 +23,7 @@ class SessionApi {
 		});
 		StubServer.on("refreshtoken", SessionApi::refreshtoken);
 		StubServer.on("logout", SessionApi::logout);
+		StubServer.on("repass", SessionApi::repass);
 	}
 
 	static JSONObject findUser(String name) {
@@ -98,6 +99,21 @@ class SessionApi {
 		JSONObject d = new JSONObject();
 		d.put("token", StubServer.newToken(u));
 		return d;
+	}
+
+	/** A new login password (new_password) or pay password (new_pay_password), after an SMS code was sent to the user. */
+	private static Object repass(StubServer.Req r) {
+		JSONObject u = findUser(r.need("login_name"));
+		if (u == null) {
+			throw new StubServer.Fail("用户不存在");
+		}
+		String key = r.get("new_pay_password") != null ? "new_pay_password" : "new_password", value = r.need(key);
+		if (codes.remove(u.getString("mobile")) == null) {
+			throw new StubServer.Fail("请先获取短信验证码");
+		}
+		u.put(key.equals("new_password") ? "password" : "pay_password", value);
+		r.msg = "修改成功";
+		return null;
 	}
 
 	private static Object logout(StubServer.Req r) {
