@@ -132,6 +132,7 @@ public class BindBankActivity extends CommonActivity {
 					spinnerBank.setText(banklist.get(0).getBank_name()
 							.toString());
 					bankId = banklist.get(0).getId().toString();
+					selectBank = banklist.get(0).getBank_name();
 					levels = new String[banklist.size()];
 					for (int i = 0; i < banklist.size(); i++) {
 						levels[i] = banklist.get(i).getBank_name().toString();

@@ -180,6 +180,7 @@ public class ComingMoneyActivity extends CommonActivity implements OnScrollListe
 	ApiCallback callback = new ApiCallback() {
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
 			AlertHelper.createAlertConfirm(ComingMoneyActivity.this, "提示", data)
 					.show();
 		}

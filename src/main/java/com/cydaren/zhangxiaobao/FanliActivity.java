@@ -124,6 +124,7 @@ public class FanliActivity extends CommonActivity implements AbsListView.OnScrol
 			@Override
 			public void onNetError(String data)
 			{
+				isLoading = false;
 				AlertHelper.createAlertConfirm(FanliActivity.this, "提示", data).show();
 			}
 

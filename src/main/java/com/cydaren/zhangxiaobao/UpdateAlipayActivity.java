@@ -90,9 +90,9 @@ public class UpdateAlipayActivity extends CommonActivity {
 				return;
 			}
 			
-			MyNet.Inst().binDingCard(UpdateAlipayActivity.this, token, "2",
+			MyNet.Inst().bindingcard(UpdateAlipayActivity.this, token, "2",
 					zhifubao_name.getText().toString(),
-					zhifubao_card.getText().toString(),"",new ApiCallback() {
+					zhifubao_card.getText().toString(),"", bankBean.getId(), new ApiCallback() {
 
 						@Override
 						public void onNetError(String data) {

@@ -83,6 +83,10 @@ public class DepositSetFragment extends Fragment {
         bankAdapter = new BankAdapter();
         getBankList();
         bank_list.setAdapter(bankAdapter);
+        zhifubaoInit();
+        alipayAdapter = new AlipayAdapter();
+        getAlipayList();
+        alipay_list.setAdapter(alipayAdapter);
         return view;
     }
 

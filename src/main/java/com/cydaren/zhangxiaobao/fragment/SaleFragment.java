@@ -352,7 +352,7 @@ public class SaleFragment extends Fragment implements AbsListView.OnScrollListen
 	public String getYestoday() {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, -1);
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd ");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		String yesterday = format.format(cal.getTime());
 		return yesterday;
 	}
