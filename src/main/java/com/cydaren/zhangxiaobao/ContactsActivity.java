@@ -183,8 +183,8 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 			@Override
 			public void onClick(View arg0) {
 				search_name=searchcontent.getText().toString();
-				int pageIndex=1;
-				int pageNumber =20;
+				pageIndex=1; isLoading=noMoreData=false;
+				pageNumber =20;
 				list.clear();
 				isClear=false;
 				String s=order_classify_BT.getText().toString();
@@ -200,6 +200,10 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 		
 		adapter = new ContactAdapter();
 	    loadingMore();
+	    footerView = new ListFooterView(inflater.inflate(R.layout.footer_loadmore, null));
+	    footerView.stopShow();
+	    footerView.setReloadCallback(() -> { footerView.stopShow(); loadingMore(); });
+	    contactList.addFooterView(footerView.v, null, false);
 	    contactList.setAdapter(adapter);
 		// 启用上拉加载更多
 	    contactList.setPullLoadEnable(true);
@@ -221,13 +225,10 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 	private void loadingMore() {
 		if (order_classify_BT.getText().equals("客户")) {
 			MyNet.Inst().myAddress(ContactsActivity.this, token, pageNumber, pageIndex, search_name,callback);
-			isClear=true;
 		}else if (order_classify_BT.getText().equals("合伙人")) {
 			MyNet.Inst().myPartners(ContactsActivity.this, token, 0, pageNumber, pageIndex, search_name,callback);
-			isClear=true;
 		}else if (order_classify_BT.getText().equals("供应商")) {
 			MyNet.Inst().Mysuppliers(ContactsActivity.this, token, 0, pageNumber, pageIndex, search_name,callback);
-			isClear=true;
 		}
 		
 	}
@@ -273,8 +274,8 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 					list.clear();
 					order_classify_BT.setText("合伙人");
 					isClear = false;
-					int pageIndex = 1;
-					int pageNumber = 20;
+					pageIndex = 1; isLoading = noMoreData = false;
+					pageNumber = 20;
 					ispopu = !ispopu;
 					order_classify_BT.setSelected(ispopu);
 					popupWindow.dismiss();
@@ -288,8 +289,8 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 					list.clear();
 					order_classify_BT.setText("客户");
 					isClear = false;
-					int pageIndex = 1;
-					int pageNumber = 20;
+					pageIndex = 1; isLoading = noMoreData = false;
+					pageNumber = 20;
 					ispopu = !ispopu;
 					order_classify_BT.setSelected(ispopu);
 					popupWindow.dismiss();
@@ -302,8 +303,8 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 					list.clear();
 					order_classify_BT.setText("供应商");
 					isClear = false;
-					int pageIndex = 1;
-					int pageNumber = 20;
+					pageIndex = 1; isLoading = noMoreData = false;
+					pageNumber = 20;
 					ispopu = !ispopu;
 					order_classify_BT.setSelected(ispopu);
 					popupWindow.dismiss();

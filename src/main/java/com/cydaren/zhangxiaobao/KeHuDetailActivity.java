@@ -110,8 +110,7 @@ public class KeHuDetailActivity extends CommonActivity {
 
 		right_RL.setText("给TA下单");
 		right_RL.setOnClickListener(right);
-		right_RL.setText("来往订单");
-		right_RL.setOnClickListener(order);
+		comego_oreder.setOnClickListener(order);
 		left_RL.setOnClickListener(left);
 
 		top_tittle.setText("客户详情");

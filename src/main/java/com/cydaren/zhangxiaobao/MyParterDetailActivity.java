@@ -134,6 +134,7 @@ public class MyParterDetailActivity extends CommonActivity {
 		
 		/* 拨打电话 */
 		call = (RelativeLayout) findViewById(R.id.call);
+		call.setOnClickListener(callOnclck);
 
 		
 		contact_parter_list=(ListView) findViewById(R.id.contact_parter_list);
@@ -171,7 +172,7 @@ public class MyParterDetailActivity extends CommonActivity {
 
 	public void onClick(View arg0) {
 		Intent intent = new Intent(Intent.ACTION_CALL,
-				Uri.parse("tel:" + newMemberInfo.getPhone()));
+				Uri.parse("tel:" + suppliersBean.getPartner_mobile()));
 		startActivity(intent);
 	}
   };
@@ -208,7 +209,7 @@ public class MyParterDetailActivity extends CommonActivity {
 			Boolean isBack=true;
 			Bundle bundle = new Bundle();
 			
-			bundle.putSerializable("address", newMemberInfo);
+			bundle.putSerializable("address", suppliersBean);
 			bundle.putBoolean("isBack", isBack);
 			
 			intent.putExtras(bundle);

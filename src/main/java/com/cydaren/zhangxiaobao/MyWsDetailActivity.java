@@ -65,6 +65,7 @@ public class MyWsDetailActivity extends CommonActivity{
 		@Override
 		public void onClick(View arg0) {
 			Intent intent = new Intent(MyWsDetailActivity.this,MyWsLaiwangActivity.class);
+			intent.putExtra("member_id", getIntent().getStringExtra("member_id"));
 			startActivity(intent);
 		}
 	};

@@ -142,8 +142,6 @@ public class UserDedineActivity extends CommonActivity implements AbsListView.On
 	};
 
 	private void loadingMore() {
-		boolean isLoading = false;
-		boolean noMoreData = false;
 		if (!(isLoading || noMoreData)) {
 			MyNet.Inst().collection(
 					UserDedineActivity.this, token,

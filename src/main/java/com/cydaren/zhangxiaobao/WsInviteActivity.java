@@ -230,6 +230,8 @@ public class WsInviteActivity extends CommonActivity{
 		right_text=(TextView) findViewById(R.id.right_text);
 		top_tittle.setText("合伙人邀请");
 		left_RL.setOnClickListener(leftOnClick);
+		right_text.setText("添加邀请码");
+		right_RL.setOnClickListener(rightOnClick);
 		
 		supply_list=(TextView) findViewById(R.id.supply_list);
 		level_list=(TextView) findViewById(R.id.level_list);
@@ -354,8 +356,8 @@ public class WsInviteActivity extends CommonActivity{
 	//获取邀请码
 	public void getinviteCode() {
 		System.out.println("--timeString-"+timeString);
-		if(StringUtils.isEmpty(unm_name.getText())&&!supply_list.getText().toString().equals("")&&!code_name.getText().toString().equals("")
-				&&!level_list.getText().toString().equals("")&&!timeString.equals("")) {
+		if(StringUtils.isEmpty(unm_name.getText())||supply_list.getText().toString().equals("")||code_name.getText().toString().equals("")
+				||level_list.getText().toString().equals("")||StringUtils.isEmpty(timeString)) {
 			AlertHelper.createAlertConfirm(this, "提示", "请完善信息再添加!").show();
 		}else{
 			MyNet.Inst().inviteCode(WsInviteActivity.this, token, supplyId, levelId, unm_name.getText().toString(), timeString, new ApiCallback() {
