@@ -7,8 +7,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.cydaren.zhangxiaobao.alert.AlertHelper;
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.Order_InfoBean;
+import com.cydaren.zhangxiaobao.callback.ApiCallback;
+import com.cydaren.zhangxiaobao.net.MyNet;
 import com.cydaren.zhangxiaobao.view.SwitchButton;
 
 /**
@@ -92,8 +96,21 @@ public class HelpPayActivity extends CommonActivity {
 		loadData();
 	}
 
+	/** 余额 */
 	private void loadData() {
+		MyNet.Inst().spAccountPool(this, myApp.getToken(), new ApiCallback() {
+			public void onDataSuccess(JSONObject data) {
+				user_account.setText("余额：￥" + data.getJSONObject("data").getString("account_money"));
+			}
 
+			public void onDataError(JSONObject data) {
+				AlertHelper.createAlertConfirm(HelpPayActivity.this, "提示", data.getString("msg")).show();
+			}
+
+			public void onNetError(String data) {
+				AlertHelper.createAlertConfirm(HelpPayActivity.this, "提示", data).show();
+			}
+		});
 	}
 
 	View.OnClickListener submit = new View.OnClickListener() {
@@ -102,7 +119,21 @@ public class HelpPayActivity extends CommonActivity {
 		public void onClick(View arg0) {
 
 			if (!switch_pay.isChecked()) {
-				spinner_pay.getText().toString().trim().equals(WXPAY);
+				// 微信支付 2，支付宝支付 102
+				String pay_type_string = spinner_pay.getText().toString().trim().equals(WXPAY) ? "2" : "102";
+				MyNet.Inst().orderPay(HelpPayActivity.this, myApp.getToken(), order_Info.getOrder_sn(), pay_type_string, "", new ApiCallback() {
+					public void onDataSuccess(JSONObject data) {
+						AlertHelper.createAlertConfirm(HelpPayActivity.this, "提示", "支付成功").show();
+					}
+
+					public void onDataError(JSONObject data) {
+						AlertHelper.createAlertConfirm(HelpPayActivity.this, "提示", data.getString("msg")).show();
+					}
+
+					public void onNetError(String data) {
+						AlertHelper.createAlertConfirm(HelpPayActivity.this, "提示", data).show();
+					}
+				});
 			}
 		
 	

@@ -32,12 +32,12 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * 确认订单：显示下好的订单（商品、收货地址、运费、合计）并付款。
- * 余额支付要支付密码；微信/支付宝支付没有接入，只提示支付未完成。
+ * 余额支付要支付密码；微信/支付宝支付由服务端的支付渠道答复（未完成时提示原因）。
  * 没有收货地址时可补全地址，也可以让他人代付。返回 112。
  */
 public class OrderConfirmActivity extends CommonActivity {
 
-	private static final String ACPAY = "501";// 余额支付
+	private static final String ACPAY = "501", WXPAY = "2", ALIPAY = "102";// 余额、微信、支付宝支付
 	private static final int FILL_ORDER = 141, PAY_SUCCESS = 115;
 	private TextView name_num, address, express, total_price, fillorder_TV;
 	private LayoutInflater inflater;
@@ -140,15 +140,15 @@ public class OrderConfirmActivity extends CommonActivity {
 							if (StringUtils.isEmpty(pay_pwd)) {
 								AlertHelper.createAlertConfirm(OrderConfirmActivity.this, "提示", "支付密码不能为空").show();
 							} else {
-								pay(pay_pwd);
+								pay(ACPAY, pay_pwd);
 							}
 						}
 					}).setNegativeButton("取消", null).show();
 		}
 	};
 
-	private void pay(String pay_pwd) {
-		MyNet.Inst().orderPay(this, token, order_sn, ACPAY, pay_pwd, new ApiCallback() {
+	private void pay(String pay_type, String pay_pwd) {
+		MyNet.Inst().orderPay(this, token, order_sn, pay_type, pay_pwd, new ApiCallback() {
 
 			@Override
 			public void onDataSuccess(JSONObject data) {
@@ -172,13 +172,14 @@ public class OrderConfirmActivity extends CommonActivity {
 		});
 	}
 
-	/** 微信支付、支付宝支付未接入 */
+	/** 微信支付、支付宝支付 */
 	View.OnClickListener otherpay = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
-			AlertHelper.createAlertConfirm(OrderConfirmActivity.this, "提示",
-					(v.getId() == R.id.wxpay_TV ? "微信" : "支付宝") + "支付未接入，支付未完成").show();
+			if (orderDetailBean != null) {
+				pay(v.getId() == R.id.wxpay_TV ? WXPAY : ALIPAY, "");
+			}
 		}
 	};
 

@@ -133,6 +133,7 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 	private Pro_InfoBean pro_InfoBean;
 	private SharedPreferences sp;
 	private SuppliersBean suppliersBean;
+	private Runnable afterFreight;
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -264,8 +265,8 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 		});
 
 		commit_BT = (Button) findViewById(R.id.commit);
-		if (map != null && map.size() != 0) {
-			setData_a(map);
+		if (order_map != null && order_map.size() != 0) {
+			setData_a(MyApp.order_map);
 			left_RL.setVisibility(View.VISIBLE);
 			left_RL.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -414,11 +415,16 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 					products_list.add(freightXBean);
 				}
 			 String products = MyEncryptor.Instance().encrypt( JSONObject.toJSONString(products_list));
+			final Runnable then = afterFreight;
+			afterFreight = null;
 			if(expressBean!=null){
 				MyNet.Inst().getFreight(this, token,provine_f,city_f,district_f,expressBean.getDelivery_type_id(),products, new ApiCallback() {
 					
 					@Override
 					public void onNetError(String data) {
+						if (then != null) {
+							progressDialog.dismiss();
+						}
 						if(netAlert==null) {
 							netAlert=createAlertConfirm(QuickMainActivity.this, "提示", data);
 							netAlert.show();
@@ -429,13 +435,18 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 					public void onDataSuccess(JSONObject data) {
 						try {
 							freight=data.getString("data");
-							
+							if (then != null) {
+								then.run();
+							}
 						} catch (Exception e) {
 						}
 					}
 					
 					@Override
 					public void onDataError(JSONObject data) {
+						if (then != null) {
+							progressDialog.dismiss();
+						}
 						createAlertConfirm(QuickMainActivity.this, "提示", data.getString("msg")).show();
 					}
 				});
@@ -526,10 +537,10 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 					quick_list.add(quickBean);
 				}
 				String products = Base64.encodeToString(JSONObject.toJSONString(quick_list).getBytes(),Base64.NO_WRAP);
-				//重新获取运费
+				//重新获取运费，运费返回后再提交订单
+				final String delivery_type_id = expressBean.getDelivery_type_id();
+				afterFreight = () -> makeOrder(name,province,city,district,address,phone,goodlist.get(0).getSupplier_id(),goodlist.get(0).getBrand_id(),delivery_type_id,freight,products);
 				getFreight();
-				/**提交订单*/
-				makeOrder(name,province,city,district,address,phone,goodlist.get(0).getSupplier_id(),goodlist.get(0).getBrand_id(),expressBean.getDelivery_type_id(),freight,products);
 
 			}
 			break;

@@ -230,6 +230,7 @@ public class AddressQuickActionSheet {
 		ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(mcontext, areas);
 		mViewDistrict.setViewAdapter(arrayWheelAdapter);
 		mViewDistrict.setCurrentItem(0);
+		mCurrentDistrictName = areas[0];
 	}
 
 }

@@ -359,9 +359,9 @@ public class QuickAddActionSheet2 {
 				quickGoodsBean.setNum(good_num.getText().toString().trim());
 
 				if (isAgent) {
-					quickGoodsBean.setSelling_price(size1Bean.getSelling_price());
+					quickGoodsBean.setSelling_price(size2Bean.getSelling_price());
 				} else if (isDefault) {
-					quickGoodsBean.setSelling_price(size1Bean.getPrice());
+					quickGoodsBean.setSelling_price(size2Bean.getPrice());
 				} else if (isDefined) {
 					quickGoodsBean.setSelling_price(defined_price.getText().toString().trim());
 				}

@@ -377,9 +377,9 @@ public class QuickAddActionSheet3 {
     QuickGoodsBean quickGoodsBean = new QuickGoodsBean();
     quickGoodsBean.setNum(good_num.getText().toString().trim());
     if (isAgent == true) {
-     quickGoodsBean.setSelling_price(size1Bean.getSelling_price());
+     quickGoodsBean.setSelling_price(size3Bean.getSelling_price());
     } else if (isDefault) {
-     quickGoodsBean.setSelling_price(size1Bean.getPrice());
+     quickGoodsBean.setSelling_price(size3Bean.getPrice());
     } else if (isDefined) {
      quickGoodsBean.setSelling_price(defined_price.getText()
        .toString().trim());

@@ -111,6 +111,7 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 	private void initView() {
 		title_ET = (EditText) getActivity().findViewById(R.id.title_ET);
 		getActivity().findViewById(R.id.right_RL).setVisibility(View.GONE);
+		getActivity().findViewById(R.id.search_img).setOnClickListener(search);
 	
 		listview = (ListView) view.findViewById(R.id.listview);
 
@@ -140,13 +141,13 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 		visibleItemCount = 0;
 		if (!isLoading && !noMoreData) {
 			isLoading = true;
-			MyNet.Inst().Productlist(getActivity(), token, bandBean.getBrand_id(), 1, pageIndex, pageNumber, on_callback);
+			MyNet.Inst().Productlist(getActivity(), token, bandBean.getBrand_id(), 1, pageIndex, pageNumber, StringUtils.defaultString(searchKeywords), on_callback);
 		}
 	}
 	private void loadingMore() {
 		if (!isLoading && !noMoreData) {
 			isLoading = true;
-			MyNet.Inst().Productlist(getActivity(),token,bandBean.getBrand_id(),1,pageIndex,pageNumber, on_callback);
+			MyNet.Inst().Productlist(getActivity(),token,bandBean.getBrand_id(),1,pageIndex,pageNumber, StringUtils.defaultString(searchKeywords), on_callback);
 		}
 	}
 
@@ -189,6 +190,8 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
+			footerView.showLoadFailed();
 			AlertHelper.createAlertConfirm(getActivity(), "提示",
 					data).show();
 		}
@@ -199,7 +202,9 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 
 		@Override
 		public void onClick(View arg0) {
-			title_ET.getText().toString().trim();
+			searchKeywords = title_ET.getText().toString().trim();
+			isClear = true;
+			loadingAdapter();
 		}
 
 	};
