@@ -159,7 +159,7 @@ class AccountApi {
 
 	/** The user's orders, newest first: where each one stands. */
 	private static Object orderhistory(StubServer.Req r) {
-		List<JSONObject> l = mine("orders", r.user().getString("agent_member_id"));
+		List<JSONObject> l = StubServer.rows("orders", "agent_member_id", r.user().getString("agent_member_id"));
 		l.sort(Comparator.comparing((JSONObject o) -> o.getString("order_time")).reversed());
 		JSONArray a = new JSONArray();
 		for (JSONObject o : l) {
@@ -178,7 +178,7 @@ class AccountApi {
 	 */
 	static JSONObject row(String table, JSONObject u, String... defaults) {
 		String owner = u.getString("agent_member_id");
-		List<JSONObject> rows = mine(table, owner);
+		List<JSONObject> rows = StubServer.rows(table, "agent_member_id", owner);
 		JSONObject found = rows.isEmpty() ? null : rows.get(0);
 		if (found == null) {
 			found = new JSONObject(true);
@@ -201,7 +201,7 @@ class AccountApi {
 	private static Object stat(StubServer.Req r) {
 		String owner = r.user().getString("agent_member_id"), today = LocalDate.now().toString();
 		int onSale = 0, soldOut = 0, todayOrders = 0;
-		for (JSONObject g : mine("goods", owner)) {
+		for (JSONObject g : StubServer.rows("goods", "agent_member_id", owner)) {
 			if ("1".equals(g.getString("status"))) {
 				if (ShopApi.stock(g) > 0) {
 					onSale++;
@@ -210,7 +210,7 @@ class AccountApi {
 				}
 			}
 		}
-		List<JSONObject> orders = mine("orders", owner);
+		List<JSONObject> orders = StubServer.rows("orders", "agent_member_id", owner);
 		for (JSONObject o : orders) {
 			if (String.valueOf(o.getString("order_time")).startsWith(today)) {
 				todayOrders++;
@@ -221,19 +221,8 @@ class AccountApi {
 		d.put("sale_out_product", String.valueOf(soldOut));
 		d.put("today_order", String.valueOf(todayOrders));
 		d.put("order", String.valueOf(orders.size()));
-		d.put("custom", String.valueOf(mine("customers", owner).size()));
-		d.put("distributor", String.valueOf(mine("partners", owner).size()));
+		d.put("custom", String.valueOf(StubServer.rows("customers", "agent_member_id", owner).size()));
+		d.put("distributor", String.valueOf(StubServer.rows("partners", "agent_member_id", owner).size()));
 		return d;
-	}
-
-	/** The rows of the table that belong to the owner (none if the table is missing). */
-	private static List<JSONObject> mine(String table, String owner) {
-		List<JSONObject> rows = new ArrayList<>();
-		for (Object o : StubServer.table(table)) {
-			if (owner.equals(((JSONObject) o).getString("agent_member_id"))) {
-				rows.add((JSONObject) o);
-			}
-		}
-		return rows;
 	}
 }

@@ -50,7 +50,7 @@ class MoneyApi {
 	/** The user's "accounts" row itself (created with zeros for a user who has none). */
 	private static JSONObject account(JSONObject u) {
 		String owner = u.getString("agent_member_id");
-		List<JSONObject> rows = mine("accounts", owner);
+		List<JSONObject> rows = StubServer.rows("accounts", "agent_member_id", owner);
 		if (!rows.isEmpty()) {
 			return rows.get(0);
 		}
@@ -63,20 +63,10 @@ class MoneyApi {
 		return a;
 	}
 
-	private static List<JSONObject> mine(String table, String owner) {
-		List<JSONObject> rows = new ArrayList<>();
-		for (Object o : StubServer.table(table)) {
-			if (owner.equals(((JSONObject) o).getString("agent_member_id"))) {
-				rows.add((JSONObject) o);
-			}
-		}
-		return rows;
-	}
-
 	/** The ledger, newest first: all ("0"), income ("1") or withdrawals ("2"). */
 	private static Object accountinfo(StubServer.Req r) {
 		String outin = r.need("outin");
-		List<JSONObject> rows = mine("account_log", r.user().getString("agent_member_id"));
+		List<JSONObject> rows = StubServer.rows("account_log", "agent_member_id", r.user().getString("agent_member_id"));
 		rows.sort((a, b) -> b.getString("operation_date").compareTo(a.getString("operation_date")));
 		JSONArray out = new JSONArray();
 		for (JSONObject l : rows) {
@@ -92,7 +82,7 @@ class MoneyApi {
 		String type = r.need("type");
 		int page = Math.max(1, Integer.parseInt(r.need("page_num")));
 		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject b : mine("rebates", r.user().getString("agent_member_id"))) {
+		for (JSONObject b : StubServer.rows("rebates", "agent_member_id", r.user().getString("agent_member_id"))) {
 			if (type.equals(b.getString("type"))) {
 				rows.add(pick(b, "order_sn", "create_date", "status", "profit", "product_name", "real_name"));
 			}
@@ -108,7 +98,7 @@ class MoneyApi {
 		String owner = r.user().getString("agent_member_id"), from = r.need("start_time"), to = r.need("end_time");
 		Set<String> sellers = new HashSet<>();
 		if ("2".equals(r.need("type"))) {
-			for (JSONObject p : mine("partners", owner)) {
+			for (JSONObject p : StubServer.rows("partners", "agent_member_id", owner)) {
 				sellers.add(p.getString("partner_id"));
 			}
 		} else {
@@ -128,7 +118,7 @@ class MoneyApi {
 				String brand = brandOf(p.getString("product_id"));
 				JSONObject s = byBrand.computeIfAbsent(brand, k -> {
 					JSONObject n = new JSONObject(true);
-					JSONObject b = find("brands", "brand_id", k);
+					JSONObject b = StubServer.find("brands", "brand_id", k);
 					n.put("brand_name", b == null ? "其他" : b.getString("brand_name"));
 					n.put("selling_prices", "0.00");
 					n.put("num", "0");
@@ -146,26 +136,16 @@ class MoneyApi {
 	}
 
 	private static String brandOf(String productId) {
-		JSONObject g = find("goods", "product_id", productId);
-		g = g != null ? g : find("granted", "product_id", productId);
+		JSONObject g = StubServer.find("goods", "product_id", productId);
+		g = g != null ? g : StubServer.find("granted", "product_id", productId);
 		return g == null ? "0" : g.getString("brand_id");
-	}
-
-	/** The first row of the table whose field has the value, or null. */
-	private static JSONObject find(String table, String field, String value) {
-		for (Object o : StubServer.table(table)) {
-			if (value.equals(((JSONObject) o).getString(field))) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
 	}
 
 	/** The user's bank cards ("1") or Alipay accounts ("2"). */
 	private static Object accountlist(StubServer.Req r) {
 		String type = r.need("bank_type");
 		JSONArray out = new JSONArray();
-		for (JSONObject a : mine("bank_accounts", r.user().getString("agent_member_id"))) {
+		for (JSONObject a : StubServer.rows("bank_accounts", "agent_member_id", r.user().getString("agent_member_id"))) {
 			if (type.equals(a.getString("bank_type"))) {
 				out.add(pick(a, "id", "bank_id", "bank_name", "card_name", "card_no"));
 			}
@@ -178,7 +158,7 @@ class MoneyApi {
 		String owner = r.user().getString("agent_member_id"), type = r.need("bank_type"), id = r.get("id");
 		String name = r.need("card_name"), no = r.need("card_no"), bankId = "", bankName = "支付宝";
 		if ("1".equals(type)) {
-			JSONObject bank = find("banks", "id", bankId = r.need("bank_id"));
+			JSONObject bank = StubServer.find("banks", "id", bankId = r.need("bank_id"));
 			if (bank == null) {
 				throw new StubServer.Fail("请选择银行");
 			}
@@ -193,7 +173,7 @@ class MoneyApi {
 			t.add(a);
 			r.msg = "绑定成功";
 		} else {
-			for (JSONObject x : mine("bank_accounts", owner)) {
+			for (JSONObject x : StubServer.rows("bank_accounts", "agent_member_id", owner)) {
 				if (id.equals(x.getString("id"))) {
 					a = x;
 				}
@@ -241,7 +221,7 @@ class MoneyApi {
 			throw new StubServer.Fail("支付密码错误");
 		}
 		String id = r.need("id"), owner = u.getString("agent_member_id");
-		if (mine("bank_accounts", owner).stream().noneMatch(a -> id.equals(a.getString("id")))) {
+		if (StubServer.rows("bank_accounts", "agent_member_id", owner).stream().noneMatch(a -> id.equals(a.getString("id")))) {
 			throw new StubServer.Fail("提现账户不存在");
 		}
 		JSONObject acc = account(u);

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -37,7 +36,7 @@ class PartnerApi {
 				mine(r, "partners", "partner_id", r.need("partner_id"), "合伙人不存在")));
 		StubServer.on("choosesuppliers", r -> {
 			JSONArray out = new JSONArray();
-			for (JSONObject s : rows("suppliers", "agent_member_id", owner(r))) {
+			for (JSONObject s : StubServer.rows("suppliers", "agent_member_id", owner(r))) {
 				out.add(obj("merchant_id", s.getString("supplier_id"), "merchant_name", s.getString("supplier_name")));
 			}
 			return out;
@@ -51,7 +50,7 @@ class PartnerApi {
 		});
 		StubServer.on("invitecode", PartnerApi::invitecode);
 		StubServer.on("shortlink", r -> {
-			JSONObject c = find("invite_codes", "code", r.need("code"));
+			JSONObject c = StubServer.find("invite_codes", "code", r.need("code"));
 			if (c == null || !owner(r).equals(c.getString("agent_member_id"))) {
 				throw new StubServer.Fail("邀请码不存在");
 			}
@@ -68,7 +67,7 @@ class PartnerApi {
 			throw new StubServer.Fail("分页参数错误");
 		}
 		JSONArray found = new JSONArray();
-		for (JSONObject row : rows(table, "agent_member_id", owner)) {
+		for (JSONObject row : StubServer.rows(table, "agent_member_id", owner)) {
 			if (row.getString(field).contains(search == null ? "" : search.trim())) {
 				JSONObject item = new JSONObject(true);
 				item.putAll(row);
@@ -89,7 +88,7 @@ class PartnerApi {
 	/** The brand rows of a supplier or partner of the user, with the level's name and the given fields of head. */
 	private static JSONArray brands(StubServer.Req r, String table, String key, JSONObject head, String... fields) {
 		JSONArray out = new JSONArray();
-		for (JSONObject b : rows(table, key, head.getString(key))) {
+		for (JSONObject b : StubServer.rows(table, key, head.getString(key))) {
 			if (owner(r).equals(b.getString("agent_member_id"))) {
 				JSONObject o = obj("brand_name", b.getString("brand_name"), "agent_level_name",
 						level(b.getString("supplier_id"), b.getString("agent_level")).getString("agent_level_name"),
@@ -107,13 +106,13 @@ class PartnerApi {
 	private static List<JSONObject> levelsBelow(StubServer.Req r, String supplier) {
 		mine(r, "suppliers", "supplier_id", supplier, "供应商不存在");
 		int own = 0;
-		for (JSONObject b : rows("supplier_brands", "supplier_id", supplier)) {
+		for (JSONObject b : StubServer.rows("supplier_brands", "supplier_id", supplier)) {
 			if (owner(r).equals(b.getString("agent_member_id"))) {
 				own = own == 0 ? b.getIntValue("agent_level") : Math.min(own, b.getIntValue("agent_level"));
 			}
 		}
 		int below = own;
-		List<JSONObject> out = rows("agent_levels", "supplier_id", supplier);
+		List<JSONObject> out = StubServer.rows("agent_levels", "supplier_id", supplier);
 		out.removeIf(l -> l.getIntValue("agent_level") <= below);
 		return out;
 	}
@@ -142,7 +141,7 @@ class PartnerApi {
 				b.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(rnd.nextInt(32)));
 			}
 			code = b.toString();
-		} while (find("invite_codes", "code", code) != null);
+		} while (StubServer.find("invite_codes", "code", code) != null);
 		JSONObject c = obj("code", code, "agent_member_id", owner(r), "supplier_id", supplier, "agent_level", level,
 				"expire_time", TIME.format(new Date(System.currentTimeMillis() + hours * 3600000L)));
 		c.put("num", num);
@@ -152,7 +151,7 @@ class PartnerApi {
 	}
 
 	private static Object useinvitecode(StubServer.Req r) {
-		JSONObject c = find("invite_codes", "code", r.need("code").trim().toUpperCase());
+		JSONObject c = StubServer.find("invite_codes", "code", r.need("code").trim().toUpperCase());
 		JSONObject u = r.user();
 		String me = owner(r), inviter = c == null ? null : c.getString("agent_member_id");
 		if (c == null) {
@@ -167,21 +166,21 @@ class PartnerApi {
 		c.put("num", c.getIntValue("num") - 1);
 		c.getJSONArray("used_by").add(me);
 		String supplier = c.getString("supplier_id"), today = TIME.format(new Date()).substring(0, 10);
-		if (rows("partners", "agent_member_id", inviter).stream().noneMatch(p -> me.equals(p.getString("partner_id")))) {
+		if (StubServer.rows("partners", "agent_member_id", inviter).stream().noneMatch(p -> me.equals(p.getString("partner_id")))) {
 			StubServer.table("partners").add(obj("agent_member_id", inviter, "partner_id", me, "real_name", u.getString("real_name"),
 					"partner_mobile", u.getString("mobile"), "partner_num", "0", "partner_rebate", "0.00"));
 		}
-		JSONObject s = find("suppliers", "supplier_id", supplier);
+		JSONObject s = StubServer.find("suppliers", "supplier_id", supplier);
 		String brand = s.getString("supplier_name");
-		for (JSONObject b : rows("supplier_brands", "supplier_id", supplier)) {
+		for (JSONObject b : StubServer.rows("supplier_brands", "supplier_id", supplier)) {
 			brand = inviter.equals(b.getString("agent_member_id")) ? b.getString("brand_name") : brand;
 		}
-		if (rows("suppliers", "agent_member_id", me).stream().noneMatch(x -> supplier.equals(x.getString("supplier_id")))) {
+		if (StubServer.rows("suppliers", "agent_member_id", me).stream().noneMatch(x -> supplier.equals(x.getString("supplier_id")))) {
 			JSONObject mine = new JSONObject(true);
 			mine.putAll(s);
 			mine.put("agent_member_id", me);
 			StubServer.table("suppliers").add(mine);
-			JSONObject referee = find("users", "agent_member_id", inviter);
+			JSONObject referee = StubServer.find("users", "agent_member_id", inviter);
 			StubServer.table("supplier_brands").add(obj("agent_member_id", me, "supplier_id", supplier, "brand_name", brand, "referee_name",
 					referee == null ? "" : referee.getString("real_name"), "agent_level", c.getString("agent_level"), "status_name", "已授权",
 					"start_date", today));
@@ -197,7 +196,7 @@ class PartnerApi {
 
 	/** The user's row of table whose key is id, else Fail(missing). */
 	private static JSONObject mine(StubServer.Req r, String table, String key, String id, String missing) {
-		for (JSONObject row : rows(table, "agent_member_id", owner(r))) {
+		for (JSONObject row : StubServer.rows(table, "agent_member_id", owner(r))) {
 			if (id.equals(row.getString(key))) {
 				return row;
 			}
@@ -205,23 +204,8 @@ class PartnerApi {
 		throw new StubServer.Fail(missing);
 	}
 
-	private static List<JSONObject> rows(String table, String field, String value) {
-		List<JSONObject> out = new ArrayList<>();
-		for (Object o : StubServer.table(table)) {
-			if (value != null && value.equals(((JSONObject) o).getString(field))) {
-				out.add((JSONObject) o);
-			}
-		}
-		return out;
-	}
-
-	private static JSONObject find(String table, String field, String value) {
-		List<JSONObject> l = rows(table, field, value);
-		return l.isEmpty() ? null : l.get(0);
-	}
-
 	private static JSONObject level(String supplier, String level) {
-		for (JSONObject l : rows("agent_levels", "supplier_id", supplier)) {
+		for (JSONObject l : StubServer.rows("agent_levels", "supplier_id", supplier)) {
 			if (level.equals(l.getString("agent_level"))) {
 				return l;
 			}

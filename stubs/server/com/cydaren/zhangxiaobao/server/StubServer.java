@@ -100,6 +100,23 @@ public class StubServer {
 		return t;
 	}
 
+	/** The rows of the table whose field has the value. */
+	public static List<JSONObject> rows(String table, String field, String value) {
+		List<JSONObject> out = new ArrayList<>();
+		for (Object o : table(table)) {
+			if (value != null && value.equals(((JSONObject) o).getString(field))) {
+				out.add((JSONObject) o);
+			}
+		}
+		return out;
+	}
+
+	/** The first row of the table whose field has the value, or null. */
+	public static JSONObject find(String table, String field, String value) {
+		List<JSONObject> l = rows(table, field, value);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
 	/** One more than the largest numeric value of field in the table. */
 	public static String nextId(JSONArray table, String field) {
 		long max = 0;
