@@ -3,7 +3,6 @@ package com.cydaren.zhangxiaobao;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.ExifInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,17 +70,7 @@ public class CropGoodsActivity extends CommonActivity
 		opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / max);
 		opts.inJustDecodeBounds = false;
 		Bitmap bm = BitmapFactory.decodeFile(path, opts);
-		int degree = 0;
-		try
-		{
-			int o = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-			degree = o == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : o == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-					: o == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-		}
-		catch (IOException e)
-		{
-			e.printStackTrace();
-		}
+		int degree = EditGoodsActivity.getBitmapDegree(path);
 		return bm == null || degree == 0 ? bm : EditGoodsActivity.rotateBitmapByDegree(bm, degree);
 	}
 }

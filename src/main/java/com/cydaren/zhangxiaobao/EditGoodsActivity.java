@@ -881,7 +881,7 @@ public class EditGoodsActivity extends CommonActivity
 			return "/"+style3_value;
 		}
 	}
-	private int getBitmapDegree(String path) {
+	static int getBitmapDegree(String path) {
 		int degree = 0;
 		try {
 			// 从指定路径下读取图片，并获取其EXIF信息

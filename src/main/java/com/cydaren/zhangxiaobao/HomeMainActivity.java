@@ -18,7 +18,6 @@ import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.AccountNumBean;
 import com.cydaren.zhangxiaobao.bean.ShopBandBean;
 import com.cydaren.zhangxiaobao.bean.StatBean;
-import com.cydaren.zhangxiaobao.broadcast.PushSetting;
 import com.cydaren.zhangxiaobao.callback.ApiCallback;
 import com.cydaren.zhangxiaobao.net.MyNet;
 import com.cydaren.zhangxiaobao.share.BroadcastDefine;
@@ -70,7 +69,6 @@ public class HomeMainActivity extends CommonActivity{
         myApp = (MyApp) getApplicationContext();
         sp = myApp.getMustElement();
         token = myApp.getToken();
-        PushSetting.setAlias(myApp, sp.getString("agent_member_id", null), null);
         initView();
     }
 

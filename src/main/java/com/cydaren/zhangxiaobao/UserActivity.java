@@ -18,9 +18,6 @@ import com.cydaren.zhangxiaobao.http.HttpMultipartPost;
 import com.cydaren.zhangxiaobao.net.MyNet;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,7 +94,7 @@ public class UserActivity extends CommonActivity {
 			if (id == R.id.left_RL) {
 				finish();
 			} else if (id == R.id.user_img) {
-				startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), CHOOSE_PICTURE);
+				startActivityForResult(new Intent(UserActivity.this, PhotoAlbumActivity.class), CHOOSE_PICTURE);
 			} else if (id == R.id.password_RL) {
 				startActivity(new Intent(UserActivity.this, PasswordUpdateActivity.class));
 			} else {
@@ -116,28 +113,16 @@ public class UserActivity extends CommonActivity {
 		if (requestCode != CHOOSE_PICTURE || resultCode != Activity.RESULT_OK || data == null) {
 			return;
 		}
-		File file = new File(getCacheDir(), "protrait.jpg");
-		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) != -1;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			out.close();
-		} catch (Exception e) {
-			AlertHelper.createAlertConfirm(this, "提示", "图片读取失败").show();
-			return;
-		}
-		ArrayList<String> paths = new ArrayList<String>();
-		paths.add(file.getPath());
+		final ArrayList<String> paths = data.getStringArrayListExtra("filepaths");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", token);
 		new HttpMultipartPost(this, new CustomAlertDialog(this), MyNet.Inst().userEdit_img(this, token), "protrait",
-				paths, map, new UploadCallback() {
+				new ArrayList<String>(paths.subList(0, 1)), map, new UploadCallback() {
 					@Override
 					public void onData(JSONObject data) {
+						for (String path : paths) {
+							new File(path).delete();
+						}
 						if ("0".equals(data.getString("code"))) {
 							loadUserInfo();
 						} else {

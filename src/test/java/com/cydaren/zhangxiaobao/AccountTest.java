@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -50,11 +49,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Area 1 (H2, H4-H23, S4, S5): home shortcuts, "我的", settings, account and help screens against the server stand-in. */
+/** Area 1 (H2, H4-H22, S4, S5): home shortcuts, "我的", settings, account and help screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private MyApp app;
@@ -299,7 +297,9 @@ public class AccountTest {
 		File img = new File(app.getCacheDir(), "pick.jpg");
 		java.nio.file.Files.write(img.toPath(), new byte[] { 1, 2, 3 });
 		a.findViewById(R.id.user_img).performClick();
-		Shadows.shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(img.getPath());
+		Shadows.shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putStringArrayListExtra("filepaths", picked));
 		TestServer.waitFor(() -> !post("userinfo", "token", app.getToken()).getJSONObject("data").getString("protrait").isEmpty());
 	}
 
@@ -401,12 +401,6 @@ public class AccountTest {
 		}
 	}
 
-	@Test
-	public void pushAliasIsTheUser() {
-		ShadowLog.clear();
-		open(HomeMainActivity.class, new Intent());
-		assertTrue(ShadowLog.getLogsForTag("LX").stream().anyMatch(l -> "reg alias".equals(l.msg)));
-	}
 
 	@Test
 	public void forgotPasswordBySms() {

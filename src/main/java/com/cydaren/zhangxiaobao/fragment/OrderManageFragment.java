@@ -392,7 +392,7 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// onResume reloads the list
+		// onResume 里会重新加载列表
 	}
 
 	private void setTemp_list(List<PayGoodsTwoBean> list) {
