@@ -17,6 +17,7 @@ VALUE_TAGS = {"string": "string", "color": "color", "dimen": "dimen", "style": "
               "integer": "integer", "string-array": "array", "integer-array": "array", "array": "array",
               "attr": "attr", "drawable": "drawable", "plurals": "plurals"}
 defined = set()
+names = {}
 for folder in sorted(os.listdir(res)):
     kind = folder.split("-")[0]
     for f in sorted(os.listdir(os.path.join(res, folder))):
@@ -30,17 +31,12 @@ for folder in sorted(os.listdir(res)):
                     defined.add((el.get("type"), el.get("name")))
                 elif el.tag in VALUE_TAGS:
                     defined.add((VALUE_TAGS[el.tag], el.get("name").replace(".", "_")))
+                    if el.tag == "style":
+                        names[("style", el.get("name").replace(".", "_"))] = el.get("name")
 defined.update(key for key in ids if key[0] == "id")
 missing = sorted(key for key in defined if key not in ids)
 if missing:
     sys.exit("not in R.java: " + ", ".join("%s/%s" % key for key in missing))
-names = {}
-for folder in os.listdir(res):
-    if folder.startswith("values"):
-        for f in os.listdir(os.path.join(res, folder)):
-            if f not in ("public.xml", "ids.xml"):
-                for el in ET.parse(os.path.join(res, folder, f)).getroot().iter("style"):
-                    names[("style", el.get("name").replace(".", "_"))] = el.get("name")
 with open(os.path.join(res, "values/public.xml"), "w", encoding="utf-8") as out:
     out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
     for kind, name in sorted(defined):

@@ -52,7 +52,7 @@ public class WheelView extends View {
 		}
 		int old = currentItem;
 		currentItem = index;
-		for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
+		for (OnWheelChangedListener listener : changingListeners) {
 			listener.onChanged(this, old, index);
 		}
 		invalidate();

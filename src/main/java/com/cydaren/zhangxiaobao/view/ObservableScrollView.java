@@ -4,27 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.cydaren.zhangxiaobao.controller.ScrollViewListener;
-
 /**
- * 把滚动位置的变化报告给 ScrollViewListener 的 ScrollView。
+ * ScrollViewListener 所报告的 ScrollView。
  */
 public class ObservableScrollView extends ScrollView {
-	private ScrollViewListener scrollViewListener;
 
 	public ObservableScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void setScrollViewListener(ScrollViewListener scrollViewListener) {
-		this.scrollViewListener = scrollViewListener;
-	}
-
-	@Override
-	protected void onScrollChanged(int x, int y, int oldx, int oldy) {
-		super.onScrollChanged(x, y, oldx, oldy);
-		if (scrollViewListener != null) {
-			scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
-		}
 	}
 }

@@ -5,10 +5,6 @@ import android.content.Context;
 /** Stand-in for the WeChat SDK: WeChat is not installed here, so registering fails and sign-in is unavailable. */
 public class WXAPIFactory {
 	public static IWXAPI createWXAPI(Context context, String appId) {
-		return createWXAPI(context, appId, false);
-	}
-
-	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String id) {
