@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
@@ -26,10 +25,9 @@ import java.util.List;
  */
 class AccountApi {
 	static void register() {
-		StubServer.on("accountpool", r -> row("accounts", r.user(), "all_money", "0", "account_money", "0", "allow_cash", "0",
-				"coming_money", "0", "freeze_money", "0", "cash_money", "0"));
-		StubServer.on("merchantinfo", r -> row("shops", r.user(), "merchant_name", r.user().getString("login_name"),
-				"shop_desc", "", "shop_logo", "", "shop_background", "", "url", ""));
+		StubServer.on("accountpool", r -> shown(account(r.user())));
+		StubServer.on("merchantinfo", r -> shown(own("shops", r.user(), "merchant_name", r.user().getString("login_name"),
+				"shop_desc", "", "shop_logo", "", "shop_background", "", "url", "")));
 		StubServer.on("userinfo", r -> {
 			JSONObject u = r.user(), d = new JSONObject(true);
 			d.put("real_name", u.getString("real_name"));
@@ -95,16 +93,17 @@ class AccountApi {
 	private static Object edition(StubServer.Req r) {
 		JSONObject e = StubServer.db.getJSONObject("edition"), d = new JSONObject(true);
 		File f = new File(StubServer.FILES_DIR, e.getString("file"));
-		try {
-			f.getParentFile().mkdirs();
-			Files.write(f.toPath(), "stand-in update file, not a package".getBytes(StandardCharsets.UTF_8));
-		} catch (IOException ex) {
-			throw new StubServer.Fail("文件写入失败");
+		if (!f.isFile()) {
+			try {
+				f.getParentFile().mkdirs();
+				Files.write(f.toPath(), "stand-in update file, not a package".getBytes(StandardCharsets.UTF_8));
+			} catch (IOException ex) {
+				throw new StubServer.Fail("文件写入失败");
+			}
 		}
-		URI uri = URI.create(System.getProperty("wsapi.url", "http://127.0.0.1:18080/wsapi.php"));
 		d.put("version", e.getString("version"));
 		d.put("message", e.getString("message"));
-		d.put("path", uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort() + "/files/" + f.getName());
+		d.put("path", StubServer.base + "/files/" + f.getName());
 		return d;
 	}
 
@@ -121,16 +120,12 @@ class AccountApi {
 
 	/** The service lines of the user's channel. */
 	private static Object customer(StubServer.Req r) {
-		String channel = r.user().getString("channels_id");
 		JSONArray a = new JSONArray();
-		for (Object o : StubServer.table("customer_service")) {
-			JSONObject c = (JSONObject) o;
-			if (channel.equals(c.getString("channels_id"))) {
-				JSONObject d = new JSONObject(true);
-				d.put("merchant_name", c.getString("merchant_name"));
-				d.put("mobile", c.getString("mobile"));
-				a.add(d);
-			}
+		for (JSONObject c : StubServer.rows("customer_service", "channels_id", r.user().getString("channels_id"))) {
+			JSONObject d = new JSONObject(true);
+			d.put("merchant_name", c.getString("merchant_name"));
+			d.put("mobile", c.getString("mobile"));
+			a.add(d);
 		}
 		return a;
 	}
@@ -138,7 +133,7 @@ class AccountApi {
 	/** One page (page_num from 1) of the messages to the user or to everyone, newest first. */
 	private static Object contents(StubServer.Req r) {
 		String owner = r.user().getString("agent_member_id");
-		int size = Integer.parseInt(r.need("page_size")), from = (Integer.parseInt(r.need("page_num")) - 1) * size;
+		int size = Integer.parseInt(r.need("page_size")), page = Integer.parseInt(r.need("page_num"));
 		List<JSONObject> l = new ArrayList<>();
 		for (Object o : StubServer.table("contents")) {
 			String to = ((JSONObject) o).getString("agent_member_id");
@@ -148,11 +143,8 @@ class AccountApi {
 		}
 		l.sort(Comparator.comparing((JSONObject c) -> c.getString("create_time")).reversed());
 		JSONArray a = new JSONArray();
-		for (JSONObject c : l.subList(Math.max(0, Math.min(from, l.size())), Math.max(0, Math.min(from + size, l.size())))) {
-			JSONObject d = new JSONObject(true);
-			d.putAll(c);
-			d.remove("agent_member_id");
-			a.add(d);
+		for (JSONObject c : StubServer.page(l, page, size)) {
+			a.add(shown(c));
 		}
 		return a;
 	}
@@ -172,14 +164,16 @@ class AccountApi {
 		return a;
 	}
 
-	/**
-	 * The user's row of the table without its owner key; a user who has none (signed up here) gets one of the
-	 * defaults (name, value, …).
-	 */
-	static JSONObject row(String table, JSONObject u, String... defaults) {
+	/** The user's "accounts" row itself (created with zeros for a user who has none). */
+	static JSONObject account(JSONObject u) {
+		return own("accounts", u, "all_money", "0.00", "account_money", "0.00", "allow_cash", "0.00", "coming_money", "0.00",
+				"freeze_money", "0.00", "cash_money", "0.00");
+	}
+
+	/** The user's row of the table itself; a user who has none (signed up here) gets one of the defaults (name, value, …). */
+	private static JSONObject own(String table, JSONObject u, String... defaults) {
 		String owner = u.getString("agent_member_id");
-		List<JSONObject> rows = StubServer.rows(table, "agent_member_id", owner);
-		JSONObject found = rows.isEmpty() ? null : rows.get(0);
+		JSONObject found = StubServer.find(table, "agent_member_id", owner);
 		if (found == null) {
 			found = new JSONObject(true);
 			found.put("agent_member_id", owner);
@@ -188,8 +182,13 @@ class AccountApi {
 			}
 			StubServer.table(table).add(found);
 		}
+		return found;
+	}
+
+	/** A copy of the row without its owner key, as replies show it. */
+	private static JSONObject shown(JSONObject row) {
 		JSONObject d = new JSONObject(true);
-		d.putAll(found);
+		d.putAll(row);
 		d.remove("agent_member_id");
 		return d;
 	}

@@ -4,15 +4,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Server stand-in: balances, withdrawals, the ledger, rebates, sales and bank cards. Balances are the
@@ -33,7 +30,7 @@ class MoneyApi {
 	private static final int PAGE = 10;
 
 	static void register() {
-		StubServer.on("allowcash", r -> account(r.user()).getString("allow_cash"));
+		StubServer.on("allowcash", r -> AccountApi.account(r.user()).getString("allow_cash"));
 		StubServer.on("accountinfo", MoneyApi::accountinfo);
 		StubServer.on("rebatedetail", MoneyApi::rebatedetail);
 		StubServer.on("collection", MoneyApi::collection);
@@ -45,22 +42,6 @@ class MoneyApi {
 		StubServer.on("bindingcard", MoneyApi::bindingcard);
 		StubServer.on("checkmobile", MoneyApi::checkmobile);
 		StubServer.on("cashapply", MoneyApi::cashapply);
-	}
-
-	/** The user's "accounts" row itself (created with zeros for a user who has none). */
-	private static JSONObject account(JSONObject u) {
-		String owner = u.getString("agent_member_id");
-		List<JSONObject> rows = StubServer.rows("accounts", "agent_member_id", owner);
-		if (!rows.isEmpty()) {
-			return rows.get(0);
-		}
-		JSONObject a = new JSONObject(true);
-		a.put("agent_member_id", owner);
-		for (String k : new String[] { "all_money", "account_money", "allow_cash", "coming_money", "freeze_money", "cash_money" }) {
-			a.put(k, "0.00");
-		}
-		StubServer.table("accounts").add(a);
-		return a;
 	}
 
 	/** The ledger, newest first: all ("0"), income ("1") or withdrawals ("2"). */
@@ -80,16 +61,14 @@ class MoneyApi {
 	/** A page of the user's rebates of the type: {total, data[]}. */
 	private static Object rebatedetail(StubServer.Req r) {
 		String type = r.need("type");
-		int page = Math.max(1, Integer.parseInt(r.need("page_num")));
+		int page = Integer.parseInt(r.need("page_num"));
 		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject b : StubServer.rows("rebates", "agent_member_id", r.user().getString("agent_member_id"))) {
-			if (type.equals(b.getString("type"))) {
-				rows.add(pick(b, "order_sn", "create_date", "status", "profit", "product_name", "real_name"));
-			}
+		for (JSONObject b : StubServer.rows("rebates", "agent_member_id", r.user().getString("agent_member_id"), "type", type)) {
+			rows.add(pick(b, "order_sn", "create_date", "status", "profit", "product_name", "real_name"));
 		}
 		JSONObject d = new JSONObject(true);
 		d.put("total", String.valueOf(rows.size()));
-		d.put("data", rows.subList(Math.min(rows.size(), (page - 1) * PAGE), Math.min(rows.size(), page * PAGE)));
+		d.put("data", StubServer.page(rows, page, PAGE));
 		return d;
 	}
 
@@ -145,10 +124,8 @@ class MoneyApi {
 	private static Object accountlist(StubServer.Req r) {
 		String type = r.need("bank_type");
 		JSONArray out = new JSONArray();
-		for (JSONObject a : StubServer.rows("bank_accounts", "agent_member_id", r.user().getString("agent_member_id"))) {
-			if (type.equals(a.getString("bank_type"))) {
-				out.add(pick(a, "id", "bank_id", "bank_name", "card_name", "card_no"));
-			}
+		for (JSONObject a : StubServer.rows("bank_accounts", "agent_member_id", r.user().getString("agent_member_id"), "bank_type", type)) {
+			out.add(pick(a, "id", "bank_id", "bank_name", "card_name", "card_no"));
 		}
 		return out;
 	}
@@ -164,7 +141,7 @@ class MoneyApi {
 			}
 			bankName = bank.getString("bank_name");
 		}
-		JSONObject a = null;
+		JSONObject a;
 		if (id == null) {
 			JSONArray t = StubServer.table("bank_accounts");
 			a = new JSONObject(true);
@@ -173,11 +150,7 @@ class MoneyApi {
 			t.add(a);
 			r.msg = "绑定成功";
 		} else {
-			for (JSONObject x : StubServer.rows("bank_accounts", "agent_member_id", owner)) {
-				if (id.equals(x.getString("id"))) {
-					a = x;
-				}
-			}
+			a = StubServer.find("bank_accounts", "agent_member_id", owner, "id", id);
 			if (a == null) {
 				throw new StubServer.Fail("账户不存在");
 			}
@@ -197,12 +170,7 @@ class MoneyApi {
 		if (!mobile.equals(r.user().getString("mobile"))) {
 			throw new StubServer.Fail("手机号与账户不符");
 		}
-		String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
-		SessionApi.codes.put(mobile, code);
-		JSONObject d = new JSONObject();
-		d.put("code", code);
-		r.msg = "短信已发送";
-		return d;
+		return SessionApi.sendCode(r, mobile);
 	}
 
 	/**
@@ -221,10 +189,10 @@ class MoneyApi {
 			throw new StubServer.Fail("支付密码错误");
 		}
 		String id = r.need("id"), owner = u.getString("agent_member_id");
-		if (StubServer.rows("bank_accounts", "agent_member_id", owner).stream().noneMatch(a -> id.equals(a.getString("id")))) {
+		if (StubServer.find("bank_accounts", "agent_member_id", owner, "id", id) == null) {
 			throw new StubServer.Fail("提现账户不存在");
 		}
-		JSONObject acc = account(u);
+		JSONObject acc = AccountApi.account(u);
 		if (money.signum() <= 0 || money.compareTo(acc.getBigDecimal("allow_cash")) > 0) {
 			throw new StubServer.Fail("可提现金额不足");
 		}
@@ -239,7 +207,7 @@ class MoneyApi {
 		l.put("outin", "2");
 		l.put("account", "-" + money.toPlainString());
 		l.put("account_type", "提现");
-		l.put("operation_date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+		l.put("operation_date", StubServer.now());
 		log.add(l);
 		r.msg = "提现申请已提交";
 		return null;

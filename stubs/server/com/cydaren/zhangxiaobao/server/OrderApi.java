@@ -5,8 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +37,7 @@ class OrderApi {
 	private static final String[] STATUS = { "", "待审核", "", "已拒绝", "", "待退货", "待收货", "已撤销", "", "已退款" };
 	static void register() {
 		StubServer.on("orders", OrderApi::orders);
-		StubServer.on("orderdetail", r -> detail(order(r)));
+		StubServer.on("orderdetail", r -> detail(order(r, "order_sn")));
 		StubServer.on("ordercancel", r -> move(r, "取消成功", "交易关闭", "待付款"));
 		StubServer.on("purchase", r -> move(r, "采购完成", "待发货", "待采购"));
 		StubServer.on("complete", r -> move(r, "交易完成", "交易成功", "已发货"));
@@ -80,24 +78,17 @@ class OrderApi {
 		return v == null ? "" : v;
 	}
 
-	private static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-	}
-
 	private static String me(StubServer.Req r) {
 		return r.user().getString("agent_member_id");
 	}
 
-	/** The caller's order named by order_sn. */
-	private static JSONObject order(StubServer.Req r) {
-		String me = me(r), sn = r.need("order_sn");
-		for (Object o : StubServer.table("orders")) {
-			JSONObject row = (JSONObject) o;
-			if (sn.equals(row.getString("order_sn")) && me.equals(row.getString("agent_member_id"))) {
-				return row;
-			}
+	/** The caller's order with the field's value (order_sn or order_id). */
+	static JSONObject order(StubServer.Req r, String field) {
+		JSONObject o = StubServer.find("orders", "agent_member_id", me(r), field, r.need(field));
+		if (o == null) {
+			throw new StubServer.Fail("订单不存在");
 		}
-		throw new StubServer.Fail("订单不存在");
+		return o;
 	}
 
 	/** Status list (type, start_time, end_time, status, page, per_num), search (consignee, phone) or a customer's (address_id, page, page_num). */
@@ -105,8 +96,7 @@ class OrderApi {
 		String me = me(r), consignee = r.get("consignee"), phone = r.get("phone"), customer = r.get("address_id");
 		String type = r.get("type"), from = r.get("start_time"), to = r.get("end_time"), status = r.get("status");
 		List<JSONObject> l = new ArrayList<>();
-		for (Object o : StubServer.table("orders")) {
-			JSONObject row = (JSONObject) o;
+		for (JSONObject row : StubServer.rows("orders", "agent_member_id", me)) {
 			String day = s(row, "order_time").length() < 10 ? "" : s(row, "order_time").substring(0, 10);
 			boolean match = customer != null ? customer.equals(row.getString("customer_id"))
 					: consignee != null ? (consignee.isEmpty() || s(row, "consignee").contains(consignee))
@@ -115,7 +105,7 @@ class OrderApi {
 							|| ("1".equals(type) == "1".equals(row.getString("type"))))
 							&& (from == null || from.isEmpty() || day.compareTo(from) >= 0)
 							&& (to == null || to.isEmpty() || day.compareTo(to) <= 0);
-			if (match && me.equals(row.getString("agent_member_id"))) {
+			if (match) {
 				l.add(row(row));
 			}
 		}
@@ -124,8 +114,8 @@ class OrderApi {
 		d.put("total", l.size());
 		String per = r.get(customer != null ? "page_num" : "per_num");
 		if (consignee == null && per != null) {
-			int n = Integer.parseInt(per), start = Math.max(0, Integer.parseInt(r.need("page")) - 1) * n;
-			l = l.subList(Math.min(start, l.size()), Math.min(start + n, l.size()));
+			int n = Integer.parseInt(per);
+			l = StubServer.page(l, Integer.parseInt(r.need("page")), n);
 		}
 		d.put("orders", l);
 		return d;
@@ -222,7 +212,7 @@ class OrderApi {
 
 	/** Moves the caller's order from one of the states to another. */
 	private static Object move(StubServer.Req r, String msg, String to, String from) {
-		JSONObject o = order(r);
+		JSONObject o = order(r, "order_sn");
 		if (!from.equals(o.getString("order_type"))) {
 			throw new StubServer.Fail("订单状态为" + o.getString("order_type") + "，不能操作");
 		}
@@ -233,7 +223,7 @@ class OrderApi {
 
 	/** The seller ships a self-operated order. */
 	private static Object shipment(StubServer.Req r) {
-		JSONObject o = order(r);
+		JSONObject o = order(r, "order_sn");
 		String no = r.need("logistics_order");
 		if (!"1".equals(o.getString("type"))) {
 			throw new StubServer.Fail("代销订单由供应商发货");
@@ -246,17 +236,16 @@ class OrderApi {
 	}
 
 	private static String company(String id) {
-		for (Object c : StubServer.table("logistics_companies")) {
-			if (id.equals(((JSONObject) c).getString("logistics_company_id"))) {
-				return ((JSONObject) c).getString("name");
-			}
+		JSONObject c = StubServer.find("logistics_companies", "logistics_company_id", id);
+		if (c == null) {
+			throw new StubServer.Fail("快递公司不存在");
 		}
-		throw new StubServer.Fail("快递公司不存在");
+		return c.getString("name");
 	}
 
 	/** The tracking page of a shipped order. */
 	private static Object express(StubServer.Req r) {
-		JSONObject o = order(r);
+		JSONObject o = order(r, "order_sn");
 		if (s(o, "logistics_order").isEmpty()) {
 			throw new StubServer.Fail("订单还未发货");
 		}
@@ -267,16 +256,12 @@ class OrderApi {
 
 	private static Object reasons(StubServer.Req r) {
 		r.user();
-		String type = r.need("return_type");
 		JSONArray a = new JSONArray();
-		for (Object o : StubServer.table("return_reasons")) {
-			JSONObject x = (JSONObject) o;
-			if (type.equals(x.getString("return_type"))) {
-				JSONObject d = new JSONObject(true);
-				d.put("id", x.getString("id"));
-				d.put("reason_name", x.getString("reason_name"));
-				a.add(d);
-			}
+		for (JSONObject x : StubServer.rows("return_reasons", "return_type", r.need("return_type"))) {
+			JSONObject d = new JSONObject(true);
+			d.put("id", x.getString("id"));
+			d.put("reason_name", x.getString("reason_name"));
+			a.add(d);
 		}
 		return a;
 	}
@@ -284,11 +269,10 @@ class OrderApi {
 	/** A return for a product of the caller's paid order: status 1, the order goes to 退货处理. */
 	private static Object apply(StubServer.Req r) {
 		String me = me(r), id = r.need("order_product_id"), mode = r.need("return_mode");
-		for (Object x : StubServer.table("orders")) {
-			JSONObject o = (JSONObject) x;
+		for (JSONObject o : StubServer.rows("orders", "agent_member_id", me)) {
 			for (Object y : o.getJSONArray("products")) {
 				JSONObject p = (JSONObject) y;
-				if (!id.equals(p.getString("order_product_id")) || !me.equals(o.getString("agent_member_id"))) {
+				if (!id.equals(p.getString("order_product_id"))) {
 					continue;
 				}
 				if (!s(p, "is_return").isEmpty() || !PAID.contains(s(o, "order_type")) && !"退货处理".equals(o.getString("order_type"))) {
@@ -317,8 +301,8 @@ class OrderApi {
 				ret.put("reason_id", r.need("reason_id"));
 				ret.put("reason_msg", r.get("reason_msg") == null ? "" : r.get("reason_msg"));
 				ret.put("pics", r.files.getOrDefault("FILES", new ArrayList<>()));
-				ret.put("create_date", now());
-				ret.put("update_date", now());
+				ret.put("create_date", StubServer.now());
+				ret.put("update_date", StubServer.now());
 				t.add(ret);
 				p.put("is_return", rid);
 				if (!"退货处理".equals(o.getString("order_type"))) {
@@ -336,28 +320,24 @@ class OrderApi {
 	private static Object returns(StubServer.Req r) {
 		String me = me(r), who = "1".equals(r.need("mode")) ? "user_id" : "supplier_id";
 		List<JSONObject> l = new ArrayList<>();
-		for (Object x : StubServer.table("returns")) {
-			JSONObject ret = (JSONObject) x;
-			if (me.equals(ret.getString(who))) {
-				JSONObject p = product(ret), d = new JSONObject(true);
-				for (String k : new String[] { "order_return_id", "return_sn", "return_status", "return_money" }) {
-					d.put(k, s(ret, k));
-				}
-				d.put("return_status_name", STATUS[ret.getIntValue("return_status")]);
-				d.put("return_mode_name", mode(ret));
-				d.put("product_name", s(p, "product_name"));
-				JSONObject sku = sku(p);
-				d.put("style_value", String.join(",", sku.values().stream().filter(v -> v != null && !v.toString().isEmpty())
-						.map(Object::toString).toArray(String[]::new)));
-				d.put("pic", p.getString("thumb"));
-				l.add(d);
+		for (JSONObject ret : StubServer.rows("returns", who, me)) {
+			JSONObject p = product(ret), d = new JSONObject(true);
+			for (String k : new String[] { "order_return_id", "return_sn", "return_status", "return_money" }) {
+				d.put(k, s(ret, k));
 			}
+			d.put("return_status_name", STATUS[ret.getIntValue("return_status")]);
+			d.put("return_mode_name", mode(ret));
+			d.put("product_name", s(p, "product_name"));
+			JSONObject sku = sku(p);
+			d.put("style_value", String.join(",", sku.values().stream().filter(v -> v != null && !v.toString().isEmpty())
+					.map(Object::toString).toArray(String[]::new)));
+			d.put("pic", p.getString("thumb"));
+			l.add(d);
 		}
 		l.sort(Comparator.comparing((JSONObject o) -> Long.parseLong(o.getString("order_return_id"))).reversed());
-		int from = Math.max(0, Integer.parseInt(r.need("page_num")) - 1) * 10;
 		JSONObject d = new JSONObject(true);
 		d.put("total", l.size());
-		d.put("data", l.subList(Math.min(from, l.size()), Math.min(from + 10, l.size())));
+		d.put("data", StubServer.page(l, Integer.parseInt(r.need("page_num")), 10));
 		return d;
 	}
 
@@ -367,12 +347,11 @@ class OrderApi {
 
 	/** The return's order. */
 	private static JSONObject orderOf(JSONObject ret) {
-		for (Object x : StubServer.table("orders")) {
-			if (s((JSONObject) x, "order_sn").equals(ret.getString("order_sn"))) {
-				return (JSONObject) x;
-			}
+		JSONObject o = StubServer.find("orders", "order_sn", ret.getString("order_sn"));
+		if (o == null) {
+			throw new StubServer.Fail("订单不存在");
 		}
-		throw new StubServer.Fail("订单不存在");
+		return o;
 	}
 
 	private static JSONObject product(JSONObject ret) {
@@ -451,7 +430,7 @@ class OrderApi {
 		}
 		ret.put("return_status", mode);
 		ret.put("operate_name", user.getString("real_name"));
-		ret.put("update_date", now());
+		ret.put("update_date", StubServer.now());
 		if ("379".contains(mode)) {
 			close(ret, mode);
 		}
@@ -466,9 +445,8 @@ class OrderApi {
 			product(ret).put("is_return", "");
 		}
 		boolean all = true;
-		for (Object x : StubServer.table("returns")) {
-			JSONObject y = (JSONObject) x;
-			if (y.getString("order_sn").equals(o.getString("order_sn")) && "156".contains(y.getString("return_status"))) {
+		for (JSONObject y : StubServer.rows("returns", "order_sn", o.getString("order_sn"))) {
+			if ("156".contains(y.getString("return_status"))) {
 				return;
 			}
 		}

@@ -3,8 +3,7 @@ package com.cydaren.zhangxiaobao.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Random;
 
@@ -22,8 +21,6 @@ import java.util.Random;
  * </ul>
  */
 class PartnerApi {
-	private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
 	static void register() {
 		StubServer.on("mypartners", r -> page(r, "partners", "real_name", r.get("partner_name")));
 		StubServer.on("mysuppliers", r -> page(r, "suppliers", "supplier_name", r.get("merchant_name")));
@@ -73,31 +70,29 @@ class PartnerApi {
 				item.putAll(row);
 				item.remove("agent_member_id");
 				if (table.equals("customers")) {
-					item.put("trade_num", String.valueOf(StubServer.table("orders").stream().filter(o -> owner.equals(((JSONObject) o)
-							.getString("agent_member_id")) && row.getString("id").equals(((JSONObject) o).getString("customer_id"))).count()));
+					item.put("trade_num", String.valueOf(StubServer.rows("orders", "agent_member_id", owner, "customer_id", row.getString("id"))
+							.size()));
 				}
 				found.add(item);
 			}
 		}
 		JSONObject d = new JSONObject(true);
 		d.put("total", found.size());
-		d.put("list", new JSONArray(found.subList(Math.min(found.size(), (num - 1) * per), Math.min(found.size(), num * per))));
+		d.put("list", new JSONArray(StubServer.page(found, num, per)));
 		return d;
 	}
 
 	/** The brand rows of a supplier or partner of the user, with the level's name and the given fields of head. */
 	private static JSONArray brands(StubServer.Req r, String table, String key, JSONObject head, String... fields) {
 		JSONArray out = new JSONArray();
-		for (JSONObject b : StubServer.rows(table, key, head.getString(key))) {
-			if (owner(r).equals(b.getString("agent_member_id"))) {
-				JSONObject o = obj("brand_name", b.getString("brand_name"), "agent_level_name",
-						level(b.getString("supplier_id"), b.getString("agent_level")).getString("agent_level_name"),
-						"status_name", b.getString("status_name"), "start_date", b.getString("start_date"));
-				for (String f : fields) {
-					o.put(f, f.equals("referee_name") ? b.getString(f) : head.getString(f));
-				}
-				out.add(o);
+		for (JSONObject b : StubServer.rows(table, key, head.getString(key), "agent_member_id", owner(r))) {
+			JSONObject o = obj("brand_name", b.getString("brand_name"), "agent_level_name",
+					level(b.getString("supplier_id"), b.getString("agent_level")).getString("agent_level_name"),
+					"status_name", b.getString("status_name"), "start_date", b.getString("start_date"));
+			for (String f : fields) {
+				o.put(f, f.equals("referee_name") ? b.getString(f) : head.getString(f));
 			}
+			out.add(o);
 		}
 		return out;
 	}
@@ -106,10 +101,8 @@ class PartnerApi {
 	private static List<JSONObject> levelsBelow(StubServer.Req r, String supplier) {
 		mine(r, "suppliers", "supplier_id", supplier, "供应商不存在");
 		int own = 0;
-		for (JSONObject b : StubServer.rows("supplier_brands", "supplier_id", supplier)) {
-			if (owner(r).equals(b.getString("agent_member_id"))) {
-				own = own == 0 ? b.getIntValue("agent_level") : Math.min(own, b.getIntValue("agent_level"));
-			}
+		for (JSONObject b : StubServer.rows("supplier_brands", "supplier_id", supplier, "agent_member_id", owner(r))) {
+			own = own == 0 ? b.getIntValue("agent_level") : Math.min(own, b.getIntValue("agent_level"));
 		}
 		int below = own;
 		List<JSONObject> out = StubServer.rows("agent_levels", "supplier_id", supplier);
@@ -143,7 +136,7 @@ class PartnerApi {
 			code = b.toString();
 		} while (StubServer.find("invite_codes", "code", code) != null);
 		JSONObject c = obj("code", code, "agent_member_id", owner(r), "supplier_id", supplier, "agent_level", level,
-				"expire_time", TIME.format(new Date(System.currentTimeMillis() + hours * 3600000L)));
+				"expire_time", LocalDateTime.now().plusHours(hours).format(StubServer.TIME));
 		c.put("num", num);
 		c.put("used_by", new JSONArray());
 		StubServer.table("invite_codes").add(c);
@@ -160,22 +153,20 @@ class PartnerApi {
 			throw new StubServer.Fail("不能使用自己的邀请码");
 		} else if (c.getJSONArray("used_by").contains(me)) {
 			throw new StubServer.Fail("您已使用过该邀请码");
-		} else if (c.getIntValue("num") < 1 || c.getString("expire_time").compareTo(TIME.format(new Date())) < 0) {
+		} else if (c.getIntValue("num") < 1 || c.getString("expire_time").compareTo(StubServer.now()) < 0) {
 			throw new StubServer.Fail("邀请码已失效");
 		}
 		c.put("num", c.getIntValue("num") - 1);
 		c.getJSONArray("used_by").add(me);
-		String supplier = c.getString("supplier_id"), today = TIME.format(new Date()).substring(0, 10);
-		if (StubServer.rows("partners", "agent_member_id", inviter).stream().noneMatch(p -> me.equals(p.getString("partner_id")))) {
+		String supplier = c.getString("supplier_id"), today = StubServer.now().substring(0, 10);
+		if (StubServer.find("partners", "agent_member_id", inviter, "partner_id", me) == null) {
 			StubServer.table("partners").add(obj("agent_member_id", inviter, "partner_id", me, "real_name", u.getString("real_name"),
 					"partner_mobile", u.getString("mobile"), "partner_num", "0", "partner_rebate", "0.00"));
 		}
 		JSONObject s = StubServer.find("suppliers", "supplier_id", supplier);
-		String brand = s.getString("supplier_name");
-		for (JSONObject b : StubServer.rows("supplier_brands", "supplier_id", supplier)) {
-			brand = inviter.equals(b.getString("agent_member_id")) ? b.getString("brand_name") : brand;
-		}
-		if (StubServer.rows("suppliers", "agent_member_id", me).stream().noneMatch(x -> supplier.equals(x.getString("supplier_id")))) {
+		JSONObject own = StubServer.find("supplier_brands", "supplier_id", supplier, "agent_member_id", inviter);
+		String brand = own == null ? s.getString("supplier_name") : own.getString("brand_name");
+		if (StubServer.find("suppliers", "agent_member_id", me, "supplier_id", supplier) == null) {
 			JSONObject mine = new JSONObject(true);
 			mine.putAll(s);
 			mine.put("agent_member_id", me);
@@ -196,21 +187,16 @@ class PartnerApi {
 
 	/** The user's row of table whose key is id, else Fail(missing). */
 	private static JSONObject mine(StubServer.Req r, String table, String key, String id, String missing) {
-		for (JSONObject row : StubServer.rows(table, "agent_member_id", owner(r))) {
-			if (id.equals(row.getString(key))) {
-				return row;
-			}
+		JSONObject row = StubServer.find(table, "agent_member_id", owner(r), key, id);
+		if (row == null) {
+			throw new StubServer.Fail(missing);
 		}
-		throw new StubServer.Fail(missing);
+		return row;
 	}
 
 	private static JSONObject level(String supplier, String level) {
-		for (JSONObject l : StubServer.rows("agent_levels", "supplier_id", supplier)) {
-			if (level.equals(l.getString("agent_level"))) {
-				return l;
-			}
-		}
-		return obj("agent_level_name", "");
+		JSONObject l = StubServer.find("agent_levels", "supplier_id", supplier, "agent_level", level);
+		return l == null ? obj("agent_level_name", "") : l;
 	}
 
 	private static JSONObject obj(String... kv) {

@@ -6,9 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,8 +17,6 @@ import java.util.Map;
  * WeChat Pay (2) and Alipay (102) go to the billing stand-in, which never succeeds: the order stays unpaid.
  */
 class QuickApi {
-	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
 	static void register() {
 		StubServer.on("deliverytype", QuickApi::deliverytype);
 		StubServer.on("freight", QuickApi::freight);
@@ -67,12 +62,11 @@ class QuickApi {
 	}
 
 	static JSONObject deliveryType(String id) {
-		for (Object o : StubServer.table("delivery_types")) {
-			if (id.equals(((JSONObject) o).getString("delivery_type_id"))) {
-				return (JSONObject) o;
-			}
+		JSONObject t = StubServer.find("delivery_types", "delivery_type_id", id);
+		if (t == null) {
+			throw new StubServer.Fail("配送方式不存在");
 		}
-		throw new StubServer.Fail("配送方式不存在");
+		return t;
 	}
 
 	/**
@@ -133,15 +127,15 @@ class QuickApi {
 		for (Map.Entry<JSONObject, Integer> w : wanted.entrySet()) {
 			take(w.getKey(), w.getValue());
 		}
-		LocalDateTime now = LocalDateTime.now();
+		String now = StubServer.now();
 		JSONObject o = new JSONObject(true);
 		o.put("order_id", id);
-		o.put("order_sn", now.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + id);
+		o.put("order_sn", now.replaceAll("\\D", "") + id);
 		o.put("agent_member_id", owner);
 		o.put("supplier_id", supplier);
 		o.put("type", owner.equals(supplier) ? "1" : "2");
 		o.put("order_type", "待付款");
-		o.put("order_time", now.format(TIME));
+		o.put("order_time", now);
 		o.put("pay_time", "");
 		o.put("pay_type", "");
 		o.put("order_amount", money(goods.add(new BigDecimal(fee))));
@@ -159,11 +153,9 @@ class QuickApi {
 	/** The user's goods (or goods granted to them) with the id. */
 	private static JSONObject product(String owner, String productId) {
 		for (String t : new String[] { "goods", "granted" }) {
-			for (Object o : StubServer.table(t)) {
-				JSONObject g = (JSONObject) o;
-				if (owner.equals(g.getString("agent_member_id")) && g.getString("product_id").equals(productId)) {
-					return g;
-				}
+			JSONObject g = StubServer.find(t, "agent_member_id", owner, "product_id", productId);
+			if (g != null) {
+				return g;
 			}
 		}
 		throw new StubServer.Fail("商品不存在");
@@ -190,34 +182,17 @@ class QuickApi {
 		o.put("city", city == null ? "" : city);
 		o.put("district", district == null ? "" : district);
 		o.put("detail_address", street == null ? "" : street);
-		o.put("customer_id", "");
-		for (Object c : StubServer.table("customers")) {
-			JSONObject k = (JSONObject) c;
-			if (k.getString("agent_member_id").equals(o.getString("agent_member_id")) && k.getString("mobile").equals(mobile)) {
-				o.put("customer_id", k.getString("id"));
-			}
-		}
+		JSONObject k = StubServer.find("customers", "agent_member_id", o.getString("agent_member_id"), "mobile", mobile);
+		o.put("customer_id", k == null ? "" : k.getString("id"));
 	}
 
 	private static String money(BigDecimal v) {
 		return v.setScale(2).toPlainString();
 	}
 
-	/** The user's order with the field's value (order_id or order_sn). */
-	static JSONObject order(StubServer.Req r, String field) {
-		String owner = r.user().getString("agent_member_id"), value = r.need(field);
-		for (Object o : StubServer.table("orders")) {
-			JSONObject k = (JSONObject) o;
-			if (owner.equals(k.getString("agent_member_id")) && value.equals(k.getString(field))) {
-				return k;
-			}
-		}
-		throw new StubServer.Fail("订单不存在");
-	}
-
 	/** Sets the address of an order not yet shipped. */
 	private static Object ordermodify(StubServer.Req r) {
-		JSONObject o = order(r, "order_id");
+		JSONObject o = OrderApi.order(r, "order_id");
 		if (!List.of("待付款", "待采购", "待发货", "已支付").contains(o.getString("order_type"))) {
 			throw new StubServer.Fail("订单已发货，不能修改地址");
 		}
@@ -227,7 +202,7 @@ class QuickApi {
 
 	/** Pays an unpaid order: 501 by the balance with the pay password; 2 and 102 through billing, which answers unpaid. */
 	private static Object orderpay(StubServer.Req r) {
-		JSONObject u = r.user(), o = order(r, "order_sn");
+		JSONObject u = r.user(), o = OrderApi.order(r, "order_sn");
 		String type = r.need("pay_type_string");
 		if (!"待付款".equals(o.getString("order_type"))) {
 			throw new StubServer.Fail("订单不是待付款状态");
@@ -245,13 +220,8 @@ class QuickApi {
 			throw new StubServer.Fail("支付密码错误");
 		}
 		BigDecimal amount = o.getBigDecimal("order_amount");
-		JSONObject acc = null;
-		for (Object a : StubServer.table("accounts")) {
-			if (u.getString("agent_member_id").equals(((JSONObject) a).getString("agent_member_id"))) {
-				acc = (JSONObject) a;
-			}
-		}
-		BigDecimal balance = acc == null ? amount.negate() : acc.getBigDecimal("account_money").subtract(amount);
+		JSONObject acc = AccountApi.account(u);
+		BigDecimal balance = acc.getBigDecimal("account_money").subtract(amount);
 		if (balance.signum() < 0) {
 			throw new StubServer.Fail("余额不足");
 		}
@@ -260,7 +230,7 @@ class QuickApi {
 		acc.put("allow_cash", money(acc.getBigDecimal("allow_cash").min(balance)));
 		o.put("order_type", "待发货");
 		o.put("pay_type", "余额支付");
-		o.put("pay_time", LocalDateTime.now().format(TIME));
+		o.put("pay_time", StubServer.now());
 		JSONArray log = StubServer.table("account_log");
 		log.add(new JSONObject(true).fluentPut("id", StubServer.nextId(log, "id")).fluentPut("agent_member_id", u.getString("agent_member_id"))
 				.fluentPut("outin", "3").fluentPut("account", "-" + money(amount)).fluentPut("account_type", "订单支付")

@@ -85,6 +85,11 @@ class SessionApi {
 		if (!mobile.matches("1\\d{10}")) {
 			throw new StubServer.Fail("手机号格式不正确");
 		}
+		return sendCode(r, mobile);
+	}
+
+	/** Sends a new SMS code to the mobile: it is kept for the check and answered in the reply's code. */
+	static JSONObject sendCode(StubServer.Req r, String mobile) {
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(mobile, code);
 		JSONObject d = new JSONObject();

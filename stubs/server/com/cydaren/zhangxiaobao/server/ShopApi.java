@@ -67,26 +67,20 @@ class ShopApi {
 
 	/** The caller's goods (or granted goods) with the product_id asked for. */
 	private static JSONObject find(String table, StubServer.Req r) {
-		String owner = r.user().getString("agent_member_id"), id = r.need("product_id");
-		for (Object o : StubServer.table(table)) {
-			JSONObject g = (JSONObject) o;
-			if (owner.equals(g.getString("agent_member_id")) && id.equals(g.getString("product_id"))) {
-				return g;
-			}
-		}
-		if ("goods".equals(table)) {
+		String owner = r.user().getString("agent_member_id");
+		JSONObject g = StubServer.find(table, "agent_member_id", owner, "product_id", r.need("product_id"));
+		if (g == null && "goods".equals(table)) {
 			throw new StubServer.Fail("商品不在店内");
 		}
-		return null;
+		return g;
 	}
 
 	private static JSONObject cat(String cid) {
-		for (Object o : StubServer.table("cats")) {
-			if (cid.equals(((JSONObject) o).getString("cid"))) {
-				return (JSONObject) o;
-			}
+		JSONObject c = StubServer.find("cats", "cid", cid);
+		if (c == null) {
+			throw new StubServer.Fail("类目不存在");
 		}
-		throw new StubServer.Fail("类目不存在");
+		return c;
 	}
 
 	/** A goods item of the shop or the warehouse with its brand name; stocks sorted by style1_value, then style2_value. */
@@ -99,10 +93,9 @@ class ShopApi {
 		for (String k : new String[] { "product_id", "name", "price", "detail", "cid", "category", "brand_id", "merchant_id", "thumb_pic" }) {
 			d.put(k, g.get(k));
 		}
-		for (Object b : StubServer.table("brands")) {
-			if (g.getString("brand_id").equals(((JSONObject) b).getString("brand_id"))) {
-				d.put("brand_name", ((JSONObject) b).getString("brand_name"));
-			}
+		JSONObject b = StubServer.find("brands", "brand_id", g.getString("brand_id"));
+		if (b != null) {
+			d.put("brand_name", b.getString("brand_name"));
 		}
 		List<JSONObject> stocks = g.getJSONArray("stocks").toJavaList(JSONObject.class);
 		stocks.sort(Comparator.comparing((JSONObject s) -> s.getString("style1_value"))
@@ -254,13 +247,8 @@ class ShopApi {
 	 * (an uploaded file, or the logo's URL as text), contactinfo with contactinfo_type.
 	 */
 	private static Object merchantedit(StubServer.Req r) {
-		String owner = r.user().getString("agent_member_id"), name = r.get("merchant_name"), info = r.get("contactinfo");
-		JSONObject shop = null;
-		for (Object o : StubServer.table("shops")) {
-			if (owner.equals(((JSONObject) o).getString("agent_member_id"))) {
-				shop = (JSONObject) o;
-			}
-		}
+		String name = r.get("merchant_name"), info = r.get("contactinfo");
+		JSONObject shop = StubServer.find("shops", "agent_member_id", r.user().getString("agent_member_id"));
 		if (shop == null) {
 			throw new StubServer.Fail("店铺不存在");
 		}
@@ -323,9 +311,8 @@ class ShopApi {
 	static List<JSONObject> rows(String table, StubServer.Req r) {
 		String owner = r.user().getString("agent_member_id"), brand = r.get("brand_id"), name = r.get("product_name");
 		List<JSONObject> l = new ArrayList<>();
-		for (Object o : StubServer.table(table)) {
-			JSONObject g = (JSONObject) o;
-			if (owner.equals(g.getString("agent_member_id")) && (brand == null || brand.isEmpty() || brand.equals(g.getString("brand_id")))
+		for (JSONObject g : StubServer.rows(table, "agent_member_id", owner)) {
+			if ((brand == null || brand.isEmpty() || brand.equals(g.getString("brand_id")))
 					&& (name == null || g.getString("name").contains(name))) {
 				l.add(g);
 			}
@@ -361,9 +348,9 @@ class ShopApi {
 
 	/** One page (page_num from 1, per_num rows); total is the number of rows on this page (the shop tab ends at total &lt; 20). */
 	private static JSONObject page(StubServer.Req r, List<JSONObject> l) {
-		int per = Integer.parseInt(r.need("per_num")), from = Math.max(0, Integer.parseInt(r.need("page_num")) - 1) * per;
+		int per = Integer.parseInt(r.need("per_num"));
 		JSONObject d = new JSONObject(true);
-		List<JSONObject> rows = l.subList(Math.min(from, l.size()), Math.min(from + per, l.size()));
+		List<JSONObject> rows = StubServer.page(l, Integer.parseInt(r.need("page_num")), per);
 		d.put("total", rows.size());
 		d.put("products", rows);
 		return d;

@@ -15,6 +15,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,11 +73,13 @@ public class StubServer {
 	}
 
 	static final String FILES_DIR = "target/stub-files";
+	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final Map<String, Api> routes = new HashMap<>();
 	static final Map<String, JSONObject> tokens = new HashMap<>();
 	static JSONObject db;
 	private static HttpServer server;
-	private static String base;
+	/** scheme://host:port of the server, set by start */
+	static String base;
 
 	static {
 		SessionApi.register();
@@ -100,21 +104,36 @@ public class StubServer {
 		return t;
 	}
 
-	/** The rows of the table whose field has the value. */
-	public static List<JSONObject> rows(String table, String field, String value) {
+	/** The rows of the table that have each value of the pairs field, value, … (a null value matches nothing). */
+	public static List<JSONObject> rows(String table, String... fieldValues) {
 		List<JSONObject> out = new ArrayList<>();
+		next:
 		for (Object o : table(table)) {
-			if (value != null && value.equals(((JSONObject) o).getString(field))) {
-				out.add((JSONObject) o);
+			for (int i = 0; i < fieldValues.length; i += 2) {
+				if (fieldValues[i + 1] == null || !fieldValues[i + 1].equals(((JSONObject) o).getString(fieldValues[i]))) {
+					continue next;
+				}
 			}
+			out.add((JSONObject) o);
 		}
 		return out;
 	}
 
-	/** The first row of the table whose field has the value, or null. */
-	public static JSONObject find(String table, String field, String value) {
-		List<JSONObject> l = rows(table, field, value);
+	/** The first row of the table that has each value of the pairs field, value, …, or null. */
+	public static JSONObject find(String table, String... fieldValues) {
+		List<JSONObject> l = rows(table, fieldValues);
 		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** Page page (from 1; below 1 = the first) of per items of the list. */
+	static <T> List<T> page(List<T> l, int page, int per) {
+		int from = Math.max(0, page - 1) * per;
+		return l.subList(Math.min(from, l.size()), Math.min(from + per, l.size()));
+	}
+
+	/** Now as the rows write their times: "yyyy-MM-dd HH:mm:ss". */
+	static String now() {
+		return LocalDateTime.now().format(TIME);
 	}
 
 	/** One more than the largest numeric value of field in the table. */
@@ -161,11 +180,6 @@ public class StubServer {
 		tokens.clear();
 		SessionApi.codes.clear();
 		OrderApi.seeded();
-	}
-
-	public static void main(String[] args) throws IOException {
-		start();
-		System.out.println("StubServer listening on " + System.getProperty("wsapi.url", base + "/wsapi.php"));
 	}
 
 	private static byte[] read(File f) throws IOException {
