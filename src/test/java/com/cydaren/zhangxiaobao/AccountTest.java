@@ -1,5 +1,11 @@
 package com.cydaren.zhangxiaobao;
 
+import static com.cydaren.zhangxiaobao.TestServer.alert;
+import static com.cydaren.zhangxiaobao.TestServer.next;
+import static com.cydaren.zhangxiaobao.TestServer.open;
+import static com.cydaren.zhangxiaobao.TestServer.post;
+import static com.cydaren.zhangxiaobao.TestServer.text;
+import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,8 +30,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.MemberInfo;
 import com.cydaren.zhangxiaobao.bean.OrderGoodsBean;
-import com.cydaren.zhangxiaobao.net.MyNet;
-import com.cydaren.zhangxiaobao.util.NetUtil;
 import com.cydaren.zhangxiaobao.wxapi.WXEntryActivity;
 
 import java.io.File;
@@ -38,12 +42,9 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -64,24 +65,10 @@ public class AccountTest {
 		app = (MyApp) RuntimeEnvironment.getApplication();
 	}
 
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** Clicks the view and waits for an alert with the message. */
 	private static AlertDialog alertAfter(View v, String msg) {
 		v.performClick();
-		TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& msg.equals(String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		return ShadowAlertDialog.getLatestAlertDialog();
+		return alert(msg);
 	}
 
 	private static AlertDialog alertAfter(Activity a, int id, String msg) {
@@ -94,22 +81,9 @@ public class AccountTest {
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	private static Intent next(Activity a) {
-		return Shadows.shadowOf(a).getNextStartedActivity();
-	}
-
-	/** The server's reply to c (may carry "&a=…") with the fields. */
-	private JSONObject post(String c, String... kv) {
-		List<NameValuePair> l = new ArrayList<>();
-		for (int i = 0; i < kv.length; i += 2) {
-			l.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		}
-		return NetUtil.getResponseForPost(MyNet.NET_DOMAIN + "?c=" + c, l, app);
-	}
-
 	/** Sets the user's pay password as PasswordSetActivity does: an SMS code, then repass. */
 	private void setPayPassword(String pw) {
-		post("msg&a=index", "mobile", "13800138000", "msg_type", "12", "token", app.getToken());
+		post("msg&a=index", "mobile", "13800138000", "msg_type", "12");
 		assertEquals("0", post("repass", "new_pay_password", pw, "login_name", "13800138000").getString("code"));
 	}
 
@@ -142,7 +116,7 @@ public class AccountTest {
 			assertEquals(screens[i].getName(), next(a).getComponent().getClassName());
 		}
 		TestServer.waitFor(() -> !text(a, R.id.totalIncome_TV).isEmpty());
-		((TextView) a.findViewById(R.id.totalIncome_TV)).setText("");
+		type(a, R.id.totalIncome_TV, "");
 		a.sendBroadcast(com.cydaren.zhangxiaobao.share.BroadcastDefine.createIntent(6)); // type 6: refresh
 		TestServer.waitFor(() -> "1600.50".equals(text(a, R.id.totalIncome_TV)));
 	}
@@ -252,7 +226,7 @@ public class AccountTest {
 		type(a, R.id.zhifu_passwordconfirm, "654321");
 		ok(alertAfter(a, R.id.submit, "设置成功"));
 		TestServer.waitFor(a::isFinishing);
-		assertEquals("0", post("useredit", "token", app.getToken(), "old_pay_password", "654321", "new_pay_password", "1").getString("code"));
+		assertEquals("0", post("useredit", "old_pay_password", "654321", "new_pay_password", "1").getString("code"));
 	}
 
 	@Test
@@ -269,7 +243,7 @@ public class AccountTest {
 		type(a, R.id.old_pw, "111111");
 		ok(alertAfter(a, R.id.right_RL, "修改成功"));
 		TestServer.waitFor(a::isFinishing);
-		assertEquals("0", post("useredit", "token", app.getToken(), "old_pay_password", "222222", "new_pay_password", "3").getString("code"));
+		assertEquals("0", post("useredit", "old_pay_password", "222222", "new_pay_password", "3").getString("code"));
 	}
 
 	@Test
@@ -291,7 +265,7 @@ public class AccountTest {
 		type(bind, R.id.new_pay_pw, "xiaobao");
 		ok(alertAfter(bind, R.id.right_text, "修改成功"));
 		assertEquals(BindInfoActivity.class.getName(), next(bind).getComponent().getClassName());
-		assertEquals("xiaobao", open(BindInfoActivity.class, new Intent()).<TextView>findViewById(R.id.bind_name_textview).getText().toString());
+		assertEquals("xiaobao", text(open(BindInfoActivity.class, new Intent()), R.id.bind_name_textview));
 		assertEquals("0", post("login", "username", "xiaobao", "password", "123456").getString("code"));
 		// a new avatar is uploaded and shown by the next userinfo
 		File img = new File(app.getCacheDir(), "pick.jpg");
@@ -300,7 +274,7 @@ public class AccountTest {
 		ArrayList<String> picked = new ArrayList<String>();
 		picked.add(img.getPath());
 		Shadows.shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putStringArrayListExtra("filepaths", picked));
-		TestServer.waitFor(() -> !post("userinfo", "token", app.getToken()).getJSONObject("data").getString("protrait").isEmpty());
+		TestServer.waitFor(() -> !post("userinfo").getJSONObject("data").getString("protrait").isEmpty());
 	}
 
 	@Test
@@ -333,7 +307,7 @@ public class AccountTest {
 		ListView list = a.findViewById(R.id.help_listView);
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 2); // the lines of the user's channel
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("掌小宝客服小李", ((TextView) row.findViewById(R.id.merchant_name)).getText().toString());
+		assertEquals("掌小宝客服小李", text(row, R.id.merchant_name));
 		row.findViewById(R.id.phonelinear).performClick();
 		Intent call = next(a);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -357,9 +331,7 @@ public class AccountTest {
 		OrderGoodsBean order = new OrderGoodsBean();
 		order.setOrder_sn("202612107001");
 		open(WebViewActivity.class, new Intent().putExtra("order", order));
-		TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals(post("express&a=logisticsurl", "token", app.getToken(), "order_sn", "202612107001").getString("msg"), // not shipped
-				String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertEquals("订单还未发货", alert());
 		order.setOrder_sn("202612087006");
 		WebViewActivity a = open(WebViewActivity.class, new Intent().putExtra("order", order));
 		assertEquals(View.GONE, a.findViewById(R.id.title_LL).getVisibility());
@@ -387,7 +359,7 @@ public class AccountTest {
 		ListView list = a.findViewById(R.id.pushloglist);
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 2); // the user's and everyone's, not another user's
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("您有一笔新订单待发货", ((TextView) first.findViewById(R.id.log_content)).getText().toString());
+		assertEquals("您有一笔新订单待发货", text(first, R.id.log_content));
 	}
 
 	@Test
@@ -400,7 +372,6 @@ public class AccountTest {
 			assertEquals("202612107003", page.getJSONArray("data").getJSONObject(0).getString("order_sn"));
 		}
 	}
-
 
 	@Test
 	public void forgotPasswordBySms() {

@@ -1,8 +1,14 @@
 package com.cydaren.zhangxiaobao;
 
-import static com.cydaren.zhangxiaobao.ShopMainActivityTest.call;
 import static com.cydaren.zhangxiaobao.ShopMainActivityTest.confirm;
-import static com.cydaren.zhangxiaobao.ShopMainActivityTest.text;
+import static com.cydaren.zhangxiaobao.TestServer.alert;
+import static com.cydaren.zhangxiaobao.TestServer.next;
+import static com.cydaren.zhangxiaobao.TestServer.open;
+import static com.cydaren.zhangxiaobao.TestServer.pick;
+import static com.cydaren.zhangxiaobao.TestServer.picture;
+import static com.cydaren.zhangxiaobao.TestServer.post;
+import static com.cydaren.zhangxiaobao.TestServer.text;
+import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +19,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,25 +32,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.cydaren.zhangxiaobao.net.MyNet;
+import com.cydaren.zhangxiaobao.bean.UserBean;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** G16-G20: publishing goods, shop settings, search, shop QR and contact method. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,16 +89,6 @@ public class GoodsScreensTest {
 		}
 	}
 
-	/** A small JPEG at path (relative: in the app's files). */
-	static ArrayList<String> picture(String path) throws IOException {
-		File f = path.startsWith("/") ? new File(path) : new File(RuntimeEnvironment.getApplication().getFilesDir(), path);
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return new ArrayList<>(Arrays.asList(f.getPath()));
-	}
-
 	@Before
 	public void login() {
 		TestServer.reset();
@@ -105,26 +96,15 @@ public class GoodsScreensTest {
 		ShadowAlertDialog.reset();
 	}
 
-	/** Clicks v until the list dialog titled title opens (its items come from the server), then picks item i. */
-	private static void pick(View v, String title, int i) {
-		TestServer.waitFor(() -> v.performClick() && ShadowAlertDialog.getLatestAlertDialog() != null
-				&& title.equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
-		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-	}
-
-	private static String message() {
-		return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void g16_publishNewGoodsWithAlbumPicture() throws Exception {
-		AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class).setup().get();
+		AddGoodsActivity add = open(AddGoodsActivity.class, new Intent());
 		add.findViewById(R.id.right_RL).performClick();
-		assertEquals("请完整信息", message());
-		pick(add.findViewById(R.id.classify_TV), "请选择商品类目", 0);// 女装
-		pick(add.findViewById(R.id.band_TV), "请选择品牌", 1);// 美衣
-		((EditText) add.findViewById(R.id.name_ET)).setText("真丝衬衫");
-		((EditText) add.findViewById(R.id.market_ET)).setText("299");
+		assertEquals("请完整信息", alert());
+		pick(add, "leimu", R.id.classify_TV, "请选择商品类目", 0);// 女装
+		pick(add, "band", R.id.band_TV, "请选择品牌", 1);// 美衣
+		type(add, R.id.name_ET, "真丝衬衫");
+		type(add, R.id.market_ET, "299");
 		View sku = ((ListView) add.findViewById(R.id.listview)).getAdapter().getView(0, null, null);
 		((EditText) sku.findViewById(R.id.size_ET)).setText("白/M");
 		((EditText) sku.findViewById(R.id.price_ET)).setText("199");
@@ -133,9 +113,9 @@ public class GoodsScreensTest {
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_IB).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.album_pic).performClick();
 		ShadowActivity.IntentForResult request = Shadows.shadowOf(add).getNextStartedActivityForResult();
-		Media.path = picture("a.jpg").get(0);
+		Media.path = picture("a.jpg");
 		Robolectric.setupContentProvider(Media.class, "media");
-		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, request.intent).setup().get();
+		PhotoAlbumActivity album = open(PhotoAlbumActivity.class, request.intent);
 		((GridView) album.findViewById(R.id.photo_gridview)).performItemClick(null, 0, 0);
 		album.findViewById(R.id.btn_sure).performClick();
 		Intent picked = Shadows.shadowOf(album).getResultIntent();
@@ -153,7 +133,7 @@ public class GoodsScreensTest {
 
 	@Test
 	public void g17_shopSettings() throws Exception {
-		UserShopActivity shop = Robolectric.buildActivity(UserShopActivity.class).setup().get();
+		UserShopActivity shop = open(UserShopActivity.class, new Intent());
 		TextView name = shop.findViewById(R.id.shopname);
 		TestServer.waitFor(() -> name.getText().toString().equals("张小宝"));
 		name.performClick();
@@ -169,26 +149,27 @@ public class GoodsScreensTest {
 		picture(new File(Environment.getExternalStorageDirectory(), "shop.jpg").getPath());
 		Shadows.shadowOf(shop).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		Intent crop = Shadows.shadowOf(shop).getNextStartedActivityForResult().intent;
-		CropGoodsActivity c = Robolectric.buildActivity(CropGoodsActivity.class, crop).setup().get();
+		CropGoodsActivity c = open(CropGoodsActivity.class, crop);
 		c.findViewById(R.id.btn_crop).performClick();
 		Shadows.shadowOf(shop).receiveResult(crop, Activity.RESULT_OK, Shadows.shadowOf(c).getResultIntent());
-		String[] logo = new String[1];
-		TestServer.waitFor(() -> (logo[0] = call((t, cb) -> MyNet.Inst().Merchantinfo(shop, t, cb)).getJSONObject("data")
-				.getString("shop_logo")).contains("/files/"));
-		Intent[] qr = new Intent[1];
-		TestServer.waitFor(() -> shop.findViewById(R.id.shopqr_RL).performClick()
-				&& logo[0].equals((qr[0] = Shadows.shadowOf(shop).getNextStartedActivity()).getStringExtra("logo")));
-		assertEquals("小宝的店 http://shop.example/1001", qr[0].getStringExtra("shopname") + " " + qr[0].getStringExtra("myshopUrl"));
+		// the screen reloads the shop after the upload: wait for the new logo, then open the QR page once
+		TestServer.waitFor(() -> String.valueOf(ReflectionHelpers.<UserBean>getField(shop, "userBean").getShop_logo()).contains("/files/"));
+		String logo = post("merchantinfo").getJSONObject("data").getString("shop_logo");
+		assertTrue(logo.contains("/files/"));
+		shop.findViewById(R.id.shopqr_RL).performClick();
+		Intent qr = next(shop);
+		assertEquals(logo, qr.getStringExtra("logo"));
+		assertEquals("小宝的店 http://shop.example/1001", qr.getStringExtra("shopname") + " " + qr.getStringExtra("myshopUrl"));
 		shop.findViewById(R.id.contact_Rl).performClick();
-		assertEquals(UserShopContactActivity.class.getName(), Shadows.shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UserShopContactActivity.class.getName(), next(shop).getComponent().getClassName());
 	}
 
 	@Test
 	public void g18_searchGoods() {
-		ProductSearchActivity s = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+		ProductSearchActivity s = open(ProductSearchActivity.class, new Intent());
 		s.findViewById(R.id.search_TV).performClick();
-		assertEquals("输入为空", message());
-		((EditText) s.findViewById(R.id.product_ET)).setText("衫");
+		assertEquals("输入为空", alert());
+		type(s, R.id.product_ET, "衫");
 		s.findViewById(R.id.out_tab).performClick();
 		s.findViewById(R.id.search_TV).performClick();
 		ListView list = s.findViewById(R.id.listview);
@@ -206,22 +187,22 @@ public class GoodsScreensTest {
 		TestServer.waitFor(() -> img.getDrawable() != null);
 		assertEquals(300, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
 		q.findViewById(R.id.right_RL).performClick();
-		Intent send = Shadows.shadowOf(q).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = next(q).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("张小宝的店铺\nhttp://shop.example/1001", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
 	public void g20_changeContactMethod() {
-		UserShopContactActivity u = Robolectric.buildActivity(UserShopContactActivity.class).setup().get();
+		UserShopContactActivity u = open(UserShopContactActivity.class, new Intent());
 		u.findViewById(R.id.commit).performClick();
-		assertEquals("信息不能为空！", message());
-		pick(u.findViewById(R.id.contact_type_list), "请选择联系方式", 3);
-		((EditText) u.findViewById(R.id.new_num)).setText("xiaobao88");
+		assertEquals("信息不能为空！", alert());
+		pick(u, "type", R.id.contact_type_list, "请选择联系方式", 3);
+		type(u, R.id.new_num, "xiaobao88");
 		u.findViewById(R.id.commit).performClick();
 		confirm("修改成功");
 		assertTrue(u.isFinishing());
-		JSONObject d = call((t, cb) -> MyNet.Inst().Merchantinfo(u, t, cb)).getJSONObject("data");
-		assertEquals("微信 xiaobao88 4", text(u.findViewById(R.id.contact_type_list), 0) + " " + d.getString("contactinfo") + " "
+		JSONObject d = post("merchantinfo").getJSONObject("data");
+		assertEquals("微信 xiaobao88 4", text(u, R.id.contact_type_list) + " " + d.getString("contactinfo") + " "
 				+ d.getString("contactinfo_type"));
 	}
 }

@@ -1,35 +1,38 @@
 package com.cydaren.zhangxiaobao;
 
+import static com.cydaren.zhangxiaobao.TestServer.alert;
+import static com.cydaren.zhangxiaobao.TestServer.lists;
+import static com.cydaren.zhangxiaobao.TestServer.next;
+import static com.cydaren.zhangxiaobao.TestServer.open;
+import static com.cydaren.zhangxiaobao.TestServer.openNext;
+import static com.cydaren.zhangxiaobao.TestServer.server;
+import static com.cydaren.zhangxiaobao.TestServer.text;
+import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.cydaren.zhangxiaobao.net.MyNet;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,31 +48,9 @@ public class MoneyTest {
 		TestServer.login();
 	}
 
-	@After
-	public void tearDown() {
-		TestServer.reset();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	/** The list with that id showing n rows (each page of a pager has its own), or null. */
 	private static ListView list(View v, int id, int n) {
-		if (v.getId() == id && ((ListView) v).getAdapter().getCount() - ((ListView) v).getFooterViewsCount() == n) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = list(((ViewGroup) v).getChildAt(i), id, n);
-			if (l != null) {
-				return l;
-			}
-		}
-		return null;
+		return lists(v, id).stream().filter(l -> l.getAdapter().getCount() - l.getFooterViewsCount() == n).findFirst().orElse(null);
 	}
 
 	/** Row i of the list with that id once it shows n rows, as its adapter makes it. */
@@ -80,46 +61,10 @@ public class MoneyTest {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** The screen that a started, opened. */
-	private static Activity next(Activity a) {
-		Intent i = Shadows.shadowOf(a).getNextStartedActivity();
-		try {
-			return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static String alert() {
-		TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		ShadowAlertDialog.reset();
-		return Shadows.shadowOf(d).getMessage().toString();
-	}
-
-	/** The server stand-in's static member (it lives in the system class loader): a field, or a method given arg. */
-	private static Object server(String cls, String member, String arg) {
-		try {
-			Class<?> c = ClassLoader.getSystemClassLoader().loadClass(cls);
-			if (arg != null) {
-				return c.getMethod(member, String.class).invoke(null, arg);
-			}
-			Field f = c.getDeclaredField(member);
-			f.setAccessible(true);
-			return f.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** Today's and yesterday's orders in place of the seeded ones: by the user (1001) and by a partner (3001). */
 	@SuppressWarnings("unchecked")
 	private static void sales() {
-		List<Object> t = (List<Object>) server("com.cydaren.zhangxiaobao.server.StubServer", "table", "orders");
+		List<Object> t = (List<Object>) server("StubServer", "table", "orders");
 		t.clear();
 		String today = LocalDate.now().toString(), yesterday = LocalDate.now().minusDays(1).toString();
 		String[][] orders = { { "1001", today, "101", "2" }, { "1001", yesterday, "201", "1" }, { "1001", yesterday, "202", "1" },
@@ -129,10 +74,6 @@ public class MoneyTest {
 					+ "order_type:'已支付',order_time:'%s 10:00:00',products:[{product_id:'%s',num:'%s',selling_price:'10.00'}]}",
 					t.size(), o[0], o[1], o[2], o[3])));
 		}
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
 	}
 
 	/** Picks the day in the date dialog the view opens. */
@@ -149,7 +90,7 @@ public class MoneyTest {
 	public void balancesShow() {
 		Activity h = open(HomeMainActivity.class, new Intent());
 		h.findViewById(R.id.deposit_money_Lin).performClick();
-		Activity a = next(h);
+		Activity a = openNext(h);
 		TestServer.waitFor(() -> !text(a, R.id.account_money).isEmpty());
 		assertEquals("1280.50", text(a, R.id.account_money));
 		assertEquals("1600.50", text(a, R.id.all_money));
@@ -172,7 +113,7 @@ public class MoneyTest {
 	public void withdrawalAccountsList() {
 		Activity s = open(MyBankSetting.class, new Intent());
 		s.findViewById(R.id.bind_bank).performClick();
-		Activity a = next(s);
+		Activity a = openNext(s);
 		View r = row(a, R.id.bank_list, 1, 0);
 		assertEquals("中国工商银行", text(r, R.id.bank_name));
 		assertEquals("6222020200112233445", text(r, R.id.bank_num));
@@ -188,7 +129,7 @@ public class MoneyTest {
 		Activity s = accounts();
 		row(s, R.id.bank_list, 1, 0);
 		s.findViewById(R.id.add_bank).performClick();
-		Activity b = next(s);
+		Activity b = openNext(s);
 		TestServer.waitFor(() -> text(b, R.id.spinner_banklist).equals("中国工商银行"));
 		b.findViewById(R.id.spinner_banklist).performClick();
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -207,7 +148,7 @@ public class MoneyTest {
 	public void editBankCard() {
 		Activity s = accounts();
 		row(s, R.id.bank_list, 1, 0).performClick();
-		Activity u = next(s);
+		Activity u = openNext(s);
 		TestServer.waitFor(() -> text(u, R.id.spinner_banklist).equals("中国工商银行"));
 		type(u, R.id.card_no, "6222020200199998888");
 		u.findViewById(R.id.bankcard_submit).performClick();
@@ -220,7 +161,7 @@ public class MoneyTest {
 		Activity s = accounts();
 		row(s, R.id.alipay_list, 1, 0);
 		s.findViewById(R.id.add_alipay).performClick();
-		Activity b = next(s);
+		Activity b = openNext(s);
 		type(b, R.id.zhifubao_name, "张小宝");
 		type(b, R.id.zhifubao_card, "13800138000");
 		b.findViewById(R.id.zhifubao_submit).performClick();
@@ -233,7 +174,7 @@ public class MoneyTest {
 	public void editAlipay() {
 		Activity s = accounts();
 		row(s, R.id.alipay_list, 1, 0).performClick();
-		Activity u = next(s);
+		Activity u = openNext(s);
 		assertEquals("zxb@example.com", text(u, R.id.zhifubao_card));
 		type(u, R.id.zhifubao_card, "zxb@example.org");
 		u.findViewById(R.id.zhifubao_submit).performClick();
@@ -245,7 +186,7 @@ public class MoneyTest {
 	public void changeCardChecksFields() {
 		Activity s = open(MyBankSetting.class, new Intent());
 		s.findViewById(R.id.card_change).performClick();
-		Activity c = next(s);
+		Activity c = openNext(s);
 		type(c, R.id.card_host, "张小宝");
 		type(c, R.id.card_name, "招商银行");
 		c.findViewById(R.id.submit).performClick();
@@ -256,7 +197,7 @@ public class MoneyTest {
 	public void rechargeAnswersUnpaid() {
 		Activity i = open(IncomeActivity.class, new Intent());
 		i.findViewById(R.id.recharge).performClick();
-		Activity a = next(i);
+		Activity a = openNext(i);
 		type(a, R.id.input_money, "100");
 		a.findViewById(R.id.alipay_BT).performClick();
 		assertEquals("支付宝支付未接入，充值未完成", alert());
@@ -267,10 +208,10 @@ public class MoneyTest {
 		Activity i = open(IncomeActivity.class, new Intent());
 		TestServer.waitFor(() -> !text(i, R.id.account_money).isEmpty());
 		i.findViewById(R.id.deposit).performClick();
-		Activity d = next(i);
+		Activity d = openNext(i);
 		TestServer.waitFor(() -> text(d, R.id.money).equals("1000.00"));
 		d.findViewById(R.id.choose).performClick();
-		Intent pick = Shadows.shadowOf(d).getNextStartedActivity();
+		Intent pick = next(d);
 		Activity p = open(BindbankAlipayActvity.class, pick);
 		row(p, R.id.bank_list, 1, 0).performClick();
 		Shadows.shadowOf(d).receiveResult(pick, Shadows.shadowOf(p).getResultCode(), Shadows.shadowOf(p).getResultIntent());
@@ -280,7 +221,7 @@ public class MoneyTest {
 				.getJSONObject(0).getString("pay_password"));
 		d.findViewById(R.id.check_code_text).performClick();
 		assertEquals("短信已发送", alert());
-		type(d, R.id.code_ET, (String) ((Map<?, ?>) server("com.cydaren.zhangxiaobao.server.SessionApi", "codes", null)).get("13800138000"));
+		type(d, R.id.code_ET, (String) ((Map<?, ?>) server("SessionApi", "codes")).get("13800138000"));
 		d.findViewById(R.id.commit).performClick();
 		assertEquals("提现申请已提交", alert());
 		assertEquals("-100.00", text(row(open(DepositDetailActivity.class, new Intent()), R.id.deposit_listview, 2, 0), R.id.account));
@@ -293,7 +234,7 @@ public class MoneyTest {
 	public void withdrawalRecords() {
 		Activity i = open(IncomeActivity.class, new Intent());
 		i.findViewById(R.id.deposit_detail).performClick();
-		View r = row(next(i), R.id.deposit_listview, 1, 0);
+		View r = row(openNext(i), R.id.deposit_listview, 1, 0);
 		assertEquals("-300.00", text(r, R.id.account));
 		assertEquals("2026-11-20 09:00:00", text(r, R.id.update_date));
 	}
@@ -302,7 +243,7 @@ public class MoneyTest {
 	public void rebatesPaged() {
 		Activity i = open(IncomeActivity.class, new Intent());
 		i.findViewById(R.id.income_RL).performClick();
-		FanliActivity a = (FanliActivity) next(i);
+		FanliActivity a = (FanliActivity) openNext(i);
 		assertEquals("订单号：R2026110001", text(row(a, R.id.fanli_list, 10, 0), R.id.order_sn));
 		a.onScroll(null, 0, 11, 11);
 		a.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -314,7 +255,7 @@ public class MoneyTest {
 	public void moneyNotYetArrived() {
 		Activity i = open(IncomeActivity.class, new Intent());
 		i.findViewById(R.id.comemoney_RL).performClick();
-		Activity a = next(i);
+		Activity a = openNext(i);
 		assertEquals("120.00", text(row(a, R.id.fanli_list, 3, 0), R.id.profit));
 		assertEquals("到底拉~", text(a, R.id.text_at_bottom));
 	}
@@ -324,7 +265,7 @@ public class MoneyTest {
 		sales();
 		Activity h = open(HomeMainActivity.class, new Intent());
 		h.findViewById(R.id.cm_manage).performClick();
-		Activity a = next(h);
+		Activity a = openNext(h);
 		View r = row(a, R.id.sale_listview, 1, 0);
 		assertEquals("小宝原创", text(r, R.id.name));
 		assertEquals("20.00", text(r, R.id.saleMoney));
@@ -340,6 +281,9 @@ public class MoneyTest {
 		sales();
 		Activity a = open(SalesStaActivity.class, new Intent());
 		row(a, R.id.sale_listview, 1, 0);
+		// today's page asks twice (onCreateView, onResume): both answers are in before it switches, so neither comes late
+		TestServer.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(MyNet.class.getName())));
 		View page = list(a.getWindow().getDecorView(), R.id.sale_listview, 1);// today's page
 		while (page.findViewById(R.id.layout_classify) == null) {
 			page = (View) page.getParent();
@@ -359,7 +303,7 @@ public class MoneyTest {
 		Activity s = open(SalesStaActivity.class, new Intent());
 		row(s, R.id.sale_listview, 1, 0);
 		s.findViewById(R.id.right_RL).performClick();
-		Activity d = next(s);
+		Activity d = openNext(s);
 		d.findViewById(R.id.check).performClick();
 		assertEquals("时间不能为空!", alert());
 		LocalDate today = LocalDate.now();
@@ -369,6 +313,6 @@ public class MoneyTest {
 		assertEquals("选择时间不合法！", alert());
 		type(d, R.id.show1, today.minusDays(2).toString());
 		d.findViewById(R.id.check).performClick();
-		assertEquals("美衣", text(row(next(d), R.id.sale_listview, 2, 0), R.id.name));
+		assertEquals("美衣", text(row(openNext(d), R.id.sale_listview, 2, 0), R.id.name));
 	}
 }

@@ -1,34 +1,32 @@
 package com.cydaren.zhangxiaobao;
 
+import static com.cydaren.zhangxiaobao.TestServer.alert;
+import static com.cydaren.zhangxiaobao.TestServer.lists;
+import static com.cydaren.zhangxiaobao.TestServer.next;
+import static com.cydaren.zhangxiaobao.TestServer.open;
+import static com.cydaren.zhangxiaobao.TestServer.openNext;
+import static com.cydaren.zhangxiaobao.TestServer.post;
+import static com.cydaren.zhangxiaobao.TestServer.text;
+import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.OrderGoodsBean;
-import com.cydaren.zhangxiaobao.net.MyNet;
-import com.cydaren.zhangxiaobao.util.NetUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,28 +43,14 @@ public class OrdersTest {
 		ShadowAlertDialog.reset();
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static boolean shown(View v, int id) {
 		return v.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	/** The list last added to the screen (the order tabs' pages stay in the pager). */
 	static ListView list(Activity a, int id) {
-		ListView[] found = new ListView[1];
-		find(a.getWindow().getDecorView(), id, found);
-		return found[0];
-	}
-
-	private static void find(View v, int id, ListView[] found) {
-		if (v.getId() == id) {
-			found[0] = (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			find(((ViewGroup) v).getChildAt(i), id, found);
-		}
+		List<ListView> l = lists(a.getWindow().getDecorView(), id);
+		return l.isEmpty() ? null : l.get(l.size() - 1);
 	}
 
 	static int rows(Activity a, int list) {
@@ -89,36 +73,6 @@ public class OrdersTest {
 			}
 		}
 		return null;
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static Intent next(Activity a) {
-		return Shadows.shadowOf(a).getNextStartedActivity();
-	}
-
-	/** The screen the started intent names, opened. */
-	static Activity openNext(Activity a) throws ClassNotFoundException {
-		Intent i = next(a);
-		return open(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
-	}
-
-	static String alert() {
-		TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		ShadowAlertDialog.reset();
-		return Shadows.shadowOf(d).getMessage().toString();
-	}
-
-	static JSONObject data(String c, String... kv) {
-		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-		List<NameValuePair> p = new ArrayList<>(List.of(new BasicNameValuePair("token", app.getToken())));
-		for (int i = 0; i < kv.length; i += 2) {
-			p.add(new BasicNameValuePair(kv[i], kv[i + 1]));
-		}
-		return NetUtil.getResponseForPost(MyNet.NET_DOMAIN + "?c=" + c, p, app);
 	}
 
 	/** The order list, its first page loaded. */
@@ -156,14 +110,14 @@ public class OrdersTest {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.daixiao_TV).performClick();
 		TestServer.waitFor(() -> rows(a, R.id.order_listview) > 0);
-		assertEquals("代销订单", text(a.getWindow().getDecorView(), R.id.order_classify_BT));
+		assertEquals("代销订单", text(a, R.id.order_classify_BT));
 		for (int i = 0; i < rows(a, R.id.order_listview); i++) {
 			assertEquals("代销商品", text(row(a, R.id.order_listview, i), R.id.goods_type_TV));
 		}
 	}
 
 	@Test
-	public void todaysOrdersFromHome() throws Exception {
+	public void todaysOrdersFromHome() {
 		Activity home = open(HomeMainActivity.class, new Intent());
 		home.findViewById(R.id.todayorder_LL).performClick();
 		Activity a = openNext(home);
@@ -209,23 +163,19 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void shipSelfOperatedOrder() throws Exception {
+	public void shipSelfOperatedOrder() {
 		Activity a = orders(new Intent());
 		order(a, "202612107003").findViewById(R.id.ziyang_fahuo_TV).performClick();
 		Activity s = openNext(a);
 		TestServer.waitFor(() -> text(s, R.id.user_express).length() > 0);
 		s.findViewById(R.id.commit).performClick();
 		assertEquals("快递单号为空", alert());
-		((EditText) s.findViewById(R.id.expressid_ET)).setText("SF123456");
+		type(s, R.id.expressid_ET, "SF123456");
 		s.findViewById(R.id.commit).performClick();
 		assertEquals("发货成功", alert());
-		JSONObject d = data("orderdetail", "order_sn", "202612107003").getJSONObject("data");
+		JSONObject d = post("orderdetail", "order_sn", "202612107003").getJSONObject("data");
 		assertEquals("已发货", d.getString("order_type"));
 		assertEquals("顺丰速运 SF123456", d.getString("logistics_company_name") + " " + d.getString("logistics_order"));
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	@Test
@@ -245,7 +195,7 @@ public class OrdersTest {
 		Intent i = next(a);
 		assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
 		OrderGoodsBean o = (OrderGoodsBean) i.getSerializableExtra("order");
-		String url = data("express&a=logisticsurl", "order_sn", o.getOrder_sn()).getJSONObject("data").getString("url");
+		String url = post("express&a=logisticsurl", "order_sn", o.getOrder_sn()).getJSONObject("data").getString("url");
 		assertTrue(url.endsWith("SF1000000001"));
 	}
 
@@ -294,7 +244,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void orderDetail() throws Exception {
+	public void orderDetail() {
 		Activity a = orders(new Intent());
 		order(a, "202612107003").findViewById(R.id.item_LL).performClick();
 		Activity d = openNext(a);
@@ -308,7 +258,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void customerOrdersAndDetail() throws Exception {
+	public void customerOrdersAndDetail() {
 		Activity c = open(ContactsOrderDetailActivity.class, new Intent().putExtra("member_id", "5001"));
 		TestServer.waitFor(() -> rows(c, R.id.contacts_detail_listview) == 3);
 		View r = row(c, R.id.contacts_detail_listview, 0);

@@ -1,10 +1,15 @@
 package com.cydaren.zhangxiaobao;
 
+import static com.cydaren.zhangxiaobao.TestServer.alert;
+import static com.cydaren.zhangxiaobao.TestServer.next;
+import static com.cydaren.zhangxiaobao.TestServer.open;
+import static com.cydaren.zhangxiaobao.TestServer.pick;
+import static com.cydaren.zhangxiaobao.TestServer.text;
+import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,10 +23,7 @@ import com.cydaren.zhangxiaobao.bean.SuppliersBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Details of partners, suppliers and customers; invitation codes; sales for a date range. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,21 +35,9 @@ public class PartnersTest {
 
 	/** Checks the screen the activity started and opens it with that intent. */
 	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+		Intent i = next(from);
 		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String alert() {
-		return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	private static Intent started(Activity a) {
-		return Shadows.shadowOf(a).getNextStartedActivity();
+		return open(cls, i);
 	}
 
 	/** Taps row i of the contacts list in the category given by stringname (null: 合伙人) and opens the detail. */
@@ -69,8 +59,8 @@ public class PartnersTest {
 		ContactsActivityTest.category(c, R.id.relative_supply);
 		ContactsActivityTest.row(c, 0).findViewById(R.id.item).performClick();
 		SupplierDetailActivity a = follow(c, SupplierDetailActivity.class);
-		TestServer.waitFor(() -> text(a.getWindow().getDecorView(), R.id.supply_name).length() > 0);
-		assertEquals("杭州美衣服饰", text(a.getWindow().getDecorView(), R.id.supply_name));
+		TestServer.waitFor(() -> text(a, R.id.supply_name).length() > 0);
+		assertEquals("杭州美衣服饰", text(a, R.id.supply_name));
 		View r = row(a, R.id.contact_supply_list, 0);
 		assertEquals("美衣 一级代理 已授权", text(r, R.id.brand_name) + " " + text(r, R.id.level) + " " + text(r, R.id.state));
 	}
@@ -91,7 +81,7 @@ public class PartnersTest {
 	public void orderForPartner() {
 		MyParterDetailActivity a = detail(null, 1, MyParterDetailActivity.class);
 		a.findViewById(R.id.right_text).performClick();
-		Intent i = started(a);
+		Intent i = next(a);
 		assertEquals(QuickMainActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("王芳", ((SuppliersBean) i.getSerializableExtra("address")).getReal_name());
 		assertTrue(i.getBooleanExtra("isBack", false));
@@ -101,7 +91,7 @@ public class PartnersTest {
 	public void callPartner() {
 		MyParterDetailActivity a = detail(null, 0, MyParterDetailActivity.class);
 		a.findViewById(R.id.call).performClick();
-		Intent i = started(a);
+		Intent i = next(a);
 		assertEquals(Intent.ACTION_CALL + " tel:13900000001", i.getAction() + " " + i.getData());
 	}
 
@@ -118,14 +108,14 @@ public class PartnersTest {
 	public void callCustomer() {
 		KeHuDetailActivity a = detail("客户", 1, KeHuDetailActivity.class);
 		a.findViewById(R.id.khcall).performClick();
-		assertEquals("tel:13700000002", started(a).getData().toString());
+		assertEquals("tel:13700000002", next(a).getData().toString());
 	}
 
 	@Test
 	public void ordersWithCustomer() {
 		KeHuDetailActivity a = detail("客户", 0, KeHuDetailActivity.class);
 		a.findViewById(R.id.comego_oreder).performClick();
-		Intent i = started(a);
+		Intent i = next(a);
 		assertEquals(ContactsOrderDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("5001", i.getStringExtra("member_id"));
 	}
@@ -135,35 +125,25 @@ public class PartnersTest {
 		KeHuDetailActivity a = detail("客户", 0, KeHuDetailActivity.class);
 		a.findViewById(R.id.invite).performClick();
 		WsInviteActivity w = follow(a, WsInviteActivity.class);
-		assertEquals("合伙人邀请", text(w.getWindow().getDecorView(), R.id.top_tittle));
+		assertEquals("合伙人邀请", text(w, R.id.top_tittle));
 	}
 
 	@Test
 	public void orderForCustomer() {
 		KeHuDetailActivity a = detail("客户", 0, KeHuDetailActivity.class);
 		a.findViewById(R.id.right_text).performClick();
-		Intent i = started(a);
+		Intent i = next(a);
 		assertEquals(QuickMainActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("张伟", ((SuppliersBean) i.getSerializableExtra("address")).getConsignee());
 		assertTrue(a.isFinishing());
 	}
 
-	/** Taps the picker until its dialog lists the server's items, then picks item i. */
-	private static void pick(Activity a, int picker, String title, int i) {
-		TestServer.waitFor(() -> {
-			a.findViewById(picker).performClick();
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && title.equals(Shadows.shadowOf(d).getTitle().toString()) && d.getListView().getCount() > 0;
-		});
-		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-	}
-
 	/** Fills the invitation form for 杭州美衣服饰 / 二级代理 / 30天 / 1 use and generates the code. */
 	private static String generate(WsInviteActivity a) {
-		pick(a, R.id.supply_list, "请选择供应商", 0);
-		pick(a, R.id.level_list, "请选择等级", 0);
-		pick(a, R.id.time_list, "请选择时间", 0);
-		((EditText) a.findViewById(R.id.unm_name)).setText("1");
+		pick(a, "supplyname", R.id.supply_list, "请选择供应商", 0);
+		pick(a, "levelname", R.id.level_list, "请选择等级", 0);
+		pick(a, "timeArray", R.id.time_list, "请选择时间", 0);
+		type(a, R.id.unm_name, "1");
 		a.findViewById(R.id.code_commit).performClick();
 		TextView code = a.findViewById(R.id.code_name);
 		TestServer.waitFor(() -> !code.getText().toString().equals("待生成"));
@@ -172,7 +152,7 @@ public class PartnersTest {
 
 	private static WsInviteActivity invite() {
 		TestServer.login();
-		return Robolectric.buildActivity(WsInviteActivity.class).setup().get();
+		return open(WsInviteActivity.class, new Intent());
 	}
 
 	@Test
@@ -205,15 +185,14 @@ public class PartnersTest {
 		assertEquals("请先生成邀请码", alert());
 		String code = generate(a);
 		a.findViewById(R.id.invite_commit).performClick();
-		TestServer.waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
-		Intent send = started(a).getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = next(a).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("合伙人邀请(1)人\nhttp://shop.example/invite?code=" + code, send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
 	public void redeemInvitationCodeOnce() {
 		WsInviteActivity w = invite();
-		assertEquals("添加邀请码", text(w.getWindow().getDecorView(), R.id.right_text));
+		assertEquals("添加邀请码", text(w, R.id.right_text));
 		w.findViewById(R.id.right_RL).performClick();
 		WsInviteAddCodeActivity a = follow(w, WsInviteAddCodeActivity.class);
 		EditText code = a.findViewById(R.id.newcode);
@@ -221,18 +200,18 @@ public class PartnersTest {
 		assertEquals("请先填写邀请码！", alert());
 		code.setText("ZXB8M2Q");
 		a.findViewById(R.id.right_RL).performClick();
-		TestServer.waitFor(() -> alert().equals("添加成功！"));
+		alert("添加成功！");
 		assertEquals("", code.getText().toString());
 		code.setText("ZXB8M2Q");
 		a.findViewById(R.id.right_RL).performClick();
-		TestServer.waitFor(() -> alert().equals("您已使用过该邀请码"));
+		alert("您已使用过该邀请码");
 	}
 
 	@Test
 	public void salesForDateRange() {
 		TestServer.login();
 		Intent range = new Intent().putExtra("start", "2026-01-01").putExtra("end", "2026-12-31").putExtra("type", "1");
-		UserDedineActivity a = Robolectric.buildActivity(UserDedineActivity.class, range).setup().get();
+		UserDedineActivity a = open(UserDedineActivity.class, range);
 		ListView sales = a.findViewById(R.id.sale_listview);
 		TestServer.waitFor(() -> sales.getAdapter().getCount() > 1);
 		assertTrue(text(row(a, R.id.sale_listview, 0), R.id.name).length() > 0);
@@ -242,21 +221,20 @@ public class PartnersTest {
 	@Test
 	public void chooseSupplierNeedsNameAndCode() {
 		TestServer.login();
-		SupplierListActivity1 a = Robolectric.buildActivity(SupplierListActivity1.class).setup().get();
+		SupplierListActivity1 a = open(SupplierListActivity1.class, new Intent());
 		a.findViewById(R.id.right_RL).performClick();
 		assertEquals("渠道名不能为空", alert());
-		((EditText) a.findViewById(R.id.supplier_name)).setText("杭州美衣服饰");
+		type(a, R.id.supplier_name, "杭州美衣服饰");
 		a.findViewById(R.id.right_RL).performClick();
 		assertEquals("渠道码不能为空", alert());
 	}
 
 	@Test
 	public void partnerOrdersGetMember() {
-		MyWsDetailActivity a = Robolectric.buildActivity(MyWsDetailActivity.class,
-				new Intent().putExtra("member_id", "3001")).setup().get();
+		MyWsDetailActivity a = open(MyWsDetailActivity.class, new Intent().putExtra("member_id", "3001"));
 		a.findViewById(R.id.comego_oreder).performClick();
 		MyWsLaiwangActivity w = follow(a, MyWsLaiwangActivity.class);
 		assertEquals("3001", w.getIntent().getStringExtra("member_id"));
-		assertEquals("来往订单", text(w.getWindow().getDecorView(), R.id.top_tittle));
+		assertEquals("来往订单", text(w, R.id.top_tittle));
 	}
 }

@@ -1,5 +1,12 @@
 package com.cydaren.zhangxiaobao;
 
+import static com.cydaren.zhangxiaobao.TestServer.alert;
+import static com.cydaren.zhangxiaobao.TestServer.next;
+import static com.cydaren.zhangxiaobao.TestServer.open;
+import static com.cydaren.zhangxiaobao.TestServer.post;
+import static com.cydaren.zhangxiaobao.TestServer.server;
+import static com.cydaren.zhangxiaobao.TestServer.text;
+import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,18 +23,13 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.QuickGoodsBean;
 import com.cydaren.zhangxiaobao.bean.ShopBandBean;
 import com.cydaren.zhangxiaobao.bean.ShopGoodsBean;
-import com.cydaren.zhangxiaobao.callback.ApiCallback;
-import com.cydaren.zhangxiaobao.net.MyNet;
 import com.cydaren.zhangxiaobao.wxapi.WXEntryActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +39,6 @@ import kankan.wheel.widget.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,7 +52,6 @@ public class QuickOrderTest {
 
 	@Before
 	public void setUp() {
-		TestServer.start();
 		TestServer.reset();
 		TestServer.login();
 		MyApp.order_map.clear();
@@ -75,26 +75,9 @@ public class QuickOrderTest {
 		for (QuickGoodsBean b : cart) {
 			m.put(b.toString(), b);
 		}
-		QuickMainActivity a = Robolectric.buildActivity(QuickMainActivity.class, new Intent().putExtra("quickGoodsBean_down", m)).setup().get();
+		QuickMainActivity a = open(QuickMainActivity.class, new Intent().putExtra("quickGoodsBean_down", m));
 		TestServer.waitFor(() -> ReflectionHelpers.getField(a, "freight") != null);
 		return a;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void set(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static String alert() {
-		return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	private static Intent next(Activity a) {
-		TestServer.waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
-		return Shadows.shadowOf(a).getNextStartedActivity();
 	}
 
 	private static GridView grid(Activity a) {
@@ -109,7 +92,7 @@ public class QuickOrderTest {
 	private QuickBugActivity pick(QuickMainActivity a) {
 		tile(a, grid(a).getAdapter().getCount() - 1, R.id.add_IB).performClick();
 		asked = next(a);
-		return Robolectric.buildActivity(QuickBugActivity.class, asked).setup().get();
+		return open(QuickBugActivity.class, asked);
 	}
 
 	private static ListView list(Activity q) {
@@ -144,16 +127,17 @@ public class QuickOrderTest {
 	}
 
 	private static OrderConfirmActivity confirm(Activity a) {
-		OrderConfirmActivity o = Robolectric.buildActivity(OrderConfirmActivity.class, next(a)).setup().get();
+		OrderConfirmActivity o = open(OrderConfirmActivity.class, next(a));
 		TestServer.waitFor(() -> text(o, R.id.total_price).length() > 0);
 		return o;
 	}
 
 	private static void wheelsTo(QuickMainActivity a, int province) {
 		TestServer.waitFor(() -> {
-			a.findViewById(R.id.user_province).performClick();
-			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.id_province) != null;
+			String[] provinces = ReflectionHelpers.getField(a, "mProvinceDatas");
+			return provinces != null && ((Map<?, ?>) ReflectionHelpers.getField(a, "mCitisDatasMap")).size() == provinces.length;
 		});
+		a.findViewById(R.id.user_province).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		WheelView district = d.findViewById(R.id.id_district);
 		district.setCurrentItem(1);
@@ -189,7 +173,7 @@ public class QuickOrderTest {
 	/** Q2: the chosen SKU is sent with its own price (白/39/高帮 329, not the group's first 299). */
 	@Test
 	public void addGoodsByBrandAndSpec() {
-		QuickMainActivity a = Robolectric.buildActivity(QuickMainActivity.class).setup().get();
+		QuickMainActivity a = open(QuickMainActivity.class, new Intent());
 		QuickBugActivity q = pick(a);
 		add(sheet(q, "轻便休闲运动鞋"), R.id.style3_FL, 1, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(111, Shadows.shadowOf(q).getResultCode());
@@ -213,7 +197,7 @@ public class QuickOrderTest {
 	@Test
 	public void clearEmptiesCartAndAddress() {
 		QuickMainActivity a = quick(item("20101", "粉/L", "199"));
-		set(a, R.id.user_name, "王五");
+		type(a, R.id.user_name, "王五");
 		a.findViewById(R.id.right_RL).performClick();
 		assertEquals("", text(a, R.id.user_name) + text(a, R.id.user_express));
 		assertEquals(1, grid(a).getAdapter().getCount());
@@ -224,12 +208,12 @@ public class QuickOrderTest {
 	@Test
 	public void pasteFillsAddressAndRejectsBadPhone() {
 		QuickMainActivity a = quick(item("20101", "粉/L", "199"));
-		set(a, R.id.copy_address, "王五，13912345678，广东省广州市天河区体育西路1号");
+		type(a, R.id.copy_address, "王五，13912345678，广东省广州市天河区体育西路1号");
 		a.findViewById(R.id.analyze_BT).performClick();
 		TestServer.waitFor(() -> text(a, R.id.user_address).length() > 0);
 		assertEquals("王五 13912345678 广东省 广州市 天河区", text(a, R.id.user_name) + " " + text(a, R.id.user_phone) + " "
 				+ text(a, R.id.user_province) + " " + text(a, R.id.user_city) + " " + text(a, R.id.user_district));
-		set(a, R.id.copy_address, "赵六,1391234,北京市朝阳区人民路1号");
+		type(a, R.id.copy_address, "赵六,1391234,北京市朝阳区人民路1号");
 		a.findViewById(R.id.analyze_BT).performClick();
 		assertEquals("手机号码格式不对", alert());
 	}
@@ -242,19 +226,22 @@ public class QuickOrderTest {
 		assertEquals("上海市 上海市 黄浦区", text(a, R.id.user_province) + " " + text(a, R.id.user_city) + " " + text(a, R.id.user_district));
 	}
 
-	/** Q7 */
+	/** Q7: the contacts screen, opened for a customer, hands the picked one back. */
 	@Test
 	public void customerFillsAddress() {
 		QuickMainActivity a = quick(item("20101", "粉/L", "199"));
 		a.findViewById(R.id.add_BT).performClick();
 		Intent request = next(a);
-		ContactsActivity c = Robolectric.buildActivity(ContactsActivity.class, request).setup().get();
+		ContactsActivity c = open(ContactsActivity.class, request);
 		ListAdapter rows = ((HeaderViewListAdapter) ((ListView) c.findViewById(R.id.contact_list)).getAdapter()).getWrappedAdapter();
 		TestServer.waitFor(() -> rows.getCount() > 0);
+		assertEquals("客户", text(c, R.id.order_classify_BT));
 		rows.getView(2, null, null).findViewById(R.id.item).performClick();
+		assertEquals(113, Shadows.shadowOf(c).getResultCode());
+		assertTrue(c.isFinishing());
 		Shadows.shadowOf(a).receiveResult(request, 113, Shadows.shadowOf(c).getResultIntent());
-		assertEquals("李娜 13700000003 天河区 人民路12号", text(a, R.id.user_name) + " " + text(a, R.id.user_phone) + " "
-				+ text(a, R.id.user_district) + " " + text(a, R.id.user_address));
+		assertEquals("李娜 13700000003 广东省 天河区 人民路12号", text(a, R.id.user_name) + " " + text(a, R.id.user_phone) + " "
+				+ text(a, R.id.user_province) + " " + text(a, R.id.user_district) + " " + text(a, R.id.user_address));
 	}
 
 	/** Q8: 申通 for 2 pieces: 8.00 + 1.00. */
@@ -273,14 +260,14 @@ public class QuickOrderTest {
 	 */
 	@Test
 	public void orderTwoSpecsFromLoginAndPayWithBalance() {
-		WXEntryActivity l = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-		set(l, R.id.user_edit, "13800138000");
-		set(l, R.id.password_edit, "123456");
+		WXEntryActivity l = open(WXEntryActivity.class, new Intent());
+		type(l, R.id.user_edit, "13800138000");
+		type(l, R.id.password_edit, "123456");
 		l.findViewById(R.id.login_text).performClick();
-		MainActivity m = Robolectric.buildActivity(MainActivity.class, next(l)).setup().get();
+		MainActivity m = open(MainActivity.class, next(l));
 		next(m);
 		m.findViewById(R.id.main_tab_order).performClick();
-		QuickMainActivity a = Robolectric.buildActivity(QuickMainActivity.class, next(m)).setup().get();
+		QuickMainActivity a = open(QuickMainActivity.class, next(m));
 		QuickBugActivity q = pick(a);
 		add(sheet(q, "碎花雪纺连衣裙"), R.id.style2_FL, 0, DialogInterface.BUTTON_POSITIVE);
 		back(a, q);
@@ -288,7 +275,7 @@ public class QuickOrderTest {
 		q = pick(a);
 		add(sheet(q, "碎花雪纺连衣裙"), R.id.style1_FL, 1, DialogInterface.BUTTON_POSITIVE);
 		back(a, q);
-		set(a, R.id.copy_address, "王五，13912345678，广东省广州市天河区体育西路1号");
+		type(a, R.id.copy_address, "王五，13912345678，广东省广州市天河区体育西路1号");
 		a.findViewById(R.id.analyze_BT).performClick();
 		TestServer.waitFor(() -> text(a, R.id.user_address).length() > 0);
 		wheelsTo(a, 1);
@@ -306,8 +293,7 @@ public class QuickOrderTest {
 	/** Q10: WeChat Pay answers unpaid, a wrong pay password is refused, the right one lowers the balance. */
 	@Test
 	public void confirmPaysWithBalanceOnly() {
-		OrderConfirmActivity o = Robolectric.buildActivity(OrderConfirmActivity.class, new Intent().putExtra("order_sn", "202612107001"))
-				.setup().get();
+		OrderConfirmActivity o = open(OrderConfirmActivity.class, new Intent().putExtra("order_sn", "202612107001"));
 		TestServer.waitFor(() -> text(o, R.id.total_price).length() > 0);
 		answer(o, o.findViewById(R.id.wxpay_TV));
 		assertEquals("微信支付未完成，订单未付款", alert());
@@ -315,20 +301,7 @@ public class QuickOrderTest {
 		assertEquals("支付密码错误", alert());
 		accountPay(o, "888888");
 		assertEquals("172.00", next(o).getStringExtra("total_price"));
-		String[] balance = new String[1];
-		MyNet.Inst().spAccountPool(o, ((MyApp) o.getApplication()).getToken(), new ApiCallback() {
-			public void onDataSuccess(JSONObject data) {
-				balance[0] = data.getJSONObject("data").getString("account_money");
-			}
-
-			public void onDataError(JSONObject data) {
-			}
-
-			public void onNetError(String data) {
-			}
-		});
-		TestServer.waitFor(() -> balance[0] != null);
-		assertEquals("1108.50", balance[0]);
+		assertEquals("1108.50", post("accountpool").getJSONObject("data").getString("account_money"));
 	}
 
 	/** Q11: an order placed without an address gets one. */
@@ -339,13 +312,13 @@ public class QuickOrderTest {
 		OrderConfirmActivity o = confirm(a);
 		o.findViewById(R.id.fillorder_TV).performClick();
 		Intent request = next(o);
-		FillOrderActivity f = Robolectric.buildActivity(FillOrderActivity.class, request).setup().get();
-		set(f, R.id.user_name, "王五");
-		set(f, R.id.user_phone, "13912345678");
-		set(f, R.id.user_province, "浙江省");
-		set(f, R.id.user_city, "杭州市");
-		set(f, R.id.user_district, "西湖区");
-		set(f, R.id.user_address, "文三路2号");
+		FillOrderActivity f = open(FillOrderActivity.class, request);
+		type(f, R.id.user_name, "王五");
+		type(f, R.id.user_phone, "13912345678");
+		type(f, R.id.user_province, "浙江省");
+		type(f, R.id.user_city, "杭州市");
+		type(f, R.id.user_district, "西湖区");
+		type(f, R.id.user_address, "文三路2号");
 		f.findViewById(R.id.commit).performClick();
 		TestServer.waitFor(f::isFinishing);
 		Shadows.shadowOf(o).receiveResult(request, Shadows.shadowOf(f).getResultCode(), Shadows.shadowOf(f).getResultIntent());
@@ -357,11 +330,10 @@ public class QuickOrderTest {
 	/** Q12: someone else pays: the balance is shown; Alipay answers unpaid. */
 	@Test
 	public void helpPayShowsBalanceAndAlipayUnpaid() {
-		OrderConfirmActivity o = Robolectric.buildActivity(OrderConfirmActivity.class, new Intent().putExtra("order_sn", "202612107001"))
-				.setup().get();
+		OrderConfirmActivity o = open(OrderConfirmActivity.class, new Intent().putExtra("order_sn", "202612107001"));
 		TestServer.waitFor(() -> text(o, R.id.total_price).length() > 0);
 		o.findViewById(R.id.let_him_TV).performClick();
-		HelpPayActivity h = Robolectric.buildActivity(HelpPayActivity.class, next(o)).setup().get();
+		HelpPayActivity h = open(HelpPayActivity.class, next(o));
 		TestServer.waitFor(() -> text(h, R.id.user_account).length() > 0);
 		assertEquals("202612107001 172.00 余额：￥1280.50", text(h, R.id.order_sn) + " " + text(h, R.id.order_amount) + " " + text(h, R.id.user_account));
 		h.findViewById(R.id.spinner_pay).performClick();
@@ -376,7 +348,7 @@ public class QuickOrderTest {
 		all.setBrand_id("");
 		ArrayList<ShopBandBean> title = new ArrayList<>();
 		title.add(all);
-		return Robolectric.buildActivity(QuickBugActivity.class, new Intent().putExtra("title", title)).setup().get();
+		return open(QuickBugActivity.class, new Intent().putExtra("title", title));
 	}
 
 	/** Q13 */
@@ -384,7 +356,7 @@ public class QuickOrderTest {
 	public void searchInsideQuickBuy() {
 		QuickBugActivity q = quickBuy();
 		ListView l = list(q);
-		set(q, R.id.title_ET, "运动鞋");
+		type(q, R.id.title_ET, "运动鞋");
 		q.findViewById(R.id.search_img).performClick();
 		TestServer.waitFor(() -> l.getAdapter().getCount() == 2);
 		assertEquals("轻便休闲运动鞋", ((ShopGoodsBean) l.getAdapter().getItem(0)).getName());
@@ -393,15 +365,13 @@ public class QuickOrderTest {
 	/** Q14: the list fails while the server is down and loads on retry. */
 	@Test
 	public void footerRetryLoadsAfterServerDown() throws Exception {
-		Field f = ClassLoader.getSystemClassLoader().loadClass("com.cydaren.zhangxiaobao.server.StubServer").getDeclaredField("tokens");
-		f.setAccessible(true);
-		Map<?, ?> sessions = new HashMap<>((Map<?, ?>) f.get(null));
+		Map<?, ?> sessions = new HashMap<>((Map<?, ?>) server("StubServer", "tokens"));
 		TestServer.stop();
 		QuickBugActivity q = quickBuy();
 		View failed = q.findViewById(R.id.layout_load_failed);
 		TestServer.waitFor(() -> failed.getVisibility() == View.VISIBLE);
 		TestServer.start();
-		((Map) f.get(null)).putAll(sessions);
+		((Map) server("StubServer", "tokens")).putAll(sessions);
 		q.findViewById(R.id.btn_reload).performClick();
 		list(q);
 	}

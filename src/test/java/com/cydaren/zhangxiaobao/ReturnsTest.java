@@ -1,36 +1,34 @@
 package com.cydaren.zhangxiaobao;
 
-import static com.cydaren.zhangxiaobao.OrdersTest.alert;
-import static com.cydaren.zhangxiaobao.OrdersTest.data;
-import static com.cydaren.zhangxiaobao.OrdersTest.open;
-import static com.cydaren.zhangxiaobao.OrdersTest.openNext;
 import static com.cydaren.zhangxiaobao.OrdersTest.row;
 import static com.cydaren.zhangxiaobao.OrdersTest.rows;
 import static com.cydaren.zhangxiaobao.OrdersTest.shown;
-import static com.cydaren.zhangxiaobao.OrdersTest.text;
+import static com.cydaren.zhangxiaobao.TestServer.alert;
+import static com.cydaren.zhangxiaobao.TestServer.open;
+import static com.cydaren.zhangxiaobao.TestServer.openNext;
+import static com.cydaren.zhangxiaobao.TestServer.picture;
+import static com.cydaren.zhangxiaobao.TestServer.post;
+import static com.cydaren.zhangxiaobao.TestServer.text;
+import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,15 +71,7 @@ public class ReturnsTest {
 	}
 
 	private static String status(String id) {
-		return data("orderreturn&a=detail", "order_return_id", id).getJSONObject("data").getString("return_status_name");
-	}
-
-	private static String picture(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return f.getPath();
+		return post("orderreturn&a=detail", "order_return_id", id).getJSONObject("data").getString("return_status_name");
 	}
 
 	/** The number of files the server stand-in keeps. */
@@ -104,18 +94,17 @@ public class ReturnsTest {
 		assertEquals(PhotoAlbumActivity.class.getName(), album.getComponent().getClassName());
 		ArrayList<String> picked = new ArrayList<>(java.util.List.of(picture("a.jpg"), picture("b.jpg")));
 		Shadows.shadowOf(r).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("filepaths", picked));
-		((EditText) r.findViewById(R.id.return_expense)).setText("99");
+		type(r, R.id.return_expense, "99");
 		r.findViewById(R.id.submit_TV).performClick();
 		assertEquals("退运费不能大于购买运费", alert());
-		((EditText) r.findViewById(R.id.return_expense)).setText("5");
+		type(r, R.id.return_expense, "5");
 		int files = uploads();
 		r.findViewById(R.id.submit_TV).performClick();
-		String msg = alert();
-		assertEquals("申请成功，请等待审核", msg.equals("上传中...") ? alert() : msg);
+		alert("申请成功，请等待审核");
 		assertEquals(files + 2, uploads());
-		JSONObject mine = data("orderreturn&a=index", "mode", "1", "page_num", "1").getJSONObject("data");
+		JSONObject mine = post("orderreturn&a=index", "mode", "1", "page_num", "1").getJSONObject("data");
 		assertEquals("纯棉圆领T恤", mine.getJSONArray("data").getJSONObject(0).getString("product_name"));
-		assertEquals("退货处理", data("orderdetail", "order_sn", "202612057008").getJSONObject("data").getString("order_type"));
+		assertEquals("退货处理", post("orderdetail", "order_sn", "202612057008").getJSONObject("data").getString("order_type"));
 	}
 
 	@Test
@@ -134,11 +123,11 @@ public class ReturnsTest {
 		assertEquals("撤销成功", click(a, "TH8001", R.id.cexiao2_TV));
 		TestServer.waitFor(() -> "已撤销".equals(text(ret(a, "TH8001"), R.id.refund_name)));
 		assertFalse(shown(ret(a, "TH8001"), R.id.cexiao2_TV));
-		assertEquals("交易成功", data("orderdetail", "order_sn", "202612027011").getJSONObject("data").getString("order_type"));
+		assertEquals("交易成功", post("orderdetail", "order_sn", "202612027011").getJSONObject("data").getString("order_type"));
 	}
 
 	@Test
-	public void shipGoodsBack() throws Exception {
+	public void shipGoodsBack() {
 		Activity a = returns(false);
 		ret(a, "TH8002").findViewById(R.id.fahuo_TV).performClick();
 		Activity s = openNext(a);
@@ -146,7 +135,7 @@ public class ReturnsTest {
 		TestServer.waitFor(() -> text(s, R.id.user_express).length() > 0);
 		s.findViewById(R.id.commit).performClick();
 		assertEquals("快递单号为空", alert());
-		((EditText) s.findViewById(R.id.expressid_ET)).setText("SF777");
+		type(s, R.id.expressid_ET, "SF777");
 		s.findViewById(R.id.commit).performClick();
 		assertEquals("发货成功", alert());
 		assertEquals("待收货", status("8002"));
@@ -183,7 +172,7 @@ public class ReturnsTest {
 	}
 
 	@Test
-	public void returnDetail() throws Exception {
+	public void returnDetail() {
 		Activity a = returns(true);
 		ret(a, "TH8004").findViewById(R.id.item_LL).performClick();
 		Activity d = openNext(a);

@@ -1,8 +1,14 @@
 package com.cydaren.zhangxiaobao;
 
+import static com.cydaren.zhangxiaobao.TestServer.alert;
+import static com.cydaren.zhangxiaobao.TestServer.next;
+import static com.cydaren.zhangxiaobao.TestServer.open;
+import static com.cydaren.zhangxiaobao.TestServer.picture;
+import static com.cydaren.zhangxiaobao.TestServer.post;
+import static com.cydaren.zhangxiaobao.TestServer.text;
+import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,27 +17,23 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.QuickGoodsBean;
-import com.cydaren.zhangxiaobao.callback.ApiCallback;
-import com.cydaren.zhangxiaobao.net.MyNet;
 import com.cydaren.zhangxiaobao.view.HorizontalListView;
 import com.cydaren.zhangxiaobao.view.XListView;
 
 import java.time.Duration;
-import java.util.function.BiConsumer;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,44 +47,22 @@ public class ShopMainActivityTest {
 	private XListView list;
 	private ListAdapter goods;
 
-	/** A server call through MyNet with the logged-in token; returns the reply (error replies too). */
-	static JSONObject call(BiConsumer<String, ApiCallback> c) {
-		JSONObject[] r = new JSONObject[1];
-		c.accept(((MyApp) RuntimeEnvironment.getApplication()).getToken(), new ApiCallback() {
-			public void onDataSuccess(JSONObject d) {
-				r[0] = d;
-			}
-
-			public void onDataError(JSONObject d) {
-				r[0] = d;
-			}
-
-			public void onNetError(String m) {
-				fail(m);
-			}
-		});
-		TestServer.waitFor(() -> r[0] != null);
-		return r[0];
-	}
-
 	static JSONObject detail(String id) {
-		return call((t, cb) -> MyNet.Inst().Productdetail(RuntimeEnvironment.getApplication(), t, id, cb)).getJSONObject("data");
+		return post("productdetail", "product_id", id, "stock_type", "1").getJSONObject("data");
 	}
 
-	/** Confirms the latest alert after checking its message. */
+	/** Waits for the alert with the message and confirms it. */
 	static void confirm(String msg) {
-		TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& msg.equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		alert(msg).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Before
-	public void open() {
+	public void setUp() {
 		TestServer.reset();
 		TestServer.login();
 		ShadowAlertDialog.reset();
-		a = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+		a = open(ShopMainActivity.class, new Intent());
 		list = a.findViewById(R.id.listview);
 		goods = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		await(4, "纯棉圆领T恤");
@@ -97,19 +77,14 @@ public class ShopMainActivityTest {
 		return goods.getView(i, null, list);
 	}
 
-	/** The text of the view id inside v (0: v itself). */
-	static String text(View v, int id) {
-		return ((TextView) (id == 0 ? v : v.findViewById(id))).getText().toString();
-	}
-
 	@Test
 	public void g1g2g4_headerCountersAndGoodsOnSale() {
 		View header = list.getAdapter().getView(1, null, list);
-		TestServer.waitFor(() -> text(header, R.id.kh_user_name).length() > 0 && text(a.findViewById(R.id.on_tab2), 0).length() > 4);
+		TestServer.waitFor(() -> text(header, R.id.kh_user_name).length() > 0 && text(a, R.id.on_tab2).length() > 4);
 		assertEquals("正品好货，每日上新", text(header, R.id.shop_des));
-		assertEquals("在售商品(4)", text(a.findViewById(R.id.on_tab2), 0));
-		assertEquals("售罄商品(2)", text(a.findViewById(R.id.out_tab2), 0));
-		assertEquals("仓库商品(9)", text(a.findViewById(R.id.wait_tab2), 0));
+		assertEquals("在售商品(4)", text(a, R.id.on_tab2));
+		assertEquals("售罄商品(2)", text(a, R.id.out_tab2));
+		assertEquals("仓库商品(9)", text(a, R.id.wait_tab2));
 		assertEquals("￥79", text(row(0), R.id.price));
 		assertEquals("收益:￥20", text(row(0), R.id.income));
 		assertEquals("代理价:￥139~￥145", text(row(2), R.id.agent_price));
@@ -141,7 +116,7 @@ public class ShopMainActivityTest {
 
 	@Test
 	public void g7_pullToRefreshAndLoadMore() {
-		call((t, cb) -> MyNet.Inst().Changeprostatus(a, t, "101", 2, cb));
+		post("changeprostatus", "product_id", "101", "status", "2");
 		a.onRefresh();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		await(3, "手工编织围巾");
@@ -153,7 +128,7 @@ public class ShopMainActivityTest {
 	@Test
 	public void g8_rowOpensGoodsDetail() {
 		row(0).findViewById(R.id.item).performClick();
-		Intent i = Shadows.shadowOf(a).getNextStartedActivity();
+		Intent i = next(a);
 		assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("http://shop.example/goods/101", i.getStringExtra("gooddetail"));
 		assertEquals("商品详情", i.getStringExtra("title"));
@@ -163,17 +138,16 @@ public class ShopMainActivityTest {
 	public void g9_editOwnGoods() throws Exception {
 		row(0).findViewById(R.id.edit1).performClick();
 		TestServer.waitFor(() -> Shadows.shadowOf(a).peekNextStartedActivityForResult() != null);
-		EditGoodsActivity e = Robolectric.buildActivity(EditGoodsActivity.class,
-				Shadows.shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+		EditGoodsActivity e = open(EditGoodsActivity.class, Shadows.shadowOf(a).getNextStartedActivityForResult().intent);
 		GridView grid = e.findViewById(R.id.my_goods_GV);
-		TestServer.waitFor(() -> grid.getChildCount() == 2 && text(e.findViewById(R.id.band_TV), 0).equals("小宝原创"));
+		TestServer.waitFor(() -> grid.getChildCount() == 2 && text(e, R.id.band_TV).equals("小宝原创"));
 		grid.getChildAt(0).findViewById(R.id.delete_IV).performClick();// Productpicdel
 		TestServer.waitFor(() -> grid.getChildCount() == 1);
 		grid.getChildAt(0).findViewById(R.id.add_IB).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.album_pic).performClick();
 		Shadows.shadowOf(e).receiveResult(Shadows.shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("filepaths", GoodsScreensTest.picture("p.jpg")));
-		((EditText) e.findViewById(R.id.name_ET)).setText("纯棉T恤");
+				new Intent().putStringArrayListExtra("filepaths", new ArrayList<>(List.of(picture("p.jpg")))));
+		type(e, R.id.name_ET, "纯棉T恤");
 		e.findViewById(R.id.right_RL).performClick();
 		TestServer.waitFor(e::isFinishing);
 		JSONObject d = detail("101");
@@ -188,14 +162,14 @@ public class ShopMainActivityTest {
 		row(0).findViewById(R.id.quick1).performClick();
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.style2_FL) != null);
 		Dialog sheet = ShadowDialog.getLatestDialog();
-		assertEquals("库存：30", text(sheet.findViewById(R.id.stock), 0));
+		assertEquals("库存：30", text(sheet.getWindow().getDecorView(), R.id.stock));
 		sheet.findViewById(R.id.good_plus).performClick();
 		sheet.findViewById(R.id.commit).performClick();
 		AlertDialog more = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否继续购买", Shadows.shadowOf(more).getMessage().toString());
 		more.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		Intent i = Shadows.shadowOf(a).getNextStartedActivity();
+		Intent i = next(a);
 		assertEquals(QuickMainActivity.class.getName(), i.getComponent().getClassName());
 		QuickGoodsBean item = MyApp.order_map.values().iterator().next();
 		assertEquals("10101 白/L 2 79", item.getSku_id() + " " + item.getSize() + " " + item.getNum() + " " + item.getSelling_price());
@@ -230,7 +204,7 @@ public class ShopMainActivityTest {
 	@Test
 	public void g13_shareGoods() {
 		row(0).findViewById(R.id.share1).performClick();
-		Intent send = Shadows.shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = next(a).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("纯棉圆领T恤\nhttp://shop.example/goods/101", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
@@ -239,7 +213,7 @@ public class ShopMainActivityTest {
 		View header = list.getAdapter().getView(1, null, list);
 		TestServer.waitFor(() -> text(header, R.id.kh_user_name).length() > 0);
 		header.findViewById(R.id.share_LL).performClick();
-		Intent send = Shadows.shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = next(a).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("张小宝的小店", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("微商助手推荐这家店:张小宝的小店\nhttp://shop.example/1001", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
@@ -249,7 +223,7 @@ public class ShopMainActivityTest {
 		a.findViewById(R.id.right_IV).performClick();
 		View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.findViewById(R.id.scan_LL).performClick();
-		Intent i = Shadows.shadowOf(a).getNextStartedActivity();
+		Intent i = next(a);
 		assertEquals("http://shop.example/1001", i.getStringExtra("gooddetail"));
 		assertEquals("店铺详情", i.getStringExtra("title"));
 	}
