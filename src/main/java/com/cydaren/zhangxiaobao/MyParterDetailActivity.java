@@ -209,7 +209,10 @@ public class MyParterDetailActivity extends CommonActivity {
 			Boolean isBack=true;
 			Bundle bundle = new Bundle();
 			
-			bundle.putSerializable("address", suppliersBean);
+			SuppliersBean consignee = new SuppliersBean();
+			consignee.setConsignee(suppliersBean.getReal_name());
+			consignee.setMobile(suppliersBean.getPartner_mobile());
+			bundle.putSerializable("address", consignee);
 			bundle.putBoolean("isBack", isBack);
 			
 			intent.putExtras(bundle);

@@ -429,8 +429,8 @@ public class OrderSearchActivity extends CommonActivity {
 				holder.tixing_fahuo_TV.setVisibility(View.GONE);
 				holder.wancheng_TV.setVisibility(View.GONE);
 				holder.songli_TV.setVisibility(View.VISIBLE);
-			}else if(order_list.get(position).getOrder_type().equals("交易关闭")){
-				holder.orderstatu.setText("交易关闭");
+			}else{// 交易关闭及其余状态（退货处理、已支付…）：显示状态，不显示按钮
+				holder.orderstatu.setText(order_list.get(position).getOrder_type());
 				holder.tocancle_TV.setVisibility(View.GONE);
 				holder.topay_TV.setVisibility(View.GONE);
 				holder.caigou_TV.setVisibility(View.GONE);

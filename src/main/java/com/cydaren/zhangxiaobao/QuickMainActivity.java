@@ -775,6 +775,7 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 					order_intent.putExtra("order_id",data.getJSONObject("data").getString("order_id"));
 					order_intent.putExtra("order_sn",data.getJSONObject("data").getString("order_sn"));
 					MyApp.order_map.clear();
+					setData_a(MyApp.order_map);
 					is_pause=false;
 					startActivityForResult(order_intent,112);
 

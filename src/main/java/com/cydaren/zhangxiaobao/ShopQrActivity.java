@@ -17,9 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.SpInforBean1;
 import com.cydaren.zhangxiaobao.net.MyNet;
@@ -30,6 +32,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ShopQrActivity  extends CommonActivity {
@@ -157,7 +160,8 @@ public class ShopQrActivity  extends CommonActivity {
 			MultiFormatWriter writer = new MultiFormatWriter();
 			String finalUrl = url;
 			try {
-				BitMatrix bm = writer.encode(finalUrl, BarcodeFormat.QR_CODE,300, 300);// 300是二维码图片的宽度与高度
+				BitMatrix bm = writer.encode(finalUrl, BarcodeFormat.QR_CODE,300, 300,
+						Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));// 300是二维码图片的宽度与高度；高容错，中间的logo不挡读码
 				int width = bm.getWidth();
 				int height = bm.getHeight();
 				int halfW = width / 2;

@@ -19,6 +19,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,6 +34,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cydaren.zhangxiaobao.bean.UserBean;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 
@@ -180,12 +185,19 @@ public class GoodsScreensTest {
 	}
 
 	@Test
-	public void g19_shopQrAndItsShare() {
+	public void g19_shopQrAndItsShare() throws Exception {
 		ShopQrActivity q = Robolectric.buildActivity(ShopQrActivity.class, new Intent().putExtra("myshopUrl", "http://shop.example/1001")
 				.putExtra("logo", "").putExtra("shopname", "张小宝")).setup().get();
 		ImageView img = q.findViewById(R.id.qr_img);
 		TestServer.waitFor(() -> img.getDrawable() != null);
-		assertEquals(300, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
+		Bitmap qr = ((BitmapDrawable) img.getDrawable()).getBitmap();
+		int[] p = new int[300 * 300];
+		qr.getPixels(p, 0, 300, 0, 0, 300, 300);
+		for (int i = 0; i < p.length; i++) {
+			p[i] = p[i] >>> 24 == 0 ? 0xffffffff : p[i];// the screen shows the unpainted pixels white
+		}
+		assertEquals("http://shop.example/1001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(300, 300, p)))).getText());// the logo over its middle still leaves it readable
 		q.findViewById(R.id.right_RL).performClick();
 		Intent send = next(q).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("张小宝的店铺\nhttp://shop.example/1001", send.getStringExtra(Intent.EXTRA_TEXT));

@@ -234,6 +234,18 @@ public class OrdersTest {
 		et.setText("张伟");
 		s.findViewById(R.id.search_TV).performClick();
 		TestServer.waitFor(() -> rows(s, R.id.listview) == 3);
+		String states = "";
+		View recycled = null;// each row drawn into the one before it, as the list reuses rows
+		for (int i = 0; i < 3; i++) {
+			recycled = list(s, R.id.listview).getAdapter().getView(i, recycled, list(s, R.id.listview));
+			int buttons = 0;
+			for (int b : new int[] { R.id.tocancle_TV, R.id.topay_TV, R.id.caigou_TV, R.id.ziyang_fahuo_TV, R.id.wuliu_TV,
+					R.id.tixing_fahuo_TV, R.id.wancheng_TV, R.id.songli_TV }) {
+				buttons += shown(recycled, b) ? 1 : 0;
+			}
+			states += text(recycled, R.id.orderstatu) + buttons + " ";
+		}
+		assertEquals("待付款2 已发货2 退货处理0 ", states);
 		et.setText("13700000002");
 		s.findViewById(R.id.search_TV).performClick();
 		TestServer.waitFor(() -> rows(s, R.id.listview) == 2);

@@ -83,8 +83,9 @@ public class PartnersTest {
 		a.findViewById(R.id.right_text).performClick();
 		Intent i = next(a);
 		assertEquals(QuickMainActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("王芳", ((SuppliersBean) i.getSerializableExtra("address")).getReal_name());
 		assertTrue(i.getBooleanExtra("isBack", false));
+		QuickMainActivity q = open(QuickMainActivity.class, i);
+		assertEquals("王芳 13900000002", text(q, R.id.user_name) + " " + text(q, R.id.user_phone));
 	}
 
 	@Test

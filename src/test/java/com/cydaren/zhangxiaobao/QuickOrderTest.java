@@ -281,6 +281,7 @@ public class QuickOrderTest {
 		wheelsTo(a, 1);
 		a.findViewById(R.id.commit).performClick();
 		OrderConfirmActivity o = confirm(a);
+		assertEquals(1, grid(a).getAdapter().getCount());// only the "+" tile: the same goods can't be placed again
 		assertEquals("王五    13912345678|上海市上海市黄浦区体育西路1号|合计: ￥422.00", text(o, R.id.name_num) + "|" + text(o, R.id.address)
 				+ "|" + text(o, R.id.total_price));
 		assertEquals(2, ((ListView) o.findViewById(R.id.listview)).getAdapter().getCount());
