@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.MemberInfo;
@@ -35,6 +34,7 @@ import com.cydaren.zhangxiaobao.wxapi.WXEntryActivity;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -366,10 +366,12 @@ public class AccountTest {
 	public void orderHistoryPageListsTheUsersOrders() throws Exception {
 		HistoryActivity a = open(HistoryActivity.class, new Intent());
 		String url = Shadows.shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-		try (InputStream in = new URL(url).openStream()) {
-			JSONObject page = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertEquals(14, page.getJSONArray("data").size());
-			assertEquals("202612107003", page.getJSONArray("data").getJSONObject(0).getString("order_sn"));
+		URLConnection c = new URL(url).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			assertTrue(c.getContentType().startsWith("text/html"));// a page, not the API's JSON
+			String[] rows = new String(in.readAllBytes(), StandardCharsets.UTF_8).split("<tr><td>");
+			assertEquals(15, rows.length);// what precedes the 14 orders' rows
+			assertTrue(rows[1].matches("202612107003</td><td>待发货</td><td>[-0-9]{10} 11:40:00</td><td>356.00</td></tr>"));
 		}
 	}
 

@@ -12,6 +12,7 @@ import static com.cydaren.zhangxiaobao.TestServer.text;
 import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -105,6 +106,10 @@ public class ReturnsTest {
 		JSONObject mine = post("orderreturn&a=index", "mode", "1", "page_num", "1").getJSONObject("data");
 		assertEquals("纯棉圆领T恤", mine.getJSONArray("data").getJSONObject(0).getString("product_name"));
 		assertEquals("退货处理", post("orderdetail", "order_sn", "202612057008").getJSONObject("data").getString("order_type"));
+		Activity again = open(OrderGoodsDetailActivity.class, new Intent().putExtra("order_sn", "202612057008"));
+		TestServer.waitFor(() -> rows(again, R.id.listview) == 2);
+		assertFalse(shown(row(again, R.id.listview, 0), R.id.tuihuo_TV));
+		assertTrue(shown(row(again, R.id.listview, 1), R.id.tuihuo_TV));// the order's other goods may still be returned
 	}
 
 	@Test

@@ -120,7 +120,7 @@ public class TestServer {
 	}
 
 	/** The server's reply to c (may carry "&a=…") with the logged-in user's token and the fields kv (name, value, …). */
-	static JSONObject post(String c, String... kv) {
+	public static JSONObject post(String c, String... kv) {
 		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 		List<NameValuePair> p = new ArrayList<>(List.of(new BasicNameValuePair("token", app.getToken())));
 		for (int i = 0; i < kv.length; i += 2) {

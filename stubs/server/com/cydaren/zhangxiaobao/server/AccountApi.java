@@ -149,19 +149,20 @@ class AccountApi {
 		return a;
 	}
 
-	/** The user's orders, newest first: where each one stands. */
+	/** The web page of the user's orders, newest first: number, status, time and amount of each. */
 	private static Object orderhistory(StubServer.Req r) {
 		List<JSONObject> l = StubServer.rows("orders", "agent_member_id", r.user().getString("agent_member_id"));
 		l.sort(Comparator.comparing((JSONObject o) -> o.getString("order_time")).reversed());
-		JSONArray a = new JSONArray();
+		StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>历史订单</title></head><body>"
+				+ "<table><tr><th>订单号</th><th>状态</th><th>下单时间</th><th>金额</th></tr>");
 		for (JSONObject o : l) {
-			JSONObject d = new JSONObject(true);
-			for (String k : new String[] { "order_sn", "order_type", "order_time", "pay_time", "order_amount" }) {
-				d.put(k, o.getString(k));
+			h.append("<tr>");
+			for (String k : new String[] { "order_sn", "order_type", "order_time", "order_amount" }) {
+				h.append("<td>").append(o.getString(k)).append("</td>");
 			}
-			a.add(d);
+			h.append("</tr>");
 		}
-		return a;
+		return new StubServer.Page(h.append("</table></body></html>").toString());
 	}
 
 	/** The user's "accounts" row itself (created with zeros for a user who has none). */

@@ -182,7 +182,7 @@ class OrderApi {
 					"profit_price", "num", "is_return" }) {
 				q.put(k, s(p, k));
 			}
-			q.put("can_type", PAID.contains(s(o, "order_type")) ? "1" : "0");
+			q.put("can_type", returnable(o) ? "1" : "0");
 			q.put("sku", sku(p));
 			ps.add(q);
 		}
@@ -275,7 +275,7 @@ class OrderApi {
 				if (!id.equals(p.getString("order_product_id"))) {
 					continue;
 				}
-				if (!s(p, "is_return").isEmpty() || !PAID.contains(s(o, "order_type")) && !"退货处理".equals(o.getString("order_type"))) {
+				if (!s(p, "is_return").isEmpty() || !returnable(o)) {
 					throw new StubServer.Fail("该商品不能申请退货");
 				}
 				BigDecimal money = new BigDecimal(r.need("return_money")), fee = num(r.get("express_fee"));
@@ -314,6 +314,11 @@ class OrderApi {
 			}
 		}
 		throw new StubServer.Fail("订单商品不存在");
+	}
+
+	/** A paid order, or one already under return, whose other goods may still be returned. */
+	private static boolean returnable(JSONObject o) {
+		return PAID.contains(s(o, "order_type")) || "退货处理".equals(s(o, "order_type"));
 	}
 
 	/** mode "1": the caller's own requests; "2": those made to the caller; page_num from 1, 10 a page. */

@@ -27,7 +27,7 @@ import java.util.UUID;
  * Stand-in for the shop's HTTP API (wsapi.php), which cannot be reached from here: a small working
  * server on 127.0.0.1 (JDK HttpServer) keeping its state in memory, seeded from stubs/server/seed.json.
  * POST /wsapi.php?c=NAME[&amp;a=ACTION] with a form or multipart body answers {"code":"0","msg","data"}
- * or {"code":"1","msg"}; each area class registers its endpoints with {@link #on}. It also serves
+ * or {"code":"1","msg"} (a {@link Page} answers as a web page); each area class registers its endpoints with {@link #on}. It also serves
  * GET /province_data.xml and GET /files/NAME (uploaded files). Address: system property "wsapi.url".
  */
 public class StubServer {
@@ -40,6 +40,15 @@ public class StubServer {
 	public static class Fail extends RuntimeException {
 		public Fail(String msg) {
 			super(msg);
+		}
+	}
+
+	/** A reply that is a web page (text/html) rather than JSON, for the addresses the app opens in a WebView. */
+	public static class Page {
+		final String html;
+
+		public Page(String html) {
+			this.html = html;
 		}
 	}
 
@@ -222,6 +231,10 @@ public class StubServer {
 			Object data;
 			synchronized (StubServer.class) {
 				data = api.handle(r);
+			}
+			if (data instanceof Page) {
+				send(ex, 200, "text/html; charset=utf-8", ((Page) data).html.getBytes(StandardCharsets.UTF_8));
+				return;
 			}
 			reply.put("code", "0");
 			reply.put("msg", r.msg);

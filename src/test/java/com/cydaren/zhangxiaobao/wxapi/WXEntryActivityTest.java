@@ -75,5 +75,6 @@ public class WXEntryActivityTest {
 		TestServer.waitFor(() -> submit.getText().equals(a.getString(R.string.login)));
 		ShadowAlertDialog.reset();
 		assertLoggedIn(login("13900139000", "abc123"));
+		assertEquals(0, TestServer.post("choosesuppliers").getJSONArray("data").size());// a new account owns no one's suppliers
 	}
 }
