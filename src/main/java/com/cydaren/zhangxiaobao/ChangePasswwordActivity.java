@@ -88,8 +88,6 @@ public class ChangePasswwordActivity extends CommonActivity {
 								@Override
 								public void onDataSuccess(JSONObject data) {
 									try {
-										net_code = data.getJSONObject("data")
-												.getString("code");
 										AlertHelper.createAlertConfirm(
 												ChangePasswwordActivity.this,
 												"提示", "短信已发送").show();
@@ -128,9 +126,8 @@ public class ChangePasswwordActivity extends CommonActivity {
 				return;
 			}
 			if (!StringUtils.isEmpty(codeString)) {
-				if (codeString.equals(net_code)) {
 					MyNet.Inst().Repass(getApplicationContext(), phoneString,
-							passwordString, new ApiCallback() {
+							passwordString, codeString, new ApiCallback() {
 								
 
 								@Override
@@ -175,10 +172,6 @@ public class ChangePasswwordActivity extends CommonActivity {
 											"提示", data).show();
 								}
 							});
-				} else {
-					AlertHelper.createAlertConfirm(ChangePasswwordActivity.this,
-							"提示", "验证码错误").show();
-				}
 			}else{
 				AlertHelper.createAlertConfirm(ChangePasswwordActivity.this,
 						"提示", "验证码不能为空").show();
@@ -216,7 +209,6 @@ public class ChangePasswwordActivity extends CommonActivity {
 		back_RL.setOnClickListener(back);
 	}
 
-	private String net_code;
 	private String phoneString;
 	private String passwordString;
 	private String codeString;

@@ -23,7 +23,7 @@ public class DepositActivity extends CommonActivity {
 
 	private TextView money, bank_alipay, check_code_text;
 	private EditText input_money, input_password, code_ET;
-	private String token, mobile, net_code;
+	private String token, mobile;
 	private BankBean bankBean;
 
 	@Override
@@ -112,7 +112,6 @@ public class DepositActivity extends CommonActivity {
 
 						@Override
 						public void onDataSuccess(JSONObject data) {
-							net_code = data.getJSONObject("data").getString("code");
 							AlertHelper.createAlertConfirm(DepositActivity.this, "提示", "短信已发送").show();
 						}
 
@@ -142,14 +141,12 @@ public class DepositActivity extends CommonActivity {
 				msg = "请选择提现账户";
 			} else if (StringUtils.isEmpty(pay_pwd)) {
 				msg = "支付密码不能为空";
-			} else if (net_code == null || !net_code.equals(code_ET.getText().toString().trim())) {
-				msg = "验证码错误";
 			}
 			if (msg != null) {
 				AlertHelper.createAlertConfirm(DepositActivity.this, "提示", msg).show();
 				return;
 			}
-			MyNet.Inst().cashapply(DepositActivity.this, token, money_str, "", pay_pwd, bankBean.getId(),
+			MyNet.Inst().cashapply(DepositActivity.this, token, money_str, "", pay_pwd, bankBean.getId(), code_ET.getText().toString().trim(),
 					new ApiCallback() {
 
 						@Override

@@ -60,7 +60,6 @@ public class PasswordSetActivity extends CommonActivity {
 	SharedPreferences settings;
 	private LayoutInflater inflater;
 	private ArrayList<ReBuyBean> list;
-	private String net_code;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,14 +98,11 @@ public class PasswordSetActivity extends CommonActivity {
 		public void onClick(View arg0) {
 			check_codeString = check_codeEdit.getText().toString().trim();
 
-			if (StringUtils.isEmpty(net_code)) {
+			if (StringUtils.isEmpty(check_codeString)) {
 				AlertHelper.createAlertConfirm(PasswordSetActivity.this, "提示",
 						"验证码错误").show();
-			} else if (net_code.equals(check_codeString)) {
-				ResetZhitupsw();
 			} else {
-				AlertHelper.createAlertConfirm(PasswordSetActivity.this, "提示",
-						"验证码错误").show();
+				ResetZhitupsw();
 			}
 		}
 	};
@@ -186,8 +182,6 @@ public class PasswordSetActivity extends CommonActivity {
 							@Override
 							public void onDataSuccess(JSONObject data) {
 								try {
-									net_code = data.getJSONObject("data")
-											.getString("code");
 									AlertHelper.createAlertConfirm(
 											PasswordSetActivity.this, "提示",
 											"短信已发送").show();
@@ -262,10 +256,14 @@ public class PasswordSetActivity extends CommonActivity {
 		new_pay_pw_c_str = new_pay_pw_c.getText().toString().trim();
 		System.out.println("---user_name-" + user_name);
 		System.out.println("---phoneString-" + phoneString);
-		if (!StringUtils.isEmpty(user_name)) {
-			MyNet.Inst().rePass(this, new_pay_pw_str, user_name, callback);
+		if (StringUtils.isEmpty(new_pay_pw_str)) {
+			AlertHelper.createAlertConfirm(this, "提示", "密码不能为空！").show();
+		} else if (!new_pay_pw_str.equals(new_pay_pw_c_str)) {
+			AlertHelper.createAlertConfirm(this, "提示", "密码不一致！").show();
+		} else if (!StringUtils.isEmpty(user_name)) {
+			MyNet.Inst().rePass(this, new_pay_pw_str, user_name, check_codeString, callback);
 		} else {
-			MyNet.Inst().rePass(this, new_pay_pw_str, phoneString, callback);
+			MyNet.Inst().rePass(this, new_pay_pw_str, phoneString, check_codeString, callback);
 		}
 
 	}

@@ -51,7 +51,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Area 1 (H2, H4-H22, S4, S5): home shortcuts, "我的", settings, account and help screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +83,8 @@ public class AccountTest {
 	/** Sets the user's pay password as PasswordSetActivity does: an SMS code, then repass. */
 	private void setPayPassword(String pw) {
 		post("msg&a=index", "mobile", "13800138000", "msg_type", "12");
-		assertEquals("0", post("repass", "new_pay_password", pw, "login_name", "13800138000").getString("code"));
+		assertEquals("0", post("repass", "new_pay_password", pw, "login_name", "13800138000", "code", TestServer.sms("13800138000"))
+				.getString("code"));
 	}
 
 	@Test
@@ -220,9 +220,11 @@ public class AccountTest {
 		PasswordSetActivity a = open(PasswordSetActivity.class, next(from));
 		alertAfter(a, R.id.submit, "验证码错误");
 		alertAfter(a, R.id.code_button, "短信已发送");
-		type(a, R.id.yanzhengEdite, ReflectionHelpers.getField(a, "net_code"));
-		alertAfter(a, R.id.submit, "缺少参数new_pay_password");
+		type(a, R.id.yanzhengEdite, TestServer.sms("13800138000"));
+		alertAfter(a, R.id.submit, "密码不能为空！");
 		type(a, R.id.zhifu_passwordnew, "654321");
+		type(a, R.id.zhifu_passwordconfirm, "654322");
+		alertAfter(a, R.id.submit, "密码不一致！");
 		type(a, R.id.zhifu_passwordconfirm, "654321");
 		ok(alertAfter(a, R.id.submit, "设置成功"));
 		TestServer.waitFor(a::isFinishing);
@@ -388,7 +390,7 @@ public class AccountTest {
 		type(a, R.id.code_edit, "x");
 		type(a, R.id.password_edit, "abcdef");
 		alertAfter(a, R.id.regist_text, "验证码错误");
-		type(a, R.id.code_edit, ReflectionHelpers.getField(a, "net_code"));
+		type(a, R.id.code_edit, TestServer.sms("13800138000"));
 		ok(alertAfter(a, R.id.regist_text, "修改完成"));
 		assertEquals(WXEntryActivity.class.getName(), next(a).getComponent().getClassName());
 		assertEquals("0", post("login", "username", "13800138000", "password", "abcdef").getString("code"));

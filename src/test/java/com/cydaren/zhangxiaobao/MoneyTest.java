@@ -28,7 +28,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,7 +220,7 @@ public class MoneyTest {
 				.getJSONObject(0).getString("pay_password"));
 		d.findViewById(R.id.check_code_text).performClick();
 		assertEquals("短信已发送", alert());
-		type(d, R.id.code_ET, (String) ((Map<?, ?>) server("SessionApi", "codes")).get("13800138000"));
+		type(d, R.id.code_ET, TestServer.sms("13800138000"));
 		d.findViewById(R.id.commit).performClick();
 		assertEquals("提现申请已提交", alert());
 		assertEquals("-100.00", text(row(open(DepositDetailActivity.class, new Intent()), R.id.deposit_listview, 2, 0), R.id.account));

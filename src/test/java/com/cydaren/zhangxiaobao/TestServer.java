@@ -76,6 +76,11 @@ public class TestServer {
 		server("StubServer", "reset");
 	}
 
+	/** The last SMS code the server stand-in sent to the mobile (it prints them, as no SMS goes out). */
+	public static String sms(String mobile) {
+		return (String) ((java.util.Map<?, ?>) server("SessionApi", "codes")).get(mobile);
+	}
+
 	/** Logs the seeded user in and keeps the session in MyApp's preferences, as the login screen does. */
 	public static void login() {
 		start();

@@ -164,7 +164,7 @@ class MoneyApi {
 		return null;
 	}
 
-	/** Sends an SMS code to the user's own mobile (the code is in the reply, as msg does). */
+	/** Sends an SMS code to the user's own mobile, as msg does. */
 	private static Object checkmobile(StubServer.Req r) {
 		String mobile = r.need("mobile");
 		if (!mobile.equals(r.user().getString("mobile"))) {
@@ -174,7 +174,8 @@ class MoneyApi {
 	}
 
 	/**
-	 * A withdrawal to one of the user's accounts, checked against the pay password and the withdrawable amount: it
+	 * A withdrawal to one of the user's accounts, checked against the pay password, the withdrawable amount and the SMS
+	 * code sent by checkmobile: it
 	 * leaves account_money, allow_cash and all_money for cash_money and is written to the ledger.
 	 */
 	private static Object cashapply(StubServer.Req r) {
@@ -196,6 +197,7 @@ class MoneyApi {
 		if (money.signum() <= 0 || money.compareTo(acc.getBigDecimal("allow_cash")) > 0) {
 			throw new StubServer.Fail("可提现金额不足");
 		}
+		SessionApi.checkCode(u.getString("mobile"), r.need("code"));
 		for (String k : new String[] { "account_money", "allow_cash", "all_money" }) {
 			acc.put(k, acc.getBigDecimal(k).subtract(money).setScale(2).toPlainString());
 		}

@@ -60,10 +60,7 @@ class SessionApi {
 		if (findUser(mobile) != null) {
 			throw new StubServer.Fail("该手机号已注册");
 		}
-		if (!code.equals(codes.get(mobile))) {
-			throw new StubServer.Fail("验证码错误");
-		}
-		codes.remove(mobile);
+		checkCode(mobile, code);
 		JSONArray users = StubServer.table("users");
 		JSONObject u = new JSONObject(true);
 		u.put("agent_member_id", StubServer.nextId(users, "agent_member_id"));
@@ -88,14 +85,24 @@ class SessionApi {
 		return sendCode(r, mobile);
 	}
 
-	/** Sends a new SMS code to the mobile: it is kept for the check and answered in the reply's code. */
-	static JSONObject sendCode(StubServer.Req r, String mobile) {
+	/** Sends a new SMS code to the mobile: no SMS goes out here, so it is printed, and kept for {@link #checkCode}. */
+	static Object sendCode(StubServer.Req r, String mobile) {
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(mobile, code);
-		JSONObject d = new JSONObject();
-		d.put("code", code);
+		System.out.println("短信验证码 " + mobile + ": " + code);
 		r.msg = "短信已发送";
-		return d;
+		return null;
+	}
+
+	/** Refuses the request unless code is the last SMS code sent to the mobile, which it uses up. */
+	static void checkCode(String mobile, String code) {
+		if (!codes.containsKey(mobile)) {
+			throw new StubServer.Fail("请先获取短信验证码");
+		}
+		if (!code.equals(codes.get(mobile))) {
+			throw new StubServer.Fail("验证码错误");
+		}
+		codes.remove(mobile);
 	}
 
 	private static Object refreshtoken(StubServer.Req r) {
@@ -106,16 +113,14 @@ class SessionApi {
 		return d;
 	}
 
-	/** A new login password (new_password) or pay password (new_pay_password), after an SMS code was sent to the user. */
+	/** A new login password (new_password) or pay password (new_pay_password), with the SMS code sent to the user. */
 	private static Object repass(StubServer.Req r) {
 		JSONObject u = findUser(r.need("login_name"));
 		if (u == null) {
 			throw new StubServer.Fail("用户不存在");
 		}
 		String key = r.get("new_pay_password") != null ? "new_pay_password" : "new_password", value = r.need(key);
-		if (codes.remove(u.getString("mobile")) == null) {
-			throw new StubServer.Fail("请先获取短信验证码");
-		}
+		checkCode(u.getString("mobile"), r.need("code"));
 		u.put(key.equals("new_password") ? "password" : "pay_password", value);
 		r.msg = "修改成功";
 		return null;

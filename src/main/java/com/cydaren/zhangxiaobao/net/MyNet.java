@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class MyNet {
 	private static MyNet _instance = null;
-	public static final String NET_DOMAIN = System.getProperty("wsapi.url", "http://api.shop.example/wsapi.php");
+	public static final String NET_DOMAIN = System.getProperty("wsapi.url", "https://api.shop.example/wsapi.php");
 	public static String device = Build.MODEL;
 	public static final int DATA_SUCCESS = 10;// 成功
 	public static final int DATA_ERROR = 11;
@@ -407,11 +407,12 @@ public class MyNet {
 	 * 
 	 */
 	public void Repass(Context ctx, String login_name, String new_password,
-			ApiCallback callback) {
+			String code, ApiCallback callback) {
 		String apiUri;
 		Map<String, String> nvp = new TreeMap<String, String>();
 		nvp.put("login_name", login_name);
 		nvp.put("new_password", new_password);
+		nvp.put("code", code);
 		nvp.put("c", "repass");
 		String nvStr = sort(nvp);
 		String md5Sign = toMD5(nvStr);
@@ -419,6 +420,7 @@ public class MyNet {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("login_name", login_name));
 		params.add(new BasicNameValuePair("new_password", new_password));
+		params.add(new BasicNameValuePair("code", code));
 		commRequest(ctx, apiUri, params, callback);
 	}
 
@@ -1151,22 +1153,24 @@ public class MyNet {
 	}
 
 	/**
-	 * 重置密码不需要验证码--支付密码
+	 * 重置密码，带短信验证码--支付密码
 	 * 
 	 */
 	public void rePass(Context ctx, String new_pay_password, String login_name,
-			ApiCallback callback) {
+			String code, ApiCallback callback) {
 		String apiUri;
 		Map<String, String> nvp = new TreeMap<String, String>();
 		nvp.put("c", "repass");
 		nvp.put("new_pay_password", new_pay_password);
 		nvp.put("login_name", login_name);
+		nvp.put("code", code);
 		String nvStr = sort(nvp);
 		String md5Sign = toMD5(nvStr);
 		apiUri = NET_DOMAIN + "?c=repass&sign=" + md5Sign;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("new_pay_password", new_pay_password));
 		params.add(new BasicNameValuePair("login_name", login_name));
+		params.add(new BasicNameValuePair("code", code));
 		commRequest(ctx, apiUri, params, callback);
 	}
 
@@ -1412,7 +1416,7 @@ public class MyNet {
 	 * 
 	 */
 	public void cashapply(Context ctx, String token, String money,
-			String merchant_message, String pay_pwd, String id,
+			String merchant_message, String pay_pwd, String id, String code,
 			ApiCallback callback) {
 		String apiUri;
 		Map<String, String> nvp = new TreeMap<String, String>();
@@ -1422,6 +1426,7 @@ public class MyNet {
 		nvp.put("money", money);
 		nvp.put("pay_pwd", pay_pwd);
 		nvp.put("id", id);
+		nvp.put("code", code);
 		String nvStr = sort(token, nvp);
 		String md5Sign = toMD5(nvStr);
 		apiUri = NET_DOMAIN + "?c=cashapply&sign=" + md5Sign;
@@ -1431,6 +1436,7 @@ public class MyNet {
 		params.add(new BasicNameValuePair("money", money));
 		params.add(new BasicNameValuePair("pay_pwd", pay_pwd));
 		params.add(new BasicNameValuePair("id", id));
+		params.add(new BasicNameValuePair("code", code));
 		commRequest(ctx, apiUri, params, callback);
 	}
 

@@ -45,7 +45,6 @@ public class WXEntryActivity extends CommonActivity {
 	private CheckBox password_rem;
 	// 注册状态：显示验证码一栏，按钮为“注册”
 	private boolean isRegist;
-	private String net_code;
 	private Handler handler = new Handler();
 
 	View.OnClickListener regist = new View.OnClickListener() {
@@ -79,7 +78,6 @@ public class WXEntryActivity extends CommonActivity {
 			MyNet.Inst().getMsg(WXEntryActivity.this, phone, "1", new Callback() {
 				@Override
 				public void onDataSuccess(JSONObject data) {
-					net_code = data.getJSONObject("data").getString("code");
 					alert("短信已发送");
 				}
 			});
@@ -171,8 +169,6 @@ public class WXEntryActivity extends CommonActivity {
 		}
 		if (password.isEmpty() || code.isEmpty()) {
 			alert("信息不能为空");
-		} else if (!code.equals(net_code)) {
-			alert("验证码错误");
 		} else {
 			MyNet.Inst().Register(this, phone, password, code, new Callback() {
 				@Override

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -68,8 +67,10 @@ public class WXEntryActivityTest {
 		a.findViewById(R.id.text_regist).performClick();
 		type(R.id.user_edit, "13900139000");
 		a.findViewById(R.id.code_button).performClick();
-		TestServer.waitFor(() -> ReflectionHelpers.getField(a, "net_code") != null);
-		type(R.id.code_edit, ReflectionHelpers.getField(a, "net_code"));
+		TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("短信已发送", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.reset();
+		type(R.id.code_edit, TestServer.sms("13900139000"));
 		type(R.id.password_edit, "abc123");
 		submit.performClick();
 		TestServer.waitFor(() -> submit.getText().equals(a.getString(R.string.login)));
