@@ -136,7 +136,6 @@ public class BindPhoneActivity extends CommonActivity
         @Override
         public void onClick(View v)
         {
-            updateTimerKey();
             phoneString=phoneNum.getText().toString();
 
             if (calculateTimerRemain() > RESEND_LIMIT)
@@ -149,7 +148,9 @@ public class BindPhoneActivity extends CommonActivity
                 disableResendState();
                 handler.postDelayed(runnable, 1000);
             }
-            if (checkNumber(phoneString)) {
+            if (canReSendCode && checkNumber(phoneString)) {
+                updateTimerKey();
+                disableResendState();
                 handler.postDelayed(runnable, 1000);
             }
 
@@ -176,7 +177,8 @@ public class BindPhoneActivity extends CommonActivity
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     SharedPreferences.Editor editor=sp.edit();
-                                    editor.putString("user_number", new_pay_pw.getText().toString());
+                                    editor.putString("user_number", phoneNum.getText().toString());
+                                    editor.commit();
 
                                     Intent i1 = new Intent(BindPhoneActivity.this, BindInfoActivity.class);
                                     startActivity(i1);
@@ -225,7 +227,8 @@ public class BindPhoneActivity extends CommonActivity
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     SharedPreferences.Editor editor = sp.edit();
-                                    editor.putString("user_number", new_pay_pw.getText().toString());
+                                    editor.putString("user_number", phoneNum.getText().toString());
+                                    editor.commit();
                                     Intent i1 = new Intent(BindPhoneActivity.this, MainActivity.class);
                                     //跳转首页激活标识
                                     setTarget(true);

@@ -65,13 +65,15 @@ public class BindWxActivity extends CommonActivity {
 		public void onClick(View arg0) {
 			phoneString = phoneNum.getText().toString();
 
-			updateTimerKey();
 			if (calculateTimerRemain() > RESEND_LIMIT) {
 				canReSendCode = true;
 			} else {
 				disableResendState();
 			}
-			checkNumber(phoneString);
+			if (canReSendCode && checkNumber(phoneString)) {
+				updateTimerKey();
+				disableResendState();
+			}
 
 		}
 	};
@@ -265,6 +267,13 @@ public class BindWxActivity extends CommonActivity {
         canReSendCode = false;
         code_button.setText(genReSendText(RESEND_LIMIT));
         code_button.setClickable(false);
+        // 倒计时结束后恢复按钮
+        code_button.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                recoveryResendState();
+            }
+        }, (RESEND_LIMIT - calculateTimerRemain()) * 1000);
     }
 
     private void recoveryResendState() {

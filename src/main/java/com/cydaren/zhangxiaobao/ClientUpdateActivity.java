@@ -214,7 +214,7 @@ public class ClientUpdateActivity extends CommonActivity {
 		        public void onClick(DialogInterface dialog, int which) {
 		        	getProvince = user_name_ET.getText().toString().trim();
 		        	provinceText.setText(getProvince);
-		        	if(!province.equals(provinceText.getText().toString())){
+		        	if(!provinceText.getText().toString().equals(province)){
 		        		cityText.setText("");
 		        		zoneText.setText("");
 		        		streetText.setText("");
@@ -251,7 +251,7 @@ public class ClientUpdateActivity extends CommonActivity {
 		        public void onClick(DialogInterface dialog, int which) {
 		        	getCity = user_name_ET.getText().toString().trim();
 		        	cityText.setText(getCity);
-		        	if(!city.equals(cityText.getText().toString())){
+		        	if(!cityText.getText().toString().equals(city)){
 		        		zoneText.setText("");
 		        		streetText.setText("");
 		        	}
@@ -287,7 +287,7 @@ OnClickListener zoneOnclik = new OnClickListener() {
             	getZone = user_name_ET.getText().toString().trim();
             	zoneText.setText(getZone);
             	
-            	if(!zone.equals(zoneText.getText().toString())){
+            	if(!zoneText.getText().toString().equals(zone)){
             		streetText.setText("");
             	}
             	

@@ -212,6 +212,7 @@ public class DateActivity extends CommonActivity {
 			d2 = sdf.parse(tmp2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
 		if (!d1.before(d2) && !tmp1.equals(tmp2)) { // d1晚于d2时返回false
 			return false;

@@ -108,7 +108,7 @@ public class HomeMainActivity extends CommonActivity{
 
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(HomeMainActivity.this, WsInviteAddCodeActivity.class);
+                Intent intent=new Intent(HomeMainActivity.this, IncomeActivity.class);
                 startActivity(intent);
             }
         });

@@ -128,7 +128,7 @@ public class IncomeActivity extends CommonActivity {
 							.parseObject(data.getString("data"),
 									AccountNumBean.class);
 				} catch (Exception e) {
-					MyNet.Inst().spAccountPool(IncomeActivity.this, token, callback);
+					e.printStackTrace();
 				}
 			if (accountNumBean != null) {
 				account_money.setText(accountNumBean.getAccount_money());
@@ -168,7 +168,9 @@ public class IncomeActivity extends CommonActivity {
 		@Override
 		public void onClick(View arg0) {
 			Intent intent =new Intent(IncomeActivity.this, DepositActivity.class);
-			intent.putExtra("tixian",accountNumBean.getAccount_money());
+			if (accountNumBean != null) {
+				intent.putExtra("tixian",accountNumBean.getAccount_money());
+			}
 			startActivity(intent);
 		}
 	};

@@ -109,14 +109,14 @@ public class SettingActivity extends CommonActivity implements CompoundButton.On
 								@Override
 								public void onNetError(String data) {
 									AlertHelper.createAlertConfirm(
-											SettingActivity.this, "提示", data).show();
+											SettingActivity.this, "提示", data, exit).show();
 								}
 								
 								@Override
 								public void onDataSuccess(JSONObject data) {
 									try{
 										AlertHelper.createAlertConfirm(
-												SettingActivity.this, "提示", data.getString("msg")).show();
+												SettingActivity.this, "提示", data.getString("msg"), exit).show();
 									}catch(Exception ex){
 										ex.printStackTrace();
 									}
@@ -125,12 +125,9 @@ public class SettingActivity extends CommonActivity implements CompoundButton.On
 								@Override
 								public void onDataError(JSONObject data) {
 									AlertHelper.createAlertConfirm(
-											SettingActivity.this, "提示", data.getString("msg")).show();
+											SettingActivity.this, "提示", data.getString("msg"), exit).show();
 								}
 							});
-							MyApp.killActivity();
-							setTarget(false);
-							System.exit(0);	
 						}
 					})
 					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -139,6 +136,14 @@ public class SettingActivity extends CommonActivity implements CompoundButton.On
 						}
 					}).create();
 			alert.show();
+		}
+	};
+	// 退出的应答确认后结束所有页面并退出
+	DialogInterface.OnClickListener exit = new DialogInterface.OnClickListener() {
+		public void onClick(DialogInterface arg0, int arg1) {
+			MyApp.killActivity();
+			setTarget(false);
+			System.exit(0);	
 		}
 	};
 	OnClickListener left = new OnClickListener() {
@@ -219,7 +224,7 @@ public class SettingActivity extends CommonActivity implements CompoundButton.On
 		@Override
 		public void onClick(View arg0) {
 			
-			if (alert == null) {
+			if (alert == null || !alert.isShowing()) {
 				Edition();
 			}
 		}

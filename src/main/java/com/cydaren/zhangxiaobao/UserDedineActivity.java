@@ -130,6 +130,7 @@ public class UserDedineActivity extends CommonActivity implements AbsListView.On
 
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
 			AlertHelper.createAlertConfirm(UserDedineActivity.this, "提示",
 					data).show();
 		}
@@ -143,6 +144,7 @@ public class UserDedineActivity extends CommonActivity implements AbsListView.On
 
 	private void loadingMore() {
 		if (!(isLoading || noMoreData)) {
+			isLoading = true;
 			MyNet.Inst().collection(
 					UserDedineActivity.this, token,
 					start, end, type, callback);

@@ -92,7 +92,7 @@ public class AccountTest {
 		HomeMainActivity a = open(HomeMainActivity.class, new Intent());
 		int[] ids = { R.id.myincome_LL, R.id.deposit_money_Lin, R.id.releasegoods, R.id.todayorder_LL, R.id.quick_LL, R.id.cm_manage,
 				R.id.ws_invite, R.id.msg_LL };
-		Class<?>[] screens = { WsInviteAddCodeActivity.class, IncomeActivity.class, AddGoodsActivity.class, OrderManageActivity.class,
+		Class<?>[] screens = { IncomeActivity.class, IncomeActivity.class, AddGoodsActivity.class, OrderManageActivity.class,
 				OrderManageActivity.class, SalesStaActivity.class, WsInviteActivity.class, PushActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			a.findViewById(ids[i]).performClick();
@@ -190,13 +190,17 @@ public class AccountTest {
 		});
 		try {
 			ok(d);
-			TestServer.waitFor(() -> exited[0]);
-		} catch (SecurityException e) {
-			assertTrue(exited[0]);
+			assertFalse(exited[0]); // not before the server has answered
+			try {
+				ok(alert("退出成功"));
+			} catch (SecurityException e) {
+				// System.exit
+			}
 		} finally {
 			System.setSecurityManager(null);
 		}
-		TestServer.waitFor(() -> !"0".equals(post("userinfo", "token", token).getString("code"))); // the token is dropped
+		assertTrue(exited[0]);
+		assertFalse("0".equals(post("userinfo", "token", token).getString("code"))); // the token is dropped
 		assertNotNull(open(WXEntryActivity.class, new Intent()).findViewById(R.id.user_edit)); // next start: the login screen
 	}
 
@@ -211,6 +215,11 @@ public class AccountTest {
 		((EditText) d.findViewById(R.id.user_name_ET)).setText("王小五");
 		ok(d);
 		TestServer.waitFor(() -> "王小五".equals(text(a, R.id.name)));
+		a.findViewById(R.id.province_RL).performClick();
+		d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) d.findViewById(R.id.user_name_ET)).setText("浙江省");
+		ok(d);
+		assertEquals("浙江省", text(a, R.id.province));
 	}
 
 	@Test
@@ -280,12 +289,23 @@ public class AccountTest {
 	}
 
 	@Test
-	public void bindAfterWechatChecksItsFields() {
+	public void bindScreensCheckTheirFieldsAndCountDown() {
+		BindPhoneActivity p = open(BindPhoneActivity.class, new Intent());
+		p.findViewById(R.id.code_button).performClick();
+		assertEquals("号码不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(p.findViewById(R.id.code_button).isClickable()); // no countdown for a wrong number
 		BindWxActivity a = open(BindWxActivity.class, new Intent());
 		alertAfter(a, R.id.right_text, "手机号不能为空！");
 		type(a, R.id.phoneNum, "123");
 		alertAfter(a, R.id.wxcode_button, "号码格式不正确");
+		assertTrue(a.findViewById(R.id.wxcode_button).isClickable());
 		alertAfter(a, R.id.right_text, "验证码不能为空");
+		type(a, R.id.phoneNum, "13800138000");
+		a.findViewById(R.id.wxcode_button).performClick();
+		assertEquals("60秒后可重发", text(a, R.id.wxcode_button));
+		assertFalse(a.findViewById(R.id.wxcode_button).isClickable());
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		assertTrue(a.findViewById(R.id.wxcode_button).isClickable()); // the button comes back
 	}
 
 	@Test

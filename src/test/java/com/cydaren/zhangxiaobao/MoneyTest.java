@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
+import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.net.MyNet;
 
 import java.io.IOException;
@@ -32,10 +33,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** M1–M17: balances, withdrawal, ledger, rebates, sales and withdrawal accounts, against the server stand-in. */
@@ -229,6 +232,16 @@ public class MoneyTest {
 		assertEquals("900.00", text(after, R.id.allow_cash));
 	}
 
+	/** The withdrawal form opens while the balances have not come (here refused: the session has expired). */
+	@Test
+	public void withdrawBeforeTheBalancesArrive() {
+		((MyApp) RuntimeEnvironment.getApplication()).getMustElement().edit().putString("token", "expired").commit();
+		Activity i = open(IncomeActivity.class, new Intent());
+		alert();
+		i.findViewById(R.id.deposit).performClick();
+		assertEquals(DepositActivity.class.getName(), next(i).getComponent().getClassName());
+	}
+
 	@Test
 	public void withdrawalRecords() {
 		Activity i = open(IncomeActivity.class, new Intent());
@@ -296,6 +309,23 @@ public class MoneyTest {
 		assertEquals("佳美", text(row(a, R.id.sale_listview, 2, 1), R.id.name));
 	}
 
+	/** A page's network error that comes once the sales screen has closed is dropped. */
+	@Test
+	public void salesErrorAfterTheScreenCloses() throws InterruptedException {
+		ActivityController<SalesStaActivity> c = Robolectric.buildActivity(SalesStaActivity.class).setup();
+		TestServer.stop();
+		try {
+			c.get().findViewById(R.id.btn_reload).performClick();
+			while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().startsWith(MyNet.class.getName()))) {
+				Thread.sleep(20);
+			}
+			c.pause().stop().destroy();
+			TestServer.waitFor(() -> true);
+		} finally {
+			TestServer.start();
+		}
+	}
+
 	@Test
 	public void salesForDateRange() {
 		sales();
@@ -308,6 +338,9 @@ public class MoneyTest {
 		LocalDate today = LocalDate.now();
 		pick(d, R.id.pickdate1, today);
 		type(d, R.id.show2, today.minusDays(1).toString());
+		d.findViewById(R.id.check).performClick();
+		assertEquals("选择时间不合法！", alert());
+		type(d, R.id.show1, "12月1日");
 		d.findViewById(R.id.check).performClick();
 		assertEquals("选择时间不合法！", alert());
 		type(d, R.id.show1, today.minusDays(2).toString());

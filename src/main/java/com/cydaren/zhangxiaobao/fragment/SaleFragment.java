@@ -233,7 +233,9 @@ public class SaleFragment extends Fragment implements AbsListView.OnScrollListen
 		
 		@Override
 		public void onNetError(String data) {
-			AlertHelper.createAlertConfirm(getActivity(),"提示",data).show();
+			if (getActivity() != null) {
+				AlertHelper.createAlertConfirm(getActivity(),"提示",data).show();
+			}
 		}
 		
 		@Override
