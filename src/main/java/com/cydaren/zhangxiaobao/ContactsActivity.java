@@ -186,6 +186,7 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 				pageIndex=1; isLoading=noMoreData=false;
 				pageNumber =20;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				isClear=false;
 				String s=order_classify_BT.getText().toString();
 				if (s.equals("合伙人")) {
@@ -272,6 +273,7 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 				@Override	
 				public void onClick(View arg0) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 					order_classify_BT.setText("合伙人");
 					isClear = false;
 					pageIndex = 1; isLoading = noMoreData = false;
@@ -287,6 +289,7 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 				@Override
 				public void onClick(View arg0) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 					order_classify_BT.setText("客户");
 					isClear = false;
 					pageIndex = 1; isLoading = noMoreData = false;
@@ -301,6 +304,7 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 				@Override
 				public void onClick(View arg0) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 					order_classify_BT.setText("供应商");
 					isClear = false;
 					pageIndex = 1; isLoading = noMoreData = false;

@@ -105,6 +105,24 @@ public class ContactsActivityTest {
 		TestServer.waitFor(() -> hint.getText().toString().equals("抱歉,没有联系人"));
 	}
 
+	/** The list scrolled as a finger would, before the reply: it draws only the rows the adapter has. */
+	private static void scroll(ContactsActivity a) {
+		ListView l = a.findViewById(R.id.contact_list);
+		l.scrollListBy(200);
+		assertEquals(l.getAdapter().getCount(), l.getCount());
+	}
+
+	@Test
+	public void searchAndCategoryEmptyTheListAtOnce() {
+		ContactsActivity a = open(new Intent().putExtra("stringname", "客户"));
+		a.findViewById(R.id.contact_search).performClick();
+		scroll(a);
+		TestServer.waitFor(() -> rows(a).getCount() == 20);
+		a.findViewById(R.id.layout_classify).performClick();
+		a.popupWindow.getContentView().findViewById(R.id.relative_supply).performClick();
+		scroll(a);
+	}
+
 	@Test
 	public void refreshReloadsFirstPageAndErrorShowsRetry() {
 		ContactsActivity a = open(new Intent());
