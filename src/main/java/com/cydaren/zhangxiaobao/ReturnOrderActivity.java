@@ -314,6 +314,11 @@ public class ReturnOrderActivity extends CommonActivity
 										AlertHelper.createAlertConfirm(ReturnOrderActivity.this, "提示", "图片最多三张！").show();
 										return;
 									}
+									if (return_Bean == null)
+									{
+										AlertHelper.createAlertConfirm(ReturnOrderActivity.this, "提示", "请选择退货原因").show();
+										return;
+									}
 
 									if (return_type_str.endsWith("只退款"))
 									{
@@ -343,18 +348,21 @@ public class ReturnOrderActivity extends CommonActivity
 												@Override
 												public void onData(JSONObject data)
 												{
-													for (int i = 0; i < img_uri.size(); i++)
+													if (data.getString("code").equals("0"))
 													{
-														if (img_uri.get(i) != null)
+														for (int i = 0; i < img_uri.size(); i++)
 														{
-															DeleteFolder(img_uri.get(i));
+															if (img_uri.get(i) != null)
+															{
+																DeleteFolder(img_uri.get(i));
+															}
 														}
-													}
-													for (int i = 0; i < take_list.size(); i++)
-													{
-														if (take_list.get(i) != null)
+														for (int i = 0; i < take_list.size(); i++)
 														{
-															DeleteFolder(take_list.get(i));
+															if (take_list.get(i) != null)
+															{
+																DeleteFolder(take_list.get(i));
+															}
 														}
 													}
 

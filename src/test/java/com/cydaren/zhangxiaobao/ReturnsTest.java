@@ -99,6 +99,14 @@ public class ReturnsTest {
 		r.findViewById(R.id.submit_TV).performClick();
 		assertEquals("退运费不能大于购买运费", alert());
 		type(r, R.id.return_expense, "5");
+		String price = text(r, R.id.return_price);
+		type(r, R.id.return_price, "9999");
+		r.findViewById(R.id.submit_TV).performClick();
+		alert("退款金额不正确");
+		for (String p : picked) {
+			assertTrue(new File(p).exists());// kept for the next try
+		}
+		type(r, R.id.return_price, price);
 		int files = uploads();
 		r.findViewById(R.id.submit_TV).performClick();
 		alert("申请成功，请等待审核");
@@ -110,6 +118,16 @@ public class ReturnsTest {
 		TestServer.waitFor(() -> rows(again, R.id.listview) == 2);
 		assertFalse(shown(row(again, R.id.listview, 0), R.id.tuihuo_TV));
 		assertTrue(shown(row(again, R.id.listview, 1), R.id.tuihuo_TV));// the order's other goods may still be returned
+	}
+
+	@Test
+	public void applyWithoutReasonsAsksForOne() {
+		TestServer.reset();// the session ends, so no reasons come
+		Activity r = open(ReturnOrderActivity.class, new Intent().putExtra("price", "99.00").putExtra("expense", "10.00")
+				.putExtra("order_product_id", "9008"));
+		alert("登录已失效，请重新登录");
+		r.findViewById(R.id.submit_TV).performClick();
+		alert("请选择退货原因");
 	}
 
 	@Test
