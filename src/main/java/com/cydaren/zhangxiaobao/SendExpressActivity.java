@@ -93,6 +93,11 @@ public class SendExpressActivity extends CommonActivity {
 							"提示", "快递单号为空").show();
 					return;
 				}
+				if (expressBean == null) {
+					AlertHelper.createAlertConfirm(SendExpressActivity.this,
+							"提示", "请选择快递").show();
+					return;
+				}
 				if (!StringUtils.isEmpty(Order_return_id)) {
 					MyNet.Inst().orderReturn(SendExpressActivity.this, token,
 							Order_return_id, "6",

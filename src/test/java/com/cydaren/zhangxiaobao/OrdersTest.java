@@ -179,6 +179,16 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void shipWithoutCouriersAsksForOne() {
+		TestServer.reset();// the session ends, so no couriers come
+		Activity s = open(SendExpressActivity.class, new Intent().putExtra("order_sn", "202612107003"));
+		alert("登录已失效，请重新登录");
+		type(s, R.id.expressid_ET, "SF123456");
+		s.findViewById(R.id.commit).performClick();
+		alert("请选择快递");
+	}
+
+	@Test
 	public void remindSupplierToShip() {
 		Activity a = orders(new Intent().putExtra("isToday", false));
 		a.findViewById(R.id.btn_reload).performClick();
