@@ -88,6 +88,8 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
+			footerView.showLoadFailed();
 			if (netAlert == null)
 			{
 				netAlert = AlertHelper.createAlertConfirm(ContactsActivity.this,

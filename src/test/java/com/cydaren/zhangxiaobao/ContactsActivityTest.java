@@ -124,6 +124,18 @@ public class ContactsActivityTest {
 	}
 
 	@Test
+	public void moreFailsWhileServerDownAndLoadsOnRetry() {
+		ContactsActivity a = open(new Intent());
+		View failed = footer(a, 2).findViewById(R.id.layout_load_failed);
+		OrdersTest.serverDown(() -> {
+			footer(a, 1).performClick();
+			TestServer.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+		});
+		failed.findViewById(R.id.btn_reload).performClick();
+		TestServer.waitFor(() -> rows(a).getCount() == 21);
+	}
+
+	@Test
 	public void refreshReloadsFirstPageAndErrorShowsRetry() {
 		ContactsActivity a = open(new Intent());
 		more(a, 21);

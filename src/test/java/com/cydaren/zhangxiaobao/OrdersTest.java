@@ -6,6 +6,7 @@ import static com.cydaren.zhangxiaobao.TestServer.next;
 import static com.cydaren.zhangxiaobao.TestServer.open;
 import static com.cydaren.zhangxiaobao.TestServer.openNext;
 import static com.cydaren.zhangxiaobao.TestServer.post;
+import static com.cydaren.zhangxiaobao.TestServer.server;
 import static com.cydaren.zhangxiaobao.TestServer.text;
 import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,9 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.cydaren.zhangxiaobao.bean.OrderGoodsBean;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +78,19 @@ public class OrdersTest {
 		return null;
 	}
 
+	/** Runs r with the server stand-in down, then brings it back with the sessions it had. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	static void serverDown(Runnable r) {
+		Map<?, ?> sessions = new HashMap<>((Map<?, ?>) server("StubServer", "tokens"));
+		TestServer.stop();
+		try {
+			r.run();
+		} finally {
+			TestServer.start();
+			((Map) server("StubServer", "tokens")).putAll(sessions);
+		}
+	}
+
 	/** The order list, its first page loaded. */
 	private static Activity orders(Intent intent) {
 		Activity a = open(OrderManageActivity.class, intent);
@@ -101,6 +117,18 @@ public class OrdersTest {
 		View r = row(a, R.id.order_listview, 1);
 		assertEquals("待付款", text(r, R.id.orderstatu));
 		assertTrue(shown(r, R.id.tocancle_TV) && shown(r, R.id.topay_TV));
+	}
+
+	@Test
+	public void pageFailsWhileServerDownAndLoadsOnRetry() {
+		Activity a = orders(new Intent());
+		View failed = a.findViewById(R.id.layout_load_failed);
+		serverDown(() -> {
+			a.findViewById(R.id.btn_reload).performClick();
+			TestServer.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+		});
+		a.findViewById(R.id.btn_reload).performClick();
+		TestServer.waitFor(() -> rows(a, R.id.order_listview) == 8);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.cydaren.zhangxiaobao;
 
 import static com.cydaren.zhangxiaobao.OrdersTest.row;
+import static com.cydaren.zhangxiaobao.OrdersTest.serverDown;
 import static com.cydaren.zhangxiaobao.OrdersTest.rows;
 import static com.cydaren.zhangxiaobao.OrdersTest.shown;
 import static com.cydaren.zhangxiaobao.TestServer.alert;
@@ -138,6 +139,18 @@ public class ReturnsTest {
 		a.findViewById(R.id.myself).performClick();
 		TestServer.waitFor(() -> rows(a, R.id.refounds_list) == 3);
 		assertEquals("待收货", text(ret(a, "TH8004"), R.id.refund_name));
+	}
+
+	@Test
+	public void listFailsWhileServerDownAndLoadsOnRetry() {
+		Activity[] a = new Activity[1];
+		serverDown(() -> {
+			a[0] = open(RefundsActivity.class, new Intent());
+			View failed = a[0].findViewById(R.id.layout_load_failed);
+			TestServer.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+		});
+		a[0].findViewById(R.id.btn_reload).performClick();
+		TestServer.waitFor(() -> rows(a[0], R.id.refounds_list) == 2);
 	}
 
 	@Test

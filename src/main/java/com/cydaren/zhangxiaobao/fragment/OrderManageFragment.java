@@ -374,6 +374,8 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				isLoading = false;
+				footerView.showLoadFailed();
 			}
 
 		}
@@ -386,6 +388,8 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
+			footerView.showLoadFailed();
 			AlertHelper.createAlertConfirm(getActivity(), "提示", data).show();
 		}
 	};

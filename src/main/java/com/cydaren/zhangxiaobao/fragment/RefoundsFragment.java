@@ -498,6 +498,8 @@ public class RefoundsFragment extends Fragment implements OnScrollListener {
 	ApiCallback callback = new ApiCallback() {
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
+			footerView.showLoadFailed();
 		}
 		@Override
 		public void onDataSuccess(JSONObject data) {
