@@ -366,6 +366,7 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 					ImageLoader.getInstance().displayImage(list.get(position).getPartner_logo(), holder.quickContactBadge);
 				}else {
 					holder.quickContactBadge.setBackgroundResource(R.drawable.kehu_photo);
+					holder.quickContactBadge.setImageDrawable(null);
 				}
 			}else if (s.equals("客户")) {
 				holder.huoli.setVisibility(View.GONE);
@@ -379,6 +380,7 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 					ImageLoader.getInstance().displayImage(list.get(position).getLogo(), holder.quickContactBadge);
 				}else {
 					holder.quickContactBadge.setBackgroundResource(R.drawable.kehu_photo);
+					holder.quickContactBadge.setImageDrawable(null);
 				}
 			}else if (s.equals("供应商")) {
 				holder.huoli.setVisibility(View.GONE);
@@ -389,6 +391,7 @@ public class ContactsActivity extends CommonActivity implements XListView.IXList
 					ImageLoader.getInstance().displayImage(list.get(position).getSupplier_logo(), holder.quickContactBadge);
 				}else {
 					holder.quickContactBadge.setBackgroundResource(R.drawable.supply_photo);
+					holder.quickContactBadge.setImageDrawable(null);
 				}
 			}
 			holder.item.setOnClickListener(new View.OnClickListener() {

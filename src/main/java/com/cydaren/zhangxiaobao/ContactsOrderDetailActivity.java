@@ -157,7 +157,10 @@ public class ContactsOrderDetailActivity extends CommonActivity{
 			holder.ws_income.setText("收益￥"+df.format(Double.parseDouble(order_list.get(position).getSelling_prices())-Double.parseDouble(order_list.get(position).getPurchase_price())));
 			holder.fukuan.setText(order_list.get(position).getPay_status());
 			if(order_list.get(position).getProduct_thumb() == null)
+			{
 				holder.des_img.setBackgroundResource(R.drawable.touxiang);
+				holder.des_img.setImageDrawable(null);
+			}
 			else 
 				ImageLoader.getInstance().displayImage(order_list.get(position).getProduct_thumb(), holder.des_img);
 

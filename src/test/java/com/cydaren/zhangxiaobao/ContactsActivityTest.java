@@ -3,6 +3,7 @@ package com.cydaren.zhangxiaobao;
 import static com.cydaren.zhangxiaobao.TestServer.text;
 import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -89,6 +90,21 @@ public class ContactsActivityTest {
 		more(a, 22);
 		assertEquals("张伟", name(a, 0));
 		assertEquals("何洁", name(a, 21));
+	}
+
+	/** Row 1, drawn into a row whose photo was loaded, shows no photo (no contact has one). */
+	private static void noOldPhoto(ContactsActivity a) {
+		assertNull(OrdersTest.reused(rows(a), a.findViewById(R.id.contact_list), 0, 1, R.id.qcb));
+	}
+
+	@Test
+	public void rowsWithoutPhotoShowNoOtherPhoto() {
+		ContactsActivity a = open(new Intent());
+		noOldPhoto(a);
+		category(a, R.id.relative_kh);
+		noOldPhoto(a);
+		category(a, R.id.relative_supply);
+		noOldPhoto(a);
 	}
 
 	@Test

@@ -10,14 +10,20 @@ import static com.cydaren.zhangxiaobao.TestServer.server;
 import static com.cydaren.zhangxiaobao.TestServer.text;
 import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -76,6 +82,26 @@ public class OrdersTest {
 			}
 		}
 		return null;
+	}
+
+	/** The goods of the order sn lose their picture on the server stand-in. */
+	static void noPicture(String sn) {
+		for (Object o : (List<?>) server("StubServer", "table", "orders")) {
+			if (sn.equals(((Map<?, ?>) o).get("order_sn"))) {
+				for (Object p : (List<?>) ((Map<?, ?>) o).get("products")) {
+					((Map<?, ?>) p).remove("thumb");
+				}
+			}
+		}
+	}
+
+	/** Draws row i into row j once the image loader has given j's picture one, as a list reuses rows; returns what it then shows. */
+	static Drawable reused(ListAdapter l, ViewGroup parent, int j, int i, int picture) {
+		View v = l.getView(j, null, parent);
+		ImageView p = v.findViewById(picture);
+		p.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		l.getView(i, v, parent);
+		return p.getDrawable();
 	}
 
 	/** Runs r with the server stand-in down, then brings it back with the sessions it had. */
@@ -309,8 +335,11 @@ public class OrdersTest {
 
 	@Test
 	public void customerOrdersAndDetail() {
+		noPicture("202612027011");
 		Activity c = open(ContactsOrderDetailActivity.class, new Intent().putExtra("member_id", "5001"));
 		TestServer.waitFor(() -> rows(c, R.id.contacts_detail_listview) == 3);
+		ListView l = list(c, R.id.contacts_detail_listview);
+		assertNull(reused(l.getAdapter(), l, 0, 2, R.id.des_img));
 		View r = row(c, R.id.contacts_detail_listview, 0);
 		assertEquals("订单号:202612107001", text(r, R.id.ws_order_number));
 		assertEquals("收益￥40.00", text(r, R.id.ws_income));

@@ -1,8 +1,11 @@
 package com.cydaren.zhangxiaobao;
 
+import static com.cydaren.zhangxiaobao.OrdersTest.list;
+import static com.cydaren.zhangxiaobao.OrdersTest.noPicture;
+import static com.cydaren.zhangxiaobao.OrdersTest.reused;
 import static com.cydaren.zhangxiaobao.OrdersTest.row;
-import static com.cydaren.zhangxiaobao.OrdersTest.serverDown;
 import static com.cydaren.zhangxiaobao.OrdersTest.rows;
+import static com.cydaren.zhangxiaobao.OrdersTest.serverDown;
 import static com.cydaren.zhangxiaobao.OrdersTest.shown;
 import static com.cydaren.zhangxiaobao.TestServer.alert;
 import static com.cydaren.zhangxiaobao.TestServer.open;
@@ -13,6 +16,7 @@ import static com.cydaren.zhangxiaobao.TestServer.text;
 import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +25,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -133,9 +138,12 @@ public class ReturnsTest {
 
 	@Test
 	public void listBothSides() {
+		noPicture("202612027011");
 		Activity a = returns(false);
 		assertEquals("待审核", text(ret(a, "TH8001"), R.id.refund_name));
 		assertEquals("轻便休闲运动鞋", text(ret(a, "TH8002"), R.id.refunds_description));
+		ListView l = list(a, R.id.refounds_list);
+		assertNull(reused(l.getAdapter(), l, 0, 1, R.id.refunds_pic));// TH8001's goods have no picture
 		a.findViewById(R.id.myself).performClick();
 		TestServer.waitFor(() -> rows(a, R.id.refounds_list) == 3);
 		assertEquals("待收货", text(ret(a, "TH8004"), R.id.refund_name));

@@ -239,6 +239,7 @@ public class RefoundsFragment extends Fragment implements OnScrollListener {
 
 			if (list.get(position).getPic() == null) {
 				holder.refunds_pic.setBackgroundResource(R.drawable.ic_launcher);
+				holder.refunds_pic.setImageDrawable(null);
 			} else {
 				ImageLoader.getInstance().displayImage(list.get(position)
 						.getPic(), holder.refunds_pic);
