@@ -141,6 +141,8 @@ public class OrderSearchActivity extends CommonActivity {
 					List<OrderGoodsBean> mAdapterList = JSON.parseArray(
 							data.getJSONObject("data").getString("orders"), OrderGoodsBean.class);
 					if (mAdapterList.size() == 0) {
+						order_list.clear();
+						adapter.notifyDataSetChanged();
 						AlertHelper.createAlertConfirm(OrderSearchActivity.this, "提示", "没有相关订单！").show();
 					} else {
 						order_list.clear();
@@ -167,8 +169,8 @@ public class OrderSearchActivity extends CommonActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(121);
+		super.onBackPressed();
 		finish();
 	}
 	
