@@ -200,6 +200,12 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getApplicationContext().unregisterReceiver(bReceiver);
+	}
+
 	private void initReceiver() {
 		IntentFilter intentFilter = new IntentFilter("com.cydaren.zhangxiaobao.broadcast");
 		getApplicationContext().registerReceiver(bReceiver, intentFilter);

@@ -8,6 +8,8 @@ import static com.cydaren.zhangxiaobao.TestServer.post;
 import static com.cydaren.zhangxiaobao.TestServer.text;
 import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,23 +23,30 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.QuickGoodsBean;
+import com.cydaren.zhangxiaobao.bean.ShopGoodsBean;
+import com.cydaren.zhangxiaobao.share.BroadcastDefine;
 import com.cydaren.zhangxiaobao.view.HorizontalListView;
 import com.cydaren.zhangxiaobao.view.XListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** G1-G15: the shop tab and what its rows, header and menus do. */
@@ -88,6 +97,16 @@ public class ShopMainActivityTest {
 		assertEquals("￥79", text(row(0), R.id.price));
 		assertEquals("收益:￥20", text(row(0), R.id.income));
 		assertEquals("代理价:￥139~￥145", text(row(2), R.id.agent_price));
+	}
+
+	/** The tab broadcast reaches no shop tab that was closed. */
+	@Test
+	public void g1_closedShopTabStopsListening() {
+		Intent tab = BroadcastDefine.createIntent(11);
+		ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+		int open = app.getReceiversForIntent(tab).size();
+		Robolectric.buildActivity(ShopMainActivity.class).setup().destroy();
+		assertEquals(open, app.getReceiversForIntent(tab).size());
 	}
 
 	@Test
