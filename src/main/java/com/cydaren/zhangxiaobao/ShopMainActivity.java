@@ -1343,7 +1343,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 																	}
 																}
 																style1_list.get(i).setStyle2_list(style2_list);
-																style2_list.clear();
+																style2_list = new ArrayList<Style2Bean>();
 															}
 															if (StringUtils.isNotEmpty(shopGoodsBean.getStocks().get(0).getStyle3_name())) {
 																for (int i = 0; i < style1_list.size(); i++) {
@@ -1351,7 +1351,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 																	style2Bean.setSku_id(style1_list.get(i).getStyle2_list().get(0).getSku_id());
 																	style2Bean.setStyle2_name(style1_list.get(i).getStyle2_list().get(0).getStyle2_name());
 																	style2Bean.setStyle2_value(style1_list.get(i).getStyle2_list().get(0).getStyle2_value());
-																	style2_list.clear();
+																	style2_list = new ArrayList<Style2Bean>();
 																	style2_list.add(style2Bean);
 																	for (int j = 1; j < style1_list.get(i).getStyle2_list().size(); j++) {
 																		if (!style1_list.get(i).getStyle2_list().get(j - 1).getStyle2_value()
@@ -1367,7 +1367,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 																}
 																for (int i = 0; i < style1_list.size(); i++) {
 																	for (int j = 0; j < style1_list.get(i).getStyle2_list().size(); j++) {
-																		style3_list.clear();
+																		style3_list = new ArrayList<Style3Bean>();
 																		for (int k = 0; k < shopGoodsBean.getStocks().size(); k++) {
 																			if (shopGoodsBean.getStocks().get(k).getStyle1_value()
 																					.equals(style1_list.get(i).getStyle1_value())
@@ -1713,7 +1713,8 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 																			});
 														}
 													} catch (Exception e) {
-
+														progressDialog.dismiss();
+														AlertHelper.createAlertConfirm(ShopMainActivity.this, "提示", "商品信息有误").show();
 													}
 												}
 
@@ -1735,6 +1736,8 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 											});
 								}
 							});
+				} else {
+					holder.quick1.setOnClickListener(null);
 				}
 
 				holder.down1.setOnClickListener(new OnClickListener() {

@@ -194,6 +194,23 @@ public class ShopMainActivityTest {
 		assertEquals("10101 白/L 2 79", item.getSku_id() + " " + item.getSize() + " " + item.getNum() + " " + item.getSelling_price());
 	}
 
+	/** The restock button of a row shown again for sold-out goods does nothing; specs that can't be grouped end the wait with a message. */
+	@Test
+	public void g10_quickRestockOfSoldOutRowAndOfUnevenSpecs() {
+		View v = row(0);
+		((ShopGoodsBean) goods.getItem(1)).setStocks_num("0");
+		goods.getView(1, v, list).findViewById(R.id.quick1).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+		JSONObject d = detail("101");
+		post("addproduct", "product_id", "101", "name", d.getString("name"), "price", d.getString("price"), "cid", d.getString("cid"),
+				"brand_id", d.getString("brand_id"), "stock_list", "[{\"sku_str\":\"白/L/长袖\",\"price\":\"79\",\"stock_num\":\"5\"},"
+						+ "{\"sku_str\":\"黑\",\"price\":\"79\",\"stock_num\":\"5\"}]");
+		row(0).findViewById(R.id.quick1).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		alert("商品信息有误");
+		assertFalse(wait.isShowing());
+	}
+
 	@Test
 	public void g11_takeOffSale() {
 		row(0).findViewById(R.id.down1).performClick();// own goods: Changeprostatus
