@@ -2254,6 +2254,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
 			footerView.stopShow();
 			if (netAlert == null) {
 				netAlert = AlertHelper.createAlertConfirm(ShopMainActivity.this,	"提示", data);
@@ -2312,6 +2313,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 	ApiCallback out_callback = new ApiCallback() {
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
 			footerView.stopShow();
 			if (netAlert == null) {
 				netAlert = AlertHelper.createAlertConfirm(ShopMainActivity.this,	"提示", data);
@@ -2330,7 +2332,10 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 					try {
 						out_list.addAll(JSON.parseArray(data.getJSONObject("data").getJSONArray("products").toString(),ShopGoodsBean.class));
 					} catch (Exception e) {
-						refresh_outgoods();
+						isLoading = false;
+						listview.stopLoadMore(1);
+						footerView.stopShow();
+						return;
 					}
 					adapter.setList(out_list);
 					adapter.notifyDataSetChanged();
@@ -2370,6 +2375,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
 			footerView.stopShow();
 			if (netAlert == null) {
 				netAlert = AlertHelper.createAlertConfirm(ShopMainActivity.this,	"提示", data);
@@ -2388,7 +2394,10 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 					try {
 						wait_list.addAll(JSON.parseArray(data.getJSONObject("data").getJSONArray("products").toString(),ShopGoodsBean.class));
 					} catch (Exception e) {
-						refresh_waitgoods();
+						isLoading = false;
+						listview.stopLoadMore(1);
+						footerView.stopShow();
+						return;
 					}
 					adapter.setList(wait_list);
 					adapter.notifyDataSetChanged();

@@ -144,6 +144,24 @@ public class ShopMainActivityTest {
 				R.id.xlistview_footer_hint_textview));
 	}
 
+	/** A page that fails (server down, a reply it can't read) leaves the list ready to load it again. */
+	@Test
+	public void g7_failedPageLoadsAgain() {
+		Map<?, ?> sessions = new HashMap<>((Map<?, ?>) TestServer.server("StubServer", "tokens"));
+		TestServer.stop();
+		HorizontalListView bar = a.findViewById(R.id.horizontallistview);
+		bar.performItemClick(bar.getAdapter().getView(2, null, bar), 2, 0);// 美衣
+		alert("网络不好,请查看");
+		TestServer.start();
+		((Map) TestServer.server("StubServer", "tokens")).putAll(sessions);
+		a.onLoadMore();
+		await(1, "碎花雪纺连衣裙");
+		a.findViewById(R.id.out_tab2).performClick();
+		a.out_callback.onDataSuccess(JSON.parseObject("{\"code\":\"0\",\"data\":{\"total\":\"1\",\"products\":[1]}}"));
+		assertEquals("查看更多", text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list),
+				R.id.xlistview_footer_hint_textview));
+	}
+
 	@Test
 	public void g8_rowOpensGoodsDetail() {
 		row(0).findViewById(R.id.item).performClick();
