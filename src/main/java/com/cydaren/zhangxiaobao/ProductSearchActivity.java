@@ -789,7 +789,7 @@ public class ProductSearchActivity extends CommonActivity implements
 																.get(i)
 																.setStyle2_list(
 																		style2_list);
-														style2_list.clear();
+														style2_list = new ArrayList<Style2Bean>();
 													}
 													if (StringUtils.isNotEmpty(shopGoodsBean
 															.getStocks()
@@ -816,7 +816,7 @@ public class ProductSearchActivity extends CommonActivity implements
 																			.getStyle2_list()
 																			.get(0)
 																			.getStyle2_value());
-															style2_list.clear();
+															style2_list = new ArrayList<Style2Bean>();
 															style2_list
 																	.add(style2Bean);
 															for (int j = 1; j < style1_list
@@ -867,8 +867,7 @@ public class ProductSearchActivity extends CommonActivity implements
 																	.get(i)
 																	.getStyle2_list()
 																	.size(); j++) {
-																style3_list
-																		.clear();
+																style3_list = new ArrayList<Style3Bean>();
 																for (int k = 0; k < shopGoodsBean
 																		.getStocks()
 																		.size(); k++) {
@@ -1406,6 +1405,8 @@ public class ProductSearchActivity extends CommonActivity implements
 
 											} catch (Exception e) {
 												e.printStackTrace();
+												progressDialog.dismiss();
+												AlertHelper.createAlertConfirm(ProductSearchActivity.this, "提示", "商品信息有误").show();
 											}
 										}
 
@@ -1431,6 +1432,8 @@ public class ProductSearchActivity extends CommonActivity implements
 									});
 						}
 					});
+				} else {
+					holder.quick1.setOnClickListener(null);
 				}
 				holder.down1.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -1,6 +1,7 @@
 package com.cydaren.zhangxiaobao;
 
 import static com.cydaren.zhangxiaobao.ShopMainActivityTest.confirm;
+import static com.cydaren.zhangxiaobao.ShopMainActivityTest.unevenSpecs;
 import static com.cydaren.zhangxiaobao.TestServer.alert;
 import static com.cydaren.zhangxiaobao.TestServer.next;
 import static com.cydaren.zhangxiaobao.TestServer.open;
@@ -10,10 +11,13 @@ import static com.cydaren.zhangxiaobao.TestServer.post;
 import static com.cydaren.zhangxiaobao.TestServer.text;
 import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -29,10 +33,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cydaren.zhangxiaobao.bean.ShopGoodsBean;
 import com.cydaren.zhangxiaobao.bean.UserBean;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -182,6 +188,27 @@ public class GoodsScreensTest {
 		s.findViewById(R.id.wait_tab).performClick();// searches the warehouse again
 		TestServer.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
 		assertEquals("针织开衫", text(list.getAdapter().getView(2, null, list), R.id.description));
+	}
+
+	/** Quick add from a search row: specs that can't be grouped end the wait with a message; the row shown again for sold-out goods adds nothing. */
+	@Test
+	public void g18_quickAddFromSearchRows() {
+		unevenSpecs();
+		ProductSearchActivity s = open(ProductSearchActivity.class, new Intent());
+		type(s, R.id.product_ET, "T恤");
+		s.findViewById(R.id.search_TV).performClick();
+		ListView list = s.findViewById(R.id.listview);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		TestServer.waitFor(() -> rows.getCount() == 1);
+		View row = rows.getView(0, null, list);
+		row.findViewById(R.id.quick1).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		alert("商品信息有误");
+		assertFalse(wait.isShowing());
+		((ShopGoodsBean) rows.getItem(0)).setStocks_num("0");
+		Dialog last = ShadowDialog.getLatestDialog();
+		rows.getView(0, row, list).findViewById(R.id.quick1).performClick();
+		assertSame(last, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -66,6 +66,23 @@ public class ShopMainActivityTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs r with the server down, then starts it again with the sessions it had. */
+	static void whileServerDown(Runnable r) {
+		Map<?, ?> sessions = new HashMap<>((Map<?, ?>) TestServer.server("StubServer", "tokens"));
+		TestServer.stop();
+		r.run();
+		TestServer.start();
+		((Map) TestServer.server("StubServer", "tokens")).putAll(sessions);
+	}
+
+	/** Gives goods 101 specs of uneven depth, which the restock sheets can't group. */
+	static void unevenSpecs() {
+		JSONObject d = detail("101");
+		post("addproduct", "product_id", "101", "name", d.getString("name"), "price", d.getString("price"), "cid", d.getString("cid"),
+				"brand_id", d.getString("brand_id"), "stock_list", "[{\"sku_str\":\"白/L/长袖\",\"price\":\"79\",\"stock_num\":\"5\"},"
+						+ "{\"sku_str\":\"黑\",\"price\":\"79\",\"stock_num\":\"5\"}]");
+	}
+
 	@Before
 	public void setUp() {
 		TestServer.reset();
@@ -147,13 +164,11 @@ public class ShopMainActivityTest {
 	/** A page that fails (server down, a reply it can't read) leaves the list ready to load it again. */
 	@Test
 	public void g7_failedPageLoadsAgain() {
-		Map<?, ?> sessions = new HashMap<>((Map<?, ?>) TestServer.server("StubServer", "tokens"));
-		TestServer.stop();
 		HorizontalListView bar = a.findViewById(R.id.horizontallistview);
-		bar.performItemClick(bar.getAdapter().getView(2, null, bar), 2, 0);// 美衣
-		alert("网络不好,请查看");
-		TestServer.start();
-		((Map) TestServer.server("StubServer", "tokens")).putAll(sessions);
+		whileServerDown(() -> {
+			bar.performItemClick(bar.getAdapter().getView(2, null, bar), 2, 0);// 美衣
+			alert("网络不好,请查看");
+		});
 		a.onLoadMore();
 		await(1, "碎花雪纺连衣裙");
 		a.findViewById(R.id.out_tab2).performClick();
@@ -219,10 +234,7 @@ public class ShopMainActivityTest {
 		((ShopGoodsBean) goods.getItem(1)).setStocks_num("0");
 		goods.getView(1, v, list).findViewById(R.id.quick1).performClick();
 		assertNull(ShadowDialog.getLatestDialog());
-		JSONObject d = detail("101");
-		post("addproduct", "product_id", "101", "name", d.getString("name"), "price", d.getString("price"), "cid", d.getString("cid"),
-				"brand_id", d.getString("brand_id"), "stock_list", "[{\"sku_str\":\"白/L/长袖\",\"price\":\"79\",\"stock_num\":\"5\"},"
-						+ "{\"sku_str\":\"黑\",\"price\":\"79\",\"stock_num\":\"5\"}]");
+		unevenSpecs();
 		row(0).findViewById(R.id.quick1).performClick();
 		Dialog wait = ShadowDialog.getLatestDialog();
 		alert("商品信息有误");
