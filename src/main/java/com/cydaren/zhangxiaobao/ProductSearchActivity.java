@@ -266,7 +266,10 @@ public class ProductSearchActivity extends CommonActivity implements
 					on_list.addAll(JSON.parseArray(newArr.toString(),
 							ShopGoodsBean.class));
 				} catch (Exception e) {
-					refresh_ongoods();
+					isLoading = false;
+					listview.stopLoadMore(1);
+					footerView.stopShow();
+					return;
 				}
 				adapter.setList(on_list);
 				adapter.notifyDataSetChanged();
@@ -305,6 +308,7 @@ public class ProductSearchActivity extends CommonActivity implements
 
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
 			footerView.stopShow();
 			AlertHelper.createAlertConfirm(ProductSearchActivity.this, "提示",
 					data).show();
@@ -324,7 +328,10 @@ public class ProductSearchActivity extends CommonActivity implements
 					out_list.addAll(JSON.parseArray(newArr.toString(),
 							ShopGoodsBean.class));
 				} catch (Exception e) {
-					refresh_outgoods();
+					isLoading = false;
+					listview.stopLoadMore(1);
+					footerView.stopShow();
+					return;
 				}
 				adapter.setList(out_list);
 				adapter.notifyDataSetChanged();
@@ -359,6 +366,7 @@ public class ProductSearchActivity extends CommonActivity implements
 
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
 			footerView.stopShow();
 			AlertHelper.createAlertConfirm(ProductSearchActivity.this, "提示",
 					data).show();
@@ -377,7 +385,10 @@ public class ProductSearchActivity extends CommonActivity implements
 					wait_list.addAll(JSON.parseArray(newArr.toString(),
 							ShopGoodsBean.class));
 				} catch (Exception e) {
-					refresh_waitgoods();
+					isLoading = false;
+					listview.stopLoadMore(1);
+					footerView.stopShow();
+					return;
 				}
 				adapter.setList(wait_list);
 				adapter.notifyDataSetChanged();
@@ -413,6 +424,7 @@ public class ProductSearchActivity extends CommonActivity implements
 
 		@Override
 		public void onNetError(String data) {
+			isLoading = false;
 			footerView.stopShow();
 			AlertHelper.createAlertConfirm(ProductSearchActivity.this, "提示",
 					data).show();

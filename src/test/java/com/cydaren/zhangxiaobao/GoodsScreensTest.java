@@ -2,6 +2,7 @@ package com.cydaren.zhangxiaobao;
 
 import static com.cydaren.zhangxiaobao.ShopMainActivityTest.confirm;
 import static com.cydaren.zhangxiaobao.ShopMainActivityTest.unevenSpecs;
+import static com.cydaren.zhangxiaobao.ShopMainActivityTest.whileServerDown;
 import static com.cydaren.zhangxiaobao.TestServer.alert;
 import static com.cydaren.zhangxiaobao.TestServer.next;
 import static com.cydaren.zhangxiaobao.TestServer.open;
@@ -37,6 +38,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cydaren.zhangxiaobao.bean.ShopGoodsBean;
 import com.cydaren.zhangxiaobao.bean.UserBean;
@@ -188,6 +190,23 @@ public class GoodsScreensTest {
 		s.findViewById(R.id.wait_tab).performClick();// searches the warehouse again
 		TestServer.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
 		assertEquals("针织开衫", text(list.getAdapter().getView(2, null, list), R.id.description));
+	}
+
+	/** A search that fails (server down, a reply it can't read) leaves the list ready to load it again. */
+	@Test
+	public void g18_failedSearchLoadsAgain() {
+		ProductSearchActivity s = open(ProductSearchActivity.class, new Intent());
+		type(s, R.id.product_ET, "T恤");
+		whileServerDown(() -> {
+			s.findViewById(R.id.search_TV).performClick();
+			alert("网络不好,请查看");
+		});
+		s.onLoadMore();
+		ListView list = s.findViewById(R.id.listview);
+		TestServer.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+		s.on_callback.onDataSuccess(JSON.parseObject("{\"code\":\"0\",\"data\":{\"total\":\"1\",\"products\":[1]}}"));
+		assertEquals("查看更多", text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list),
+				R.id.xlistview_footer_hint_textview));
 	}
 
 	/** Quick add from a search row: specs that can't be grouped end the wait with a message; the row shown again for sold-out goods adds nothing. */
