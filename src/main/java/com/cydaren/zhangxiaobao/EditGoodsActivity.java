@@ -180,16 +180,13 @@ public class EditGoodsActivity extends CommonActivity
 		new Thread() { public void run()
 		{
 			super.run();
+			List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 			for (int i = 0; i < shopGoodsBean.getThumb_pic().size(); i++) {
-				img_list.add(getHttpBitmap(shopGoodsBean.getThumb_pic().get(i)));
-				img_uri.add(null);
-				ids_list.add(null);
+				bitmaps.add(getHttpBitmap(shopGoodsBean.getThumb_pic().get(i)));
 			}
-			img_list.add(null);
-			img_uri.add(null);
-			ids_list.add(null);
 			Message msg = Message.obtain();
 			msg.what = 1;
+			msg.obj = bitmaps;
 			handler.sendMessage(msg);
 		}}.start();
 		
@@ -392,7 +389,7 @@ public class EditGoodsActivity extends CommonActivity
 	{
 		Boolean is_full = true;
 		Boolean is_check = true;
-		if(StringUtils.isEmpty(name_str)||StringUtils.isEmpty(leiMuBean.getCid())||StringUtils.isEmpty(bandBean.getBrand_id())||StringUtils.isEmpty(market_str))
+		if(StringUtils.isEmpty(name_str)||leiMuBean==null||StringUtils.isEmpty(leiMuBean.getCid())||bandBean==null||StringUtils.isEmpty(bandBean.getBrand_id())||StringUtils.isEmpty(market_str))
 		{
 			is_check = false;
 			AlertHelper.createAlertConfirm(EditGoodsActivity.this, "提示", "请完整信息").show();										
@@ -495,9 +492,18 @@ public class EditGoodsActivity extends CommonActivity
 	};
 	
 	private Handler handler = new Handler(){
+		@SuppressWarnings("unchecked")
 		@Override public void handleMessage(Message msg)
 		{
 			if (msg.what == 1) {
+				for (Bitmap b : (List<Bitmap>) msg.obj) {
+					img_list.add(b);
+					img_uri.add(null);
+					ids_list.add(null);
+				}
+				img_list.add(null);
+				img_uri.add(null);
+				ids_list.add(null);
 				gridGoodsAdapter.notifyDataSetChanged();
 			}
 		}

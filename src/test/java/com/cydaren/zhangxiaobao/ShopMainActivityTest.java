@@ -32,6 +32,9 @@ import com.cydaren.zhangxiaobao.share.BroadcastDefine;
 import com.cydaren.zhangxiaobao.view.HorizontalListView;
 import com.cydaren.zhangxiaobao.view.XListView;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -206,6 +209,34 @@ public class ShopMainActivityTest {
 		assertEquals("纯棉T恤", d.getString("name"));
 		assertEquals(1, d.getJSONArray("thumb_pic").size());
 		assertTrue(d.getJSONArray("thumb_pic").getString(0).contains("/files/"));
+	}
+
+	/** The edit form before its data is in: done asks for the missing category, and the pictures reach the grid together on the screen's thread. */
+	@Test
+	public void g9_editFormBeforeItsDataIsIn() throws Exception {
+		ShopGoodsBean b = JSON.parseObject(detail("101").toJSONString(), ShopGoodsBean.class);
+		try (ServerSocket pics = new ServerSocket(0)) {
+			String url = "http://127.0.0.1:" + pics.getLocalPort() + "/p.jpg";
+			b.setThumb_pic(new ArrayList<>(List.of(url, url)));
+			EditGoodsActivity[] e = new EditGoodsActivity[1];
+			whileServerDown(() -> {
+				e[0] = open(EditGoodsActivity.class, new Intent().putExtra("shopGoodsBean", b));
+				alert("网络不好,请查看");// no categories
+				e[0].findViewById(R.id.right_RL).performClick();
+				assertEquals("请完整信息", alert());
+			});
+			GridView grid = e[0].findViewById(R.id.my_goods_GV);
+			for (int i = 0; i < 2; i++) {
+				try (Socket pic = pics.accept()) {
+					if (i == 1) {
+						assertEquals(0, grid.getAdapter().getCount());// the first picture failed, the second is on its way
+					}
+					pic.getInputStream().read(new byte[8192]);
+					pic.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				}
+			}
+			TestServer.waitFor(() -> grid.getAdapter().getCount() == 3);
+		}
 	}
 
 	@Test
