@@ -29,17 +29,14 @@ public class DeviceBean {
 	}
 
 	public void setChoosepic(List<String> choosepic) {
-		this.choosepic.clear();
 		this.choosepic = choosepic;
 	}
 
 	public List<String> getTakepic() {
-		this.takepic.clear();
 		return takepic;
 	}
 
 	public void setTakepic(List<String> takepic) {
-		this.takepic.clear();
 		this.takepic = takepic;
 	}
 

@@ -13,9 +13,6 @@ public class ShopBandListBean {
 	}
 
 	public void setUp(ArrayList<ShopBandBean> up) {
-		if(this.up.size()!=0){
-			this.up.clear();
-		}
 		this.up = up;
 	}
 
@@ -24,9 +21,6 @@ public class ShopBandListBean {
 	}
 
 	public void setAll(ArrayList<ShopBandBean> all) {
-		if(this.all.size()!=0){
-			this.all.clear();
-		}
 		this.all = all;
 	}
 
