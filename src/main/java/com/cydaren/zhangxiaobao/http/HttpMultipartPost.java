@@ -50,8 +50,9 @@ public class HttpMultipartPost extends AsyncTask<Void, Void, JSONObject> {
 
 	@Override
 	protected JSONObject doInBackground(Void... params) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
@@ -61,15 +62,15 @@ public class HttpMultipartPost extends AsyncTask<Void, Void, JSONObject> {
 						+ "\"\r\n\r\n" + field.getValue() + "\r\n");
 			}
 			for (String path : paths) {
-				if (path == null) {
+				if (path == null || path.isEmpty()) {
 					continue;
 				}
 				File file = new File(path);
 				write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField
 						+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-				InputStream in = new FileInputStream(file);
-				copy(in, out);
-				in.close();
+				try (InputStream in = new FileInputStream(file)) {
+					copy(in, out);
+				}
 				write(out, "\r\n");
 			}
 			write(out, "--" + boundary + "--\r\n");
@@ -78,11 +79,14 @@ public class HttpMultipartPost extends AsyncTask<Void, Void, JSONObject> {
 			InputStream in = conn.getInputStream();
 			copy(in, body);
 			in.close();
-			conn.disconnect();
 			return JSON.parseObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
