@@ -80,7 +80,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setSelection(int position) {
-		scrollToX(getChildAt(position).getLeft() - getPaddingLeft());
+		if (getChildAt(position) != null) {
+			scrollToX(getChildAt(position).getLeft() - getPaddingLeft());
+		}
 	}
 
 	private void scrollToX(int x) {
