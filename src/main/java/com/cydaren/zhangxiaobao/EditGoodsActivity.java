@@ -255,7 +255,7 @@ public class EditGoodsActivity extends CommonActivity
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(EditGoodsActivity.this);
 				builder.setTitle("请选择商品类目")
-				.setSingleChoiceItems(leimu, 0, quDlgSelect);
+				.setSingleChoiceItems(leimu, leimu_list.indexOf(leiMuBean), quDlgSelect);
 				builder.create().show();
 			}
 		});
@@ -267,7 +267,7 @@ public class EditGoodsActivity extends CommonActivity
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(EditGoodsActivity.this);
 					builder.setTitle("请选择品牌")
-					.setSingleChoiceItems(band, 0, bandSelect);
+					.setSingleChoiceItems(band, band_list.indexOf(bandBean), bandSelect);
 					builder.create().show();
 				}
 			}

@@ -87,7 +87,7 @@ public class UserShopContactActivity extends CommonActivity {
 			public void onClick(View v) {
 				AlertDialog.Builder builder = null;
 				builder = new AlertDialog.Builder(UserShopContactActivity.this);
-				builder.setTitle("请选择联系方式").setSingleChoiceItems(type, 0,
+				builder.setTitle("请选择联系方式").setSingleChoiceItems(type, Integer.parseInt(typeidString) - 1,
 						supplySelect);
 				AlertDialog dialog = builder.create();
 				dialog.show();
