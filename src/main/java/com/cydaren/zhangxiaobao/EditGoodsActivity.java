@@ -831,9 +831,10 @@ public class EditGoodsActivity extends CommonActivity
 	public Bitmap getHttpBitmap(String url) {     
 	     
 	    Bitmap bitmap=null;   
+	    HttpURLConnection conn = null;
 	    try {   
 	          URL myFileUrl = new URL(url);   
-	          HttpURLConnection conn = (HttpURLConnection)myFileUrl.openConnection();   
+	          conn = (HttpURLConnection)myFileUrl.openConnection();   
 	          conn.setConnectTimeout(5000);   
 	          conn.setDoInput(true);   
 	          conn.connect();   
@@ -842,9 +843,12 @@ public class EditGoodsActivity extends CommonActivity
 	          bitmap = BitmapFactory.decodeStream(is);   
 	          Log.i("TAG", "*********bitmap****"+bitmap);
 	          is.close();
-	          conn.disconnect();
 	      } catch (Exception e) {   
 	            e.printStackTrace();
+	      } finally {
+	            if (conn != null) {
+	                  conn.disconnect();
+	            }
 	      }   
 	        return bitmap;
 	}

@@ -197,9 +197,10 @@ public class ShopQrActivity  extends CommonActivity {
 		    public Bitmap getHttpBitmap(String url) {
 		        URL myFileUrl = null;
 		        Bitmap bitmap = null;
+		        HttpURLConnection conn = null;
 		        try {
 		            myFileUrl = new URL(url);
-		            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+		            conn = (HttpURLConnection) myFileUrl.openConnection();
 		            conn.setConnectTimeout(5000);
 		            conn.setDoInput(true);
 		            conn.connect();
@@ -209,10 +210,14 @@ public class ShopQrActivity  extends CommonActivity {
 		            bitmap = BitmapFactory.decodeStream(is);
 		            Log.i("TAG", "*********bitmap****"+bitmap);
 		            is.close();
-		            conn.disconnect();
 		        }
 		        catch (Exception e) {
 		            e.printStackTrace();
+		        }
+		        finally {
+		            if (conn != null) {
+		                conn.disconnect();
+		            }
 		        }
 		        return bitmap;
 		    }
