@@ -52,6 +52,9 @@ public class CropGoodsActivity extends CommonActivity
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(CropGoodsActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+					finish();
+					return;
 				}
 				ArrayList<String> filepaths = new ArrayList<String>();
 				filepaths.add(file.getAbsolutePath());

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -89,21 +90,21 @@ public class PhotoAlbumActivity extends CommonActivity
 					for (String path : selected)
 					{
 						File copy = new File(getCacheDir(), System.currentTimeMillis() + "_" + filepaths.size() + "_" + new File(path).getName());
-						InputStream in = new FileInputStream(path);
-						OutputStream out = new FileOutputStream(copy);
-						byte[] buf = new byte[8192];
-						for (int n; (n = in.read(buf)) != -1;)
+						try (InputStream in = new FileInputStream(path); OutputStream out = new FileOutputStream(copy))
 						{
-							out.write(buf, 0, n);
+							byte[] buf = new byte[8192];
+							for (int n; (n = in.read(buf)) != -1;)
+							{
+								out.write(buf, 0, n);
+							}
 						}
-						in.close();
-						out.close();
 						filepaths.add(copy.getAbsolutePath());
 					}
 				}
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(PhotoAlbumActivity.this, "图片读取失败", Toast.LENGTH_SHORT).show();
 				}
 				if (!filepaths.isEmpty())
 				{
