@@ -2273,6 +2273,10 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 						}
 						on_list.addAll(JSON.parseArray(data.getJSONObject("data").getJSONArray("products").toString(), ShopGoodsBean.class));
 					} catch (Exception e) {
+						isLoading = false;
+						listview.stopLoadMore(1);
+						footerView.stopShow();
+						return;
 					}
 					adapter.setList(on_list);
 					adapter.notifyDataSetChanged();

@@ -106,6 +106,11 @@ public class ShopMainActivityTest {
 		return goods.getView(i, null, list);
 	}
 
+	/** The hint at the foot of the list. */
+	private String footer() {
+		return text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), R.id.xlistview_footer_hint_textview);
+	}
+
 	@Test
 	public void g1g2g4_headerCountersAndGoodsOnSale() {
 		View header = list.getAdapter().getView(1, null, list);
@@ -174,10 +179,12 @@ public class ShopMainActivityTest {
 		});
 		a.onLoadMore();
 		await(1, "碎花雪纺连衣裙");
+		JSONObject unreadable = JSON.parseObject("{\"code\":\"0\",\"data\":{\"total\":\"1\",\"products\":[1]}}");
+		a.on_callback.onDataSuccess(unreadable);
+		assertEquals("查看更多", footer());
 		a.findViewById(R.id.out_tab2).performClick();
-		a.out_callback.onDataSuccess(JSON.parseObject("{\"code\":\"0\",\"data\":{\"total\":\"1\",\"products\":[1]}}"));
-		assertEquals("查看更多", text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list),
-				R.id.xlistview_footer_hint_textview));
+		a.out_callback.onDataSuccess(unreadable);
+		assertEquals("查看更多", footer());
 	}
 
 	@Test
