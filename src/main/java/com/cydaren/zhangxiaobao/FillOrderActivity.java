@@ -183,6 +183,7 @@ public class FillOrderActivity extends CommonActivity {
 									Message obtain = Message.obtain();
 									obtain.what = 10;
 									FillOrderActivity.this.handler.sendMessage(obtain);
+									return;
 								}
 
 								province = adressAdb.getProvince();

@@ -597,6 +597,7 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 							Message msg = Message.obtain();
 							msg.what = 10;
 							handler.sendMessage(msg);
+							return;
 						}
 						province = adressAdb.getProvince();
 						city = adressAdb.getCity();

@@ -146,6 +146,12 @@ public class QuickOrderTest {
 		d.findViewById(R.id.btn_confirm).performClick();
 	}
 
+	/** Pastes the text into the address box and taps 分析 (analyse). */
+	private static void paste(Activity a, String s) {
+		type(a, R.id.copy_address, s);
+		a.findViewById(R.id.analyze_BT).performClick();
+	}
+
 	/** Clicks the view and waits for the answer: a new alert or a started screen. */
 	private static void answer(Activity a, View v) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -208,14 +214,30 @@ public class QuickOrderTest {
 	@Test
 	public void pasteFillsAddressAndRejectsBadPhone() {
 		QuickMainActivity a = quick(item("20101", "粉/L", "199"));
-		type(a, R.id.copy_address, "王五，13912345678，广东省广州市天河区体育西路1号");
-		a.findViewById(R.id.analyze_BT).performClick();
+		paste(a, "王五，13912345678，广东省广州市天河区体育西路1号");
 		TestServer.waitFor(() -> text(a, R.id.user_address).length() > 0);
 		assertEquals("王五 13912345678 广东省 广州市 天河区", text(a, R.id.user_name) + " " + text(a, R.id.user_phone) + " "
 				+ text(a, R.id.user_province) + " " + text(a, R.id.user_city) + " " + text(a, R.id.user_district));
-		type(a, R.id.copy_address, "赵六,1391234,北京市朝阳区人民路1号");
-		a.findViewById(R.id.analyze_BT).performClick();
+		paste(a, "赵六,1391234,北京市朝阳区人民路1号");
 		assertEquals("手机号码格式不对", alert());
+	}
+
+	/** Q5 and Q11: an address the parser can't read says 地址有误 and leaves the address as it was. */
+	@Test
+	public void unreadableAddressKeepsTheFields() {
+		QuickMainActivity a = quick(item("20101", "粉/L", "199"));
+		paste(a, "王五，13912345678，广东省广州市天河区体育西路1号");
+		TestServer.waitFor(() -> text(a, R.id.user_address).length() > 0);
+		paste(a, "王五，13912345678，火星市某区1号");
+		assertEquals("地址有误", alert());
+		assertEquals("广东省 广州市 天河区 体育西路1号", text(a, R.id.user_province) + " " + text(a, R.id.user_city) + " "
+				+ text(a, R.id.user_district) + " " + text(a, R.id.user_address));
+		FillOrderActivity f = open(FillOrderActivity.class, new Intent().putExtra("order_id", "1"));
+		type(f, R.id.user_province, "浙江省");
+		type(f, R.id.user_address, "文三路2号");
+		paste(f, "王五，13912345678，火星市某区1号");
+		assertEquals("地址有误", alert());
+		assertEquals("浙江省 文三路2号", text(f, R.id.user_province) + " " + text(f, R.id.user_address));
 	}
 
 	/** Q6: after the district wheel was turned, a new province gives its own first district. */
@@ -275,8 +297,7 @@ public class QuickOrderTest {
 		q = pick(a);
 		add(sheet(q, "碎花雪纺连衣裙"), R.id.style1_FL, 1, DialogInterface.BUTTON_POSITIVE);
 		back(a, q);
-		type(a, R.id.copy_address, "王五，13912345678，广东省广州市天河区体育西路1号");
-		a.findViewById(R.id.analyze_BT).performClick();
+		paste(a, "王五，13912345678，广东省广州市天河区体育西路1号");
 		TestServer.waitFor(() -> text(a, R.id.user_address).length() > 0);
 		wheelsTo(a, 1);
 		a.findViewById(R.id.commit).performClick();
