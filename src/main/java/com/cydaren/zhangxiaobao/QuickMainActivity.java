@@ -375,7 +375,7 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
                             getFreight();
                         }else {
 
-                            getDeliveryType();
+                            createAlertConfirm(QuickMainActivity.this, "提示", "没有可选的快递").show();
                         }
 
                     }catch (Exception e){
@@ -517,6 +517,10 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 			String address = user_address.getText().toString().trim();
 			if(goodlist.size()==1){
 				createAlertConfirm(QuickMainActivity.this, "提示", "请选择商品").show();
+				break;
+			}
+			if(expressBean==null){
+				createAlertConfirm(QuickMainActivity.this, "提示", "请选择快递").show();
 				break;
 			}
 

@@ -32,6 +32,7 @@ import com.cydaren.zhangxiaobao.wxapi.WXEntryActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import kankan.wheel.widget.WheelView;
@@ -264,6 +265,19 @@ public class QuickOrderTest {
 		Shadows.shadowOf(a).receiveResult(request, 113, Shadows.shadowOf(c).getResultIntent());
 		assertEquals("李娜 13700000003 广东省 天河区 人民路12号", text(a, R.id.user_name) + " " + text(a, R.id.user_phone) + " "
 				+ text(a, R.id.user_province) + " " + text(a, R.id.user_district) + " " + text(a, R.id.user_address));
+	}
+
+	/** Q8 and Q9: with no delivery type to be had the screen says so, and placing the order asks for one. */
+	@Test
+	public void noDeliveryTypeSaysSoAndOrderAsksForOne() {
+		((List<?>) server("StubServer", "table", "delivery_types")).clear();
+		QuickGoodsBean b = item("20101", "粉/L", "199");
+		HashMap<String, QuickGoodsBean> m = new HashMap<>();
+		m.put(b.toString(), b);
+		QuickMainActivity a = open(QuickMainActivity.class, new Intent().putExtra("quickGoodsBean_down", m));
+		assertEquals("没有可选的快递", alert());
+		a.findViewById(R.id.commit).performClick();
+		assertEquals("请选择快递", alert());
 	}
 
 	/** Q8: 申通 for 2 pieces: 8.00 + 1.00. */
