@@ -887,14 +887,19 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 									add_IB.setClickable(true);
 								} catch (Exception e) {
 									e.printStackTrace();
+									add_IB.setClickable(true);
 								}
 							}
 
 							@Override
-							public void onDataError(JSONObject data) {							}
+							public void onDataError(JSONObject data) {
+								add_IB.setClickable(true);
+								createAlertConfirm(QuickMainActivity.this, "提示", data.getString("msg")).show();
+							}
 
 							@Override
 							public void onNetError(String data) {
+								add_IB.setClickable(true);
 								if(netAlert==null) {
 									netAlert=createAlertConfirm(QuickMainActivity.this, "提示", data);
 									netAlert.show();

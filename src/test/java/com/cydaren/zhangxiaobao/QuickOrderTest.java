@@ -191,6 +191,21 @@ public class QuickOrderTest {
 		assertEquals(2, grid(a).getAdapter().getCount());
 	}
 
+	/** Q2: the "+" tile says why the brands did not come, and can be tapped again. */
+	@Test
+	public void plusTileStaysTappableWhenBrandsFail() {
+		QuickMainActivity a = quick(item("20101", "粉/L", "199"));
+		View plus = tile(a, 1, R.id.add_IB);
+		((Map<?, ?>) server("StubServer", "tokens")).clear();
+		plus.performClick();
+		assertEquals("登录已失效，请重新登录", alert());
+		assertTrue(plus.isClickable());
+		TestServer.stop();
+		plus.performClick();
+		assertEquals("网络不好,请查看", alert());
+		assertTrue(plus.isClickable());
+	}
+
 	/** Q3 */
 	@Test
 	public void deleteRemovesCartItem() {
