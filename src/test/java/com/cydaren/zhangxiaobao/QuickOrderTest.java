@@ -26,8 +26,10 @@ import android.widget.ListView;
 
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.QuickGoodsBean;
+import com.cydaren.zhangxiaobao.bean.SheetAddressBean;
 import com.cydaren.zhangxiaobao.bean.ShopBandBean;
 import com.cydaren.zhangxiaobao.bean.ShopGoodsBean;
+import com.cydaren.zhangxiaobao.controller.AddressQuickActionSheet;
 import com.cydaren.zhangxiaobao.wxapi.WXEntryActivity;
 
 import java.util.ArrayList;
@@ -40,6 +42,7 @@ import kankan.wheel.widget.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -262,6 +265,21 @@ public class QuickOrderTest {
 		QuickMainActivity a = quick(item("20101", "粉/L", "199"));
 		wheelsTo(a, 1);
 		assertEquals("上海市 上海市 黄浦区", text(a, R.id.user_province) + " " + text(a, R.id.user_city) + " " + text(a, R.id.user_district));
+	}
+
+	/** Q6: a province the wheels have no cities for (its district wheel turned first) gives an empty city and district. */
+	@Test
+	public void wheelsGiveProvinceWithoutCities() {
+		Map<String, String[]> cities = new HashMap<>(), districts = new HashMap<>();
+		cities.put("北京市", new String[] { "北京市" });
+		districts.put("北京市", new String[] { "东城区", "西城区" });
+		SheetAddressBean[] picked = new SheetAddressBean[1];
+		Dialog d = AddressQuickActionSheet.showSheet(Robolectric.buildActivity(Activity.class).setup().get(), new String[] { "北京市", "上海市" },
+				cities, districts, (which, bean) -> picked[0] = bean, null);
+		((WheelView) d.findViewById(R.id.id_district)).setCurrentItem(1);
+		((WheelView) d.findViewById(R.id.id_province)).setCurrentItem(1);
+		d.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("上海市||", picked[0].getProvice() + "|" + picked[0].getCity() + "|" + picked[0].getDistrict());
 	}
 
 	/** Q7: the contacts screen, opened for a customer, hands the picked one back. */

@@ -100,7 +100,7 @@ public class AddressQuickActionSheet {
 				SheetAddressBean quickGoodsBean = new SheetAddressBean();
 				quickGoodsBean.setProvice(mCurrentProviceName);
 				quickGoodsBean.setCity(mCurrentCityName);
-				if(StringUtils.isEmpty(mCurrentDistrictName)){
+				if(StringUtils.isEmpty(mCurrentDistrictName) && mDistrictDatasMap.get(mCurrentCityName) != null){
 					quickGoodsBean.setDistrict(mDistrictDatasMap.get(mCurrentCityName)[0]);
 				}else{
 					quickGoodsBean.setDistrict(mCurrentDistrictName);
@@ -167,7 +167,8 @@ public class AddressQuickActionSheet {
 		mViewDistrict.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[newValue];
+				String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+				mCurrentDistrictName = areas == null ? "" : areas[newValue];
 				mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 			}
 		});
@@ -220,7 +221,8 @@ public class AddressQuickActionSheet {
 			final Map<String, String[]> mCitisDatasMap,
 			final Map<String, String[]> mDistrictDatasMap) {
 		int pCurrent = mViewCity.getCurrentItem();
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 
 		if (areas == null) {
