@@ -105,14 +105,19 @@ public class QuickOrderTest {
 		return l;
 	}
 
-	/** Taps the goods' row and waits for its spec sheet. */
-	private static Dialog sheet(Activity q, String name) {
+	/** Taps the goods' row. */
+	private static void tap(Activity q, String name) {
 		ListView l = list(q);
 		for (int i = 0; i < l.getAdapter().getCount() - 1; i++) {
 			if (((ShopGoodsBean) l.getAdapter().getItem(i)).getName().equals(name)) {
 				l.getAdapter().getView(i, null, l).findViewById(R.id.item).performClick();
 			}
 		}
+	}
+
+	/** Taps the goods' row and waits for its spec sheet. */
+	private static Dialog sheet(Activity q, String name) {
+		tap(q, name);
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.commit) != null);
 		return ShadowDialog.getLatestDialog();
 	}
@@ -207,6 +212,23 @@ public class QuickOrderTest {
 		plus.performClick();
 		assertEquals("网络不好,请查看", alert());
 		assertTrue(plus.isClickable());
+	}
+
+	/** Q2: goods whose specs are gone by the time they are tapped leave no progress over the screen. */
+	@Test
+	public void goodsWithoutSpecsLeaveNoProgress() {
+		QuickBugActivity q = quickBuy();
+		list(q);
+		for (String t : new String[] { "goods", "granted" }) {
+			for (Object g : (List<?>) server("StubServer", "table", t)) {
+				if ("轻便休闲运动鞋".equals(((Map<?, ?>) g).get("name"))) {
+					((List<?>) ((Map<?, ?>) g).get("stocks")).clear();
+				}
+			}
+		}
+		tap(q, "轻便休闲运动鞋");
+		Dialog progress = ShadowDialog.getLatestDialog();
+		TestServer.waitFor(() -> !progress.isShowing());
 	}
 
 	/** Q3 */

@@ -705,6 +705,7 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									progressDialog.dismiss();
 								}
 
 							}
