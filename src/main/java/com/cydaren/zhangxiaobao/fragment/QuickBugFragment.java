@@ -352,7 +352,7 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 												}
 											}
 											style1_list.get(i).setStyle2_list(style2_list);
-											style2_list.clear();
+											style2_list = new ArrayList<Style2Bean>();
 										}
 										if(StringUtils.isNotEmpty(shopGoodsBean.getStocks().get(0).getStyle3_name())){
 											for(int i = 0;i<style1_list.size();i++){
@@ -360,7 +360,7 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 												style2Bean.setSku_id(style1_list.get(i).getStyle2_list().get(0).getSku_id());
 												style2Bean.setStyle2_name(style1_list.get(i).getStyle2_list().get(0).getStyle2_name());
 												style2Bean.setStyle2_value(style1_list.get(i).getStyle2_list().get(0).getStyle2_value());
-												style2_list.clear();
+												style2_list = new ArrayList<Style2Bean>();
 												style2_list.add(style2Bean);
 												for(int j = 1;j <style1_list.get(i).getStyle2_list().size();j++){
 													if(!style1_list.get(i).getStyle2_list().get(j-1).getStyle2_value().equals(style1_list.get(i).getStyle2_list().get(j).getStyle2_value())){
@@ -375,7 +375,7 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 											}
 											for(int i = 0;i<style1_list.size();i++){
 												for(int j = 0 ;j<style1_list.get(i).getStyle2_list().size();j++){
-													style3_list.clear();
+													style3_list = new ArrayList<Style3Bean>();
 													for(int k = 0;k<shopGoodsBean.getStocks().size();k++){
 														if(shopGoodsBean.getStocks().get(k).getStyle1_value().equals(style1_list.get(i).getStyle1_value())){
 															if(shopGoodsBean.getStocks().get(k).getStyle2_value().equals(style1_list.get(i).getStyle2_list().get(j).getStyle2_value())){
