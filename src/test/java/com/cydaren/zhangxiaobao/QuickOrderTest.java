@@ -45,8 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Quick ordering: the cart, the address, placing and paying (jobs Q1–Q14). */
@@ -451,6 +453,30 @@ public class QuickOrderTest {
 		q.findViewById(R.id.search_img).performClick();
 		TestServer.waitFor(() -> l.getAdapter().getCount() == 2);
 		assertEquals("轻便休闲运动鞋", ((ShopGoodsBean) l.getAdapter().getItem(0)).getName());
+	}
+
+	/** Q13: a search sent while the one before is still loading shows its own goods alone. */
+	@Test
+	public void searchWhileLoadingShowsItsOwnGoodsAlone() throws Exception {
+		QuickBugActivity q = quickBuy();
+		ListView l = list(q);
+		ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+		int queued;
+		// the stand-in holds both searches till both are sent; their answers then wait together for the screen
+		synchronized (Class.forName("com.cydaren.zhangxiaobao.server.StubServer", false, ClassLoader.getSystemClassLoader())) {
+			type(q, R.id.title_ET, "运动鞋");
+			q.findViewById(R.id.search_img).performClick();
+			type(q, R.id.title_ET, "连衣裙");
+			q.findViewById(R.id.search_img).performClick();
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			queued = queue.internalGetSize();
+		}
+		for (long end = System.currentTimeMillis() + 10000; queue.internalGetSize() < queued + 2 && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, l.getAdapter().getCount());
+		assertEquals("碎花雪纺连衣裙", ((ShopGoodsBean) l.getAdapter().getItem(0)).getName());
 	}
 
 	/** Q14: the list fails while the server is down and loads on retry. */

@@ -60,7 +60,7 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 	private String seekBarDate;
 	private List<Integer> seekBarList = new ArrayList<Integer>();	
 	private List<String> proportionList = new ArrayList<String>();
-	int pageIndex , pageNumber;
+	int pageIndex , pageNumber, sent;
 	private int totalResult;
 	String searchKeywords;
 	boolean isLoading, noMoreData;
@@ -141,14 +141,36 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 		visibleItemCount = 0;
 		if (!isLoading && !noMoreData) {
 			isLoading = true;
-			MyNet.Inst().Productlist(getActivity(), token, bandBean.getBrand_id(), 1, pageIndex, pageNumber, StringUtils.defaultString(searchKeywords), on_callback);
+			MyNet.Inst().Productlist(getActivity(), token, bandBean.getBrand_id(), 1, pageIndex, pageNumber, StringUtils.defaultString(searchKeywords), latest());
 		}
 	}
 	private void loadingMore() {
 		if (!isLoading && !noMoreData) {
 			isLoading = true;
-			MyNet.Inst().Productlist(getActivity(),token,bandBean.getBrand_id(),1,pageIndex,pageNumber, StringUtils.defaultString(searchKeywords), on_callback);
+			MyNet.Inst().Productlist(getActivity(),token,bandBean.getBrand_id(),1,pageIndex,pageNumber, StringUtils.defaultString(searchKeywords), latest());
 		}
+	}
+
+	/** on_callback for the request about to be sent, until a later one is sent: a search drops the page still loading */
+	private ApiCallback latest() {
+		final int request = ++sent;
+		return new ApiCallback(){
+
+			@Override
+			public void onDataSuccess(JSONObject data){
+				if (request == sent) on_callback.onDataSuccess(data);
+			}
+
+			@Override
+			public void onDataError(JSONObject data) {
+				if (request == sent) on_callback.onDataError(data);
+			}
+
+			@Override
+			public void onNetError(String data) {
+				if (request == sent) on_callback.onNetError(data);
+			}
+		};
 	}
 
 	ApiCallback on_callback = new ApiCallback(){
