@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public class QuickAddActionSheet1 {
 
@@ -180,9 +181,9 @@ public class QuickAddActionSheet1 {
 				agent_price.setBackgroundResource(R.drawable.sku_line_whrite);
 				defined_price.setBackgroundResource(R.drawable.sku_line_red);
 				
-				int num = Integer.parseInt(good_num.getText().toString()
-						.trim());
-				if (StringUtils.isNotEmpty(defined_price.getText().toString().trim())) {
+				int num = NumberUtils.toInt(good_num.getText().toString()
+						.trim(), 1);
+				if (NumberUtils.isParsable(defined_price.getText().toString().trim())) {
 					total_new.setText(""+df.format(Double.parseDouble(defined_price.getText().toString().trim())*num));
 					if (Double.parseDouble(defined_price.getText().toString().trim())>agent) {
 						proportion_new.setText(""+df.format((Double.parseDouble(defined_price.getText().toString().trim())-agent)*num));
@@ -210,10 +211,10 @@ public class QuickAddActionSheet1 {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String str = s.toString();
-				if (StringUtils.isNotEmpty(str)) {
+				if (NumberUtils.isParsable(str)) {
 					Double aa = Double.parseDouble(str);
-					int num = Integer.parseInt(good_num.getText().toString()
-							.trim());
+					int num = NumberUtils.toInt(good_num.getText().toString()
+							.trim(), 1);
 					if (aa>agent) {
 						total_new.setText(""+aa*num);
 						proportion_new.setText(""+df.format((aa-agent)*num));
@@ -270,7 +271,7 @@ public class QuickAddActionSheet1 {
 						int num = Integer.parseInt(good_num.getText().toString()
 								.trim());
 						
-						if (isDefined) {
+						if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
 							Double aa = Double.parseDouble(defined_price.getText().toString()
 									.trim());
 							total_new.setText(""+df.format(aa*num));
@@ -302,7 +303,7 @@ public class QuickAddActionSheet1 {
 						}
 						good_num.setText(num + "");
 
-						if (isDefined) {
+						if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
 							Double aa = Double.parseDouble(defined_price.getText().toString()
 									.trim());
 							total_new.setText(""+df.format(aa*num));
@@ -336,7 +337,7 @@ public class QuickAddActionSheet1 {
 			@Override
 			public void onClick(View v) {
 				if (isDefined) {
-					if (StringUtils.isNotEmpty(defined_price.getText().toString().trim())) {
+					if (NumberUtils.isParsable(defined_price.getText().toString().trim())) {
 						if (Double.parseDouble(defined_price.getText().toString().trim())<agent) {
 							Toast.makeText(context, "自定义价格不得低于代理价", 0).show();
 							return;
@@ -347,7 +348,7 @@ public class QuickAddActionSheet1 {
 					}
 				}
 				QuickGoodsBean quickGoodsBean = new QuickGoodsBean();
-				quickGoodsBean.setNum(good_num.getText().toString().trim());
+				quickGoodsBean.setNum(NumberUtils.toInt(good_num.getText().toString().trim(), 1) + "");
 				if (isAgent) {
 					quickGoodsBean.setSelling_price(size1Bean.getSelling_price());
 				}else if (isDefault) {
@@ -468,19 +469,19 @@ public class QuickAddActionSheet1 {
 	private static void setPrice(final Style1Bean size1Bean) {
 		if (isAgent) {
 			market_price.setText("代理价：" + size1Bean.getSelling_price());
-			int num = Integer.parseInt(good_num.getText().toString()
-					.trim());
+			int num = NumberUtils.toInt(good_num.getText().toString()
+					.trim(), 1);
 			total_new.setText(""+df.format(Double.parseDouble(size1Bean.getSelling_price())*num));
 			proportion_new.setText("0.00");
 		}else if (isDefault) {
-			int num = Integer.parseInt(good_num.getText().toString()
-					.trim());
+			int num = NumberUtils.toInt(good_num.getText().toString()
+					.trim(), 1);
 			total_new.setText(""+Double.parseDouble(size1Bean.getPrice())*num);
 			proportion_new.setText(df.format(getProportion(size1Bean)*num));
 			market_price.setText("默认价：" + size1Bean.getPrice());
-		}else if (isDefined) {
-			int num = Integer.parseInt(good_num.getText().toString()
-					.trim());
+		}else if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
+			int num = NumberUtils.toInt(good_num.getText().toString()
+					.trim(), 1);
 			total_new.setText(""+Double.parseDouble(defined_price.getText().toString())*num);
 			if(Double.parseDouble(defined_price.getText().toString())>agent){
 				proportion_new.setText(df.format((Double.parseDouble(defined_price.getText().toString())-agent)*num));

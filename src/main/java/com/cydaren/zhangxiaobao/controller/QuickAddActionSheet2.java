@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * 快速加入购物车
@@ -195,8 +196,8 @@ public class QuickAddActionSheet2 {
 				default_price.setBackgroundResource(R.drawable.sku_line_whrite);
 				agent_price.setBackgroundResource(R.drawable.sku_line_whrite);
 				defined_price.setBackgroundResource(R.drawable.sku_line_red);
-				int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
-				if (StringUtils.isNotEmpty(defined_price.getText().toString().trim())) {
+				int good_num_i = NumberUtils.toInt(good_num.getText().toString().trim(), 1);
+				if (NumberUtils.isParsable(defined_price.getText().toString().trim())) {
 					total_new.setText(df.format(Double.parseDouble(defined_price.getText().toString().trim()) * good_num_i));
 					if (Double.parseDouble(defined_price.getText().toString().trim()) > agent) {
 						proportion_new.setText(df.format((Double.parseDouble(defined_price.getText().toString().trim()) - agent) * good_num_i));
@@ -224,9 +225,9 @@ public class QuickAddActionSheet2 {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String str = s.toString();
-				if (StringUtils.isNotEmpty(str)) {
+				if (NumberUtils.isParsable(str)) {
 					Double str_double = Double.parseDouble(str);
-					int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
+					int good_num_i = NumberUtils.toInt(good_num.getText().toString().trim(), 1);
 					if (str_double > agent) {
 						total_new.setText(str_double * good_num_i + "");
 						proportion_new.setText(df.format((str_double - agent) * good_num_i) + "");
@@ -276,7 +277,7 @@ public class QuickAddActionSheet2 {
 					good_num.setText(num + "");
 				}
 				int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
-				if (isDefined) {
+				if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
 					Double str_db = Double.parseDouble(defined_price.getText().toString().trim());
 					total_new.setText(df.format(str_db * good_num_i));
 					proportion_new.setText(df.format((str_db - agent) * good_num_i) + "");
@@ -307,7 +308,7 @@ public class QuickAddActionSheet2 {
 				}
 				good_num.setText(num + "");
 				int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
-				if (isDefined) {
+				if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
 					Double str_db = Double.parseDouble(defined_price.getText().toString().trim());
 					total_new.setText(df.format(str_db * good_num_i));
 					proportion_new.setText(df.format((str_db - agent) * good_num_i) + "");
@@ -342,7 +343,7 @@ public class QuickAddActionSheet2 {
 			@Override
 			public void onClick(View v) {
 				if (isDefined) {
-					if (StringUtils.isNotEmpty(defined_price.getText().toString().trim())) {
+					if (NumberUtils.isParsable(defined_price.getText().toString().trim())) {
 						Double str_db = Double.parseDouble(defined_price.getText().toString().trim());
 						if (str_db >= agent) {
 
@@ -356,7 +357,7 @@ public class QuickAddActionSheet2 {
 					}
 				}
 				QuickGoodsBean quickGoodsBean = new QuickGoodsBean();
-				quickGoodsBean.setNum(good_num.getText().toString().trim());
+				quickGoodsBean.setNum(NumberUtils.toInt(good_num.getText().toString().trim(), 1) + "");
 
 				if (isAgent) {
 					quickGoodsBean.setSelling_price(size2Bean.getSelling_price());
@@ -515,17 +516,17 @@ public class QuickAddActionSheet2 {
 	private static void setPrice(Style2Bean size2Bean2) {
 		if (isAgent) {
 			market_price.setText("代理价：" + size2Bean2.getSelling_price());
-			int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
+			int good_num_i = NumberUtils.toInt(good_num.getText().toString().trim(), 1);
 			total_new.setText(df.format((Double.parseDouble(size2Bean2.getSelling_price()) * good_num_i)));
 			proportion_new.setText("0.00");
 		} else if (isDefault) {
-			int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
+			int good_num_i = NumberUtils.toInt(good_num.getText().toString().trim(), 1);
 			total_new.setText((Double.parseDouble(size2Bean2.getPrice()) * good_num_i) + "");
 			proportion_new.setText(df.format(getProportion(size2Bean2) * good_num_i));
 			market_price.setText("默认价：" + size2Bean2.getPrice());
 
-		} else if (isDefined) {
-			int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
+		} else if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
+			int good_num_i = NumberUtils.toInt(good_num.getText().toString().trim(), 1);
 			total_new.setText((Double.parseDouble(defined_price.getText().toString()) * good_num_i) + "");
 			if (Double.parseDouble(defined_price.getText().toString()) > agent)
 				proportion_new.setText(df.format((Double.parseDouble(defined_price.getText().toString()) - agent) * good_num_i));

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public class QuickAddActionSheet3 {
  public interface OnActionSheetSelected3 {
@@ -172,10 +173,10 @@ public class QuickAddActionSheet3 {
     default_price.setBackgroundResource(R.drawable.sku_line_whrite);
     agent_price.setBackgroundResource(R.drawable.sku_line_whrite);
     defined_price.setBackgroundResource(R.drawable.sku_line_red);
-    int good_num_int = Integer.parseInt(good_num.getText()
-      .toString().trim());
-    if (StringUtils
-      .isNotEmpty(defined_price.getText().toString().trim())) {
+    int good_num_int = NumberUtils.toInt(good_num.getText()
+      .toString().trim(), 1);
+    if (NumberUtils
+      .isParsable(defined_price.getText().toString().trim())) {
      Double selling_price = Double.parseDouble(defined_price
        .getText().toString().trim());
      total_new.setText(df.format(selling_price
@@ -216,11 +217,11 @@ public class QuickAddActionSheet3 {
    @Override
    public void afterTextChanged(Editable s) {
     String defined_price_str = s.toString();
-    if (StringUtils.isNotEmpty(defined_price_str)) {
+    if (NumberUtils.isParsable(defined_price_str)) {
      Double defined_price_Double = Double
        .parseDouble(defined_price_str);
-     int good_num_int = Integer.parseInt(good_num.getText()
-       .toString().trim());
+     int good_num_int = NumberUtils.toInt(good_num.getText()
+       .toString().trim(), 1);
      if (defined_price_Double > agent) {
       total_new.setText(defined_price_Double
         * good_num_int + "");
@@ -278,7 +279,7 @@ public class QuickAddActionSheet3 {
       }
       int good_num_int = Integer.parseInt(good_num.getText()
         .toString().trim());
-      if (isDefined) {
+      if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
        Double selling_price = Double
          .parseDouble(defined_price.getText()
            .toString().trim());
@@ -319,7 +320,7 @@ public class QuickAddActionSheet3 {
 
       int good_num_int = Integer.parseInt(good_num.getText()
         .toString().trim());
-      if (isDefined) {
+      if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
        Double selling_price = Double
          .parseDouble(defined_price.getText()
            .toString().trim());
@@ -359,7 +360,7 @@ public class QuickAddActionSheet3 {
    @Override
    public void onClick(View v) {
     if (isDefined == true) {
-     if (!StringUtils.isNotEmpty(defined_price.getText()
+     if (!NumberUtils.isParsable(defined_price.getText()
        .toString().trim())) {
       Toast.makeText(context, "自定义价格为空", Toast.LENGTH_SHORT).show();
       return;
@@ -375,7 +376,7 @@ public class QuickAddActionSheet3 {
      }
     }
     QuickGoodsBean quickGoodsBean = new QuickGoodsBean();
-    quickGoodsBean.setNum(good_num.getText().toString().trim());
+    quickGoodsBean.setNum(NumberUtils.toInt(good_num.getText().toString().trim(), 1) + "");
     if (isAgent == true) {
      quickGoodsBean.setSelling_price(size3Bean.getSelling_price());
     } else if (isDefault) {
@@ -600,23 +601,23 @@ public class QuickAddActionSheet3 {
  private static void setPrice(Style3Bean sizeBean) {
   if (isAgent == true) {
    market_price.setText("代理价：" + sizeBean.getSelling_price());
-   int good_num_int = Integer.parseInt(good_num.getText().toString()
-     .trim());
+   int good_num_int = NumberUtils.toInt(good_num.getText().toString()
+     .trim(), 1);
    total_new.setText(df.format(Double.parseDouble(sizeBean
      .getSelling_price())
      * good_num_int));
    proportion_new.setText("0.00");
   } else if (isDefault) {
-   int good_num_int = Integer.parseInt(good_num.getText().toString()
-     .trim());
+   int good_num_int = NumberUtils.toInt(good_num.getText().toString()
+     .trim(), 1);
    total_new.setText(Double.parseDouble(sizeBean.getPrice())
      * good_num_int + "");
    proportion_new.setText(df.format(getProportion(sizeBean)
      * good_num_int));
    market_price.setText("默认价：" + sizeBean.getPrice());
-  } else if (isDefined) {
-   int good_num_int = Integer.parseInt(good_num.getText().toString()
-     .trim());
+  } else if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
+   int good_num_int = NumberUtils.toInt(good_num.getText().toString()
+     .trim(), 1);
    total_new.setText(Double.parseDouble(defined_price.getText()
      .toString())
      * good_num_int + "");

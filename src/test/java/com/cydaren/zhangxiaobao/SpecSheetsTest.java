@@ -1,0 +1,96 @@
+package com.cydaren.zhangxiaobao;
+
+import static com.cydaren.zhangxiaobao.TestServer.open;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydaren.zhangxiaobao.app.MyApp;
+import com.cydaren.zhangxiaobao.bean.QuickGoodsBean;
+import com.cydaren.zhangxiaobao.bean.ShopBandBean;
+import com.cydaren.zhangxiaobao.bean.ShopGoodsBean;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The spec sheets of quick buy (job Q2) for goods with one, two and three style levels: fields left empty or half typed. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecSheetsTest {
+	private QuickBugActivity q;
+
+	@Before
+	public void setUp() {
+		TestServer.reset();
+		TestServer.login();
+		MyApp.order_map.clear();
+		ShopBandBean all = new ShopBandBean();
+		all.setBrand_name("全部品牌");
+		all.setBrand_id("");
+		ArrayList<ShopBandBean> title = new ArrayList<>();
+		title.add(all);
+		q = open(QuickBugActivity.class, new Intent().putExtra("title", title));
+	}
+
+	/** Taps the goods' row and waits for its new spec sheet. */
+	private Dialog sheet(String name) {
+		ListView l = q.findViewById(R.id.listview);
+		TestServer.waitFor(() -> l.getAdapter().getCount() > 1);
+		Dialog before = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < l.getAdapter().getCount() - 1; i++) {
+			if (((ShopGoodsBean) l.getAdapter().getItem(i)).getName().equals(name)) {
+				l.getAdapter().getView(i, null, l).findViewById(R.id.item).performClick();
+			}
+		}
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.commit) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static void set(Dialog s, int id, String text) {
+		((TextView) s.findViewById(id)).setText(text);
+	}
+
+	/**
+	 * With the quantity cleared: agent price, custom price (still empty), plus; then the custom price "." and 确定 (refused
+	 * as empty), the second spec of the lowest row, a price, the quantity cleared again and 确定. Returns what was added.
+	 */
+	private String halfTyped(String goods, int lowestRow, String price) {
+		Dialog s = sheet(goods);
+		set(s, R.id.good_num, "");
+		s.findViewById(R.id.agent_price).performClick();
+		s.findViewById(R.id.defined_price).performClick();
+		s.findViewById(R.id.good_plus).performClick();
+		set(s, R.id.defined_price, ".");
+		s.findViewById(R.id.commit).performClick();
+		assertEquals(0, MyApp.order_map.size());
+		((ViewGroup) s.findViewById(lowestRow)).getChildAt(1).performClick();
+		set(s, R.id.defined_price, price);
+		set(s, R.id.good_num, "");
+		s.findViewById(R.id.commit).performClick();
+		QuickGoodsBean b = MyApp.order_map.values().iterator().next();
+		return b.getSku_id() + " " + b.getSize() + " " + b.getNum() + " " + b.getSelling_price();
+	}
+
+	@Test
+	public void sheet1HalfTypedFields() {
+		assertEquals("10202 红 1 100", halfTyped("手工编织围巾", R.id.style1_FL, "100"));
+	}
+
+	@Test
+	public void sheet2HalfTypedFields() {
+		assertEquals("20102 粉/M 1 150", halfTyped("碎花雪纺连衣裙", R.id.style2_FL, "150"));
+	}
+
+	@Test
+	public void sheet3HalfTypedFields() {
+		assertEquals("20202 白/39/高帮 1 250", halfTyped("轻便休闲运动鞋", R.id.style3_FL, "250"));
+	}
+}
