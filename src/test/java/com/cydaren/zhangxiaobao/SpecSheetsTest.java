@@ -1,6 +1,7 @@
 package com.cydaren.zhangxiaobao;
 
 import static com.cydaren.zhangxiaobao.TestServer.open;
+import static com.cydaren.zhangxiaobao.TestServer.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The spec sheets of quick buy (job Q2) for goods with one, two and three style levels: fields left empty or half typed. */
+/**
+ * The spec sheets of quick buy (job Q2) for goods with one, two and three style levels: fields left empty or half typed,
+ * and the quantity that plus and minus count from.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpecSheetsTest {
 	private QuickBugActivity q;
@@ -79,6 +83,27 @@ public class SpecSheetsTest {
 		return b.getSku_id() + " " + b.getSize() + " " + b.getNum() + " " + b.getSelling_price();
 	}
 
+	private static void plus(Dialog s, String num) {
+		s.findViewById(R.id.good_plus).performClick();
+		assertEquals(num, text(s.getWindow().getDecorView(), R.id.good_num));
+	}
+
+	/**
+	 * Plus after a typed 5, after the second first-level spec is picked, and in the sheet opened again after it was left
+	 * with back; returns the total the typed 5 gave.
+	 */
+	private String counts(String goods) {
+		Dialog s = sheet(goods);
+		set(s, R.id.good_num, "5");
+		String total = text(s.getWindow().getDecorView(), R.id.total_new);
+		plus(s, "6");
+		((ViewGroup) s.findViewById(R.id.style1_FL)).getChildAt(1).performClick();
+		plus(s, "2");
+		s.onBackPressed();
+		plus(sheet(goods), "2");
+		return total;
+	}
+
 	@Test
 	public void sheet1HalfTypedFields() {
 		assertEquals("10202 红 1 100", halfTyped("手工编织围巾", R.id.style1_FL, "100"));
@@ -92,5 +117,20 @@ public class SpecSheetsTest {
 	@Test
 	public void sheet3HalfTypedFields() {
 		assertEquals("20202 白/39/高帮 1 250", halfTyped("轻便休闲运动鞋", R.id.style3_FL, "250"));
+	}
+
+	@Test
+	public void sheet1CountsFromTheField() {
+		assertEquals("640.0", counts("手工编织围巾"));
+	}
+
+	@Test
+	public void sheet2CountsFromTheField() {
+		assertEquals("995.0", counts("碎花雪纺连衣裙"));
+	}
+
+	@Test
+	public void sheet3CountsFromTheField() {
+		assertEquals("1495.0", counts("轻便休闲运动鞋"));
 	}
 }

@@ -131,6 +131,7 @@ public class QuickAddActionSheet1 {
 					shopGoodsBean.getThumb_pic().get(0), pic);
 		}
 		description.setText(shopGoodsBean.getName());
+		num = 1;
 		good_num.setSelection(("" + num).length());
 
 		fillStyle1(style1_list, shopGoodsBean);
@@ -251,7 +252,8 @@ public class QuickAddActionSheet1 {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String str = s.toString();
-			
+				num = NumberUtils.toInt(str.trim(), 1);
+				setPrice(size1Bean);
 				good_num.setSelection(str.length());
 			}
 		});

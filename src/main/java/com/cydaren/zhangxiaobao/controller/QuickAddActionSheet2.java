@@ -152,6 +152,7 @@ public class QuickAddActionSheet2 {
 			ImageLoader.getInstance().displayImage(shopGoodsBean.getThumb_pic().get(0), pic);
 		description.setText(shopGoodsBean.getName());
 
+		num = 1;
 		good_num.setSelection((num + "").length());
 
 		/************* 尺码显示 ****************/
@@ -261,6 +262,8 @@ public class QuickAddActionSheet2 {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String str = s.toString();
+				num = NumberUtils.toInt(str.trim(), 1);
+				setPrice(size2Bean);
 				good_num.setSelection(str.length());
 			}
 		});
@@ -436,6 +439,7 @@ public class QuickAddActionSheet2 {
 					public void onClick(View v) {
 						int skupos = (Integer) v.getTag();
 						good_num.setText("1");
+						num = 1;
 						size1Bean = style1_List.get(skupos);
 						position = skupos;
 						v.setSelected(true);

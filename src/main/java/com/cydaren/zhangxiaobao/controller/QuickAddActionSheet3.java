@@ -132,6 +132,7 @@ public class QuickAddActionSheet3 {
      shopGoodsBean.getThumb_pic().get(0), pic);
   }
   description.setText(shopGoodsBean.getName());
+  num = 1;
   good_num.setSelection(String.valueOf(num).length());
   fillStyle1(style1_List, shopGoodsBean);
   default_price.setOnClickListener(new OnClickListener() {
@@ -261,6 +262,8 @@ public class QuickAddActionSheet3 {
    @Override
    public void afterTextChanged(Editable s) {
     String good_num_str = s.toString();
+    num = NumberUtils.toInt(good_num_str.trim(), 1);
+    setPrice(size3Bean);
     good_num.setSelection(good_num_str.length());
    }
   });
@@ -458,6 +461,7 @@ public class QuickAddActionSheet3 {
     public void onClick(View v) {
      skupos = (Integer) v.getTag();
      good_num.setText("1");
+     num = 1;
      size1Bean = style1_List.get(skupos);
      position = skupos;
      v.setSelected(true);
@@ -513,6 +517,7 @@ public class QuickAddActionSheet3 {
     public void onClick(View v) {
      skupos = (Integer) v.getTag();
      good_num.setText("1");
+     num = 1;
      size2Bean = style2_List.get(skupos);
      position = skupos;
      v.setSelected(true);
