@@ -156,6 +156,7 @@ public class QuickAddActionSheet2 {
 		good_num.setSelection((num + "").length());
 
 		/************* 尺码显示 ****************/
+		size2Bean = null;
 		fillStyle1(style1_list, shopGoodsBean);
 		// 默认价格
 		default_price.setOnClickListener(new View.OnClickListener() {

@@ -134,6 +134,8 @@ public class QuickAddActionSheet3 {
   description.setText(shopGoodsBean.getName());
   num = 1;
   good_num.setSelection(String.valueOf(num).length());
+  size2Bean = null;
+  size3Bean = null;
   fillStyle1(style1_List, shopGoodsBean);
   default_price.setOnClickListener(new OnClickListener() {
 
