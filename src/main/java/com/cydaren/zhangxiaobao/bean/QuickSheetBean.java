@@ -115,6 +115,7 @@ public class QuickSheetBean implements Serializable {
 	}
 
 	public void setStock(ArrayList<SkuBean> stock) {
+		stock = new ArrayList<SkuBean>(stock);
 		if (this.stock.size() != 0) {
 			this.stock.clear();
 		}
@@ -136,6 +137,7 @@ public class QuickSheetBean implements Serializable {
 	}
 
 	public void setSame_product(ArrayList<ReGoodsBean> same_product) {
+		same_product = new ArrayList<ReGoodsBean>(same_product);
 		if (this.same_product.size() != 0) {
 			this.same_product.clear();
 		}
