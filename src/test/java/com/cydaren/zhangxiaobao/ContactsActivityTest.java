@@ -143,7 +143,7 @@ public class ContactsActivityTest {
 	public void moreFailsWhileServerDownAndLoadsOnRetry() {
 		ContactsActivity a = open(new Intent());
 		View failed = footer(a, 2).findViewById(R.id.layout_load_failed);
-		OrdersTest.serverDown(() -> {
+		TestServer.serverDown(() -> {
 			footer(a, 1).performClick();
 			TestServer.waitFor(() -> failed.getVisibility() == View.VISIBLE);
 		});

@@ -2,7 +2,7 @@ package com.cydaren.zhangxiaobao;
 
 import static com.cydaren.zhangxiaobao.ShopMainActivityTest.confirm;
 import static com.cydaren.zhangxiaobao.ShopMainActivityTest.unevenSpecs;
-import static com.cydaren.zhangxiaobao.ShopMainActivityTest.whileServerDown;
+import static com.cydaren.zhangxiaobao.TestServer.serverDown;
 import static com.cydaren.zhangxiaobao.TestServer.alert;
 import static com.cydaren.zhangxiaobao.TestServer.next;
 import static com.cydaren.zhangxiaobao.TestServer.open;
@@ -197,7 +197,7 @@ public class GoodsScreensTest {
 	public void g18_failedSearchLoadsAgain() {
 		ProductSearchActivity s = open(ProductSearchActivity.class, new Intent());
 		type(s, R.id.product_ET, "T恤");
-		whileServerDown(() -> {
+		serverDown(() -> {
 			s.findViewById(R.id.search_TV).performClick();
 			alert("网络不好,请查看");
 		});

@@ -63,6 +63,11 @@ public class MoneyTest {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
+	/** Whether a request of MyNet's is still on its way. */
+	private static boolean asking() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().startsWith(MyNet.class.getName()));
+	}
+
 	/** Today's and yesterday's orders in place of the seeded ones: by the user (1001) and by a partner (3001). */
 	@SuppressWarnings("unchecked")
 	private static void sales() {
@@ -294,8 +299,7 @@ public class MoneyTest {
 		Activity a = open(SalesStaActivity.class, new Intent());
 		row(a, R.id.sale_listview, 1, 0);
 		// today's page asks twice (onCreateView, onResume): both answers are in before it switches, so neither comes late
-		TestServer.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getClass().getName().startsWith(MyNet.class.getName())));
+		TestServer.waitFor(() -> !asking());
 		View page = list(a.getWindow().getDecorView(), R.id.sale_listview, 1);// today's page
 		while (page.findViewById(R.id.layout_classify) == null) {
 			page = (View) page.getParent();
@@ -316,7 +320,7 @@ public class MoneyTest {
 		TestServer.stop();
 		try {
 			c.get().findViewById(R.id.btn_reload).performClick();
-			while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().startsWith(MyNet.class.getName()))) {
+			while (asking()) {
 				Thread.sleep(20);
 			}
 			c.pause().stop().destroy();

@@ -29,7 +29,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.cydaren.zhangxiaobao.bean.OrderGoodsBean;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -104,19 +103,6 @@ public class OrdersTest {
 		return p.getDrawable();
 	}
 
-	/** Runs r with the server stand-in down, then brings it back with the sessions it had. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	static void serverDown(Runnable r) {
-		Map<?, ?> sessions = new HashMap<>((Map<?, ?>) server("StubServer", "tokens"));
-		TestServer.stop();
-		try {
-			r.run();
-		} finally {
-			TestServer.start();
-			((Map) server("StubServer", "tokens")).putAll(sessions);
-		}
-	}
-
 	/** The order list, its first page loaded. */
 	private static Activity orders(Intent intent) {
 		Activity a = open(OrderManageActivity.class, intent);
@@ -149,7 +135,7 @@ public class OrdersTest {
 	public void pageFailsWhileServerDownAndLoadsOnRetry() {
 		Activity a = orders(new Intent());
 		View failed = a.findViewById(R.id.layout_load_failed);
-		serverDown(() -> {
+		TestServer.serverDown(() -> {
 			a.findViewById(R.id.btn_reload).performClick();
 			TestServer.waitFor(() -> failed.getVisibility() == View.VISIBLE);
 		});

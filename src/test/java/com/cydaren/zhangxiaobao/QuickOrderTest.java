@@ -108,7 +108,7 @@ public class QuickOrderTest {
 	}
 
 	/** Taps the goods' row. */
-	private static void tap(Activity q, String name) {
+	static void tap(Activity q, String name) {
 		ListView l = list(q);
 		for (int i = 0; i < l.getAdapter().getCount() - 1; i++) {
 			if (((ShopGoodsBean) l.getAdapter().getItem(i)).getName().equals(name)) {
@@ -435,7 +435,7 @@ public class QuickOrderTest {
 		assertEquals("支付宝支付未完成，订单未付款", alert());
 	}
 
-	private static QuickBugActivity quickBuy() {
+	static QuickBugActivity quickBuy() {
 		ShopBandBean all = new ShopBandBean();
 		all.setBrand_name("全部品牌");
 		all.setBrand_id("");
@@ -482,14 +482,13 @@ public class QuickOrderTest {
 	/** Q14: the list fails while the server is down and loads on retry. */
 	@Test
 	public void footerRetryLoadsAfterServerDown() throws Exception {
-		Map<?, ?> sessions = new HashMap<>((Map<?, ?>) server("StubServer", "tokens"));
-		TestServer.stop();
-		QuickBugActivity q = quickBuy();
-		View failed = q.findViewById(R.id.layout_load_failed);
-		TestServer.waitFor(() -> failed.getVisibility() == View.VISIBLE);
-		TestServer.start();
-		((Map) server("StubServer", "tokens")).putAll(sessions);
-		q.findViewById(R.id.btn_reload).performClick();
-		list(q);
+		QuickBugActivity[] q = new QuickBugActivity[1];
+		TestServer.serverDown(() -> {
+			q[0] = quickBuy();
+			View failed = q[0].findViewById(R.id.layout_load_failed);
+			TestServer.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+		});
+		q[0].findViewById(R.id.btn_reload).performClick();
+		list(q[0]);
 	}
 }

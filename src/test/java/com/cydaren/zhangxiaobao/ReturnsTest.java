@@ -5,7 +5,7 @@ import static com.cydaren.zhangxiaobao.OrdersTest.noPicture;
 import static com.cydaren.zhangxiaobao.OrdersTest.reused;
 import static com.cydaren.zhangxiaobao.OrdersTest.row;
 import static com.cydaren.zhangxiaobao.OrdersTest.rows;
-import static com.cydaren.zhangxiaobao.OrdersTest.serverDown;
+import static com.cydaren.zhangxiaobao.TestServer.serverDown;
 import static com.cydaren.zhangxiaobao.OrdersTest.shown;
 import static com.cydaren.zhangxiaobao.TestServer.alert;
 import static com.cydaren.zhangxiaobao.TestServer.open;

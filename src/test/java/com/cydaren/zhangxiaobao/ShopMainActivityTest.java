@@ -37,9 +37,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,15 +65,6 @@ public class ShopMainActivityTest {
 	static void confirm(String msg) {
 		alert(msg).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs r with the server down, then starts it again with the sessions it had. */
-	static void whileServerDown(Runnable r) {
-		Map<?, ?> sessions = new HashMap<>((Map<?, ?>) TestServer.server("StubServer", "tokens"));
-		TestServer.stop();
-		r.run();
-		TestServer.start();
-		((Map) TestServer.server("StubServer", "tokens")).putAll(sessions);
 	}
 
 	/** Gives goods 101 specs of uneven depth, which the restock sheets can't group. */
@@ -173,7 +162,7 @@ public class ShopMainActivityTest {
 	@Test
 	public void g7_failedPageLoadsAgain() {
 		HorizontalListView bar = a.findViewById(R.id.horizontallistview);
-		whileServerDown(() -> {
+		TestServer.serverDown(() -> {
 			bar.performItemClick(bar.getAdapter().getView(2, null, bar), 2, 0);// 美衣
 			alert("网络不好,请查看");
 		});
@@ -226,7 +215,7 @@ public class ShopMainActivityTest {
 			String url = "http://127.0.0.1:" + pics.getLocalPort() + "/p.jpg";
 			b.setThumb_pic(new ArrayList<>(List.of(url, url)));
 			EditGoodsActivity[] e = new EditGoodsActivity[1];
-			whileServerDown(() -> {
+			TestServer.serverDown(() -> {
 				e[0] = open(EditGoodsActivity.class, new Intent().putExtra("shopGoodsBean", b));
 				alert("网络不好,请查看");// no categories
 				e[0].findViewById(R.id.right_RL).performClick();

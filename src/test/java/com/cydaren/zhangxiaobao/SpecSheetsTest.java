@@ -1,21 +1,14 @@
 package com.cydaren.zhangxiaobao;
 
-import static com.cydaren.zhangxiaobao.TestServer.open;
 import static com.cydaren.zhangxiaobao.TestServer.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.QuickGoodsBean;
-import com.cydaren.zhangxiaobao.bean.ShopBandBean;
-import com.cydaren.zhangxiaobao.bean.ShopGoodsBean;
-
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,24 +29,13 @@ public class SpecSheetsTest {
 		TestServer.reset();
 		TestServer.login();
 		MyApp.order_map.clear();
-		ShopBandBean all = new ShopBandBean();
-		all.setBrand_name("全部品牌");
-		all.setBrand_id("");
-		ArrayList<ShopBandBean> title = new ArrayList<>();
-		title.add(all);
-		q = open(QuickBugActivity.class, new Intent().putExtra("title", title));
+		q = QuickOrderTest.quickBuy();
 	}
 
 	/** Taps the goods' row and waits for its new spec sheet. */
 	private Dialog sheet(String name) {
-		ListView l = q.findViewById(R.id.listview);
-		TestServer.waitFor(() -> l.getAdapter().getCount() > 1);
 		Dialog before = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < l.getAdapter().getCount() - 1; i++) {
-			if (((ShopGoodsBean) l.getAdapter().getItem(i)).getName().equals(name)) {
-				l.getAdapter().getView(i, null, l).findViewById(R.id.item).performClick();
-			}
-		}
+		QuickOrderTest.tap(q, name);
 		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.commit) != null);
 		return ShadowDialog.getLatestDialog();
 	}

@@ -26,7 +26,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -76,9 +78,22 @@ public class TestServer {
 		server("StubServer", "reset");
 	}
 
+	/** Runs r with the server stand-in down, then brings it back with the sessions it had. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static void serverDown(Runnable r) {
+		Map<?, ?> sessions = new HashMap<>((Map<?, ?>) server("StubServer", "tokens"));
+		stop();
+		try {
+			r.run();
+		} finally {
+			start();
+			((Map) server("StubServer", "tokens")).putAll(sessions);
+		}
+	}
+
 	/** The last SMS code the server stand-in sent to the mobile (it prints them, as no SMS goes out). */
 	public static String sms(String mobile) {
-		return (String) ((java.util.Map<?, ?>) server("SessionApi", "codes")).get(mobile);
+		return (String) ((Map<?, ?>) server("SessionApi", "codes")).get(mobile);
 	}
 
 	/** Logs the seeded user in and keeps the session in MyApp's preferences, as the login screen does. */
