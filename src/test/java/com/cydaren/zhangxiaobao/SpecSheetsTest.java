@@ -1,5 +1,6 @@
 package com.cydaren.zhangxiaobao;
 
+import static com.cydaren.zhangxiaobao.TestServer.server;
 import static com.cydaren.zhangxiaobao.TestServer.text;
 import static org.junit.Assert.assertEquals;
 
@@ -9,6 +10,9 @@ import android.widget.TextView;
 
 import com.cydaren.zhangxiaobao.app.MyApp;
 import com.cydaren.zhangxiaobao.bean.QuickGoodsBean;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +65,11 @@ public class SpecSheetsTest {
 		set(s, R.id.defined_price, price);
 		set(s, R.id.good_num, "");
 		s.findViewById(R.id.commit).performClick();
+		return added();
+	}
+
+	/** The goods item in the cart. */
+	private static String added() {
 		QuickGoodsBean b = MyApp.order_map.values().iterator().next();
 		return b.getSku_id() + " " + b.getSize() + " " + b.getNum() + " " + b.getSelling_price();
 	}
@@ -99,6 +108,28 @@ public class SpecSheetsTest {
 	@Test
 	public void sheet3HalfTypedFields() {
 		assertEquals("20202 白/39/高帮 1 250", halfTyped("轻便休闲运动鞋", R.id.style3_FL, "250"));
+	}
+
+	/** Goods whose specs name a second style, then a third too, with no value: the first-level spec tapped is added. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void sheets2And3ForGoodsWithFirstLevelSpecsOnly() {
+		for (String style : new String[] { "style2_name", "style3_name" }) {
+			for (String t : new String[] { "goods", "granted" }) {
+				for (Object g : (List<?>) server("StubServer", "table", t)) {
+					if ("手工编织围巾".equals(((Map<?, ?>) g).get("name"))) {
+						for (Object stock : (List<?>) ((Map<?, ?>) g).get("stocks")) {
+							((Map<String, Object>) stock).put(style, "尺码");
+						}
+					}
+				}
+			}
+			MyApp.order_map.clear();
+			Dialog s = sheet("手工编织围巾");
+			((ViewGroup) s.findViewById(R.id.style1_FL)).getChildAt(1).performClick();
+			s.findViewById(R.id.commit).performClick();
+			assertEquals("10202 红 1 138", added());
+		}
 	}
 
 	@Test

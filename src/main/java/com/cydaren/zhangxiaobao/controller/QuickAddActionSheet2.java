@@ -515,6 +515,15 @@ public class QuickAddActionSheet2 {
 			}
 		} else {
 			style2_container.setVisibility(View.GONE);
+			// 没有第二级规格时，所选的第一级规格就是要买的 SKU
+			size2Bean = new Style2Bean();
+			size2Bean.setPrice(size1Bean.getPrice());
+			size2Bean.setSelling_price(size1Bean.getSelling_price());
+			size2Bean.setSku_id(size1Bean.getSku_id());
+			size2Bean.setUsable_qty(size1Bean.getUsable_qty());
+			stock.setText("库存：" + size2Bean.getUsable_qty());
+			setPrice(size2Bean);
+			agent = getAgentprice(size2Bean.getSelling_price());
 		}
 	}
 

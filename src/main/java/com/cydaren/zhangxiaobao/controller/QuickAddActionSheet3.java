@@ -496,6 +496,17 @@ public class QuickAddActionSheet3 {
 
   if (style2_List.size() == 0) {
    style2_container.setVisibility(View.GONE);
+   style3_container.setVisibility(View.GONE);
+   // without second-level styles the chosen first-level style is the SKU
+   size2Bean = new Style2Bean();
+   size3Bean = new Style3Bean();
+   size3Bean.setPrice(size1Bean.getPrice());
+   size3Bean.setSelling_price(size1Bean.getSelling_price());
+   size3Bean.setSku_id(size1Bean.getSku_id());
+   size3Bean.setUsable_qty(size1Bean.getUsable_qty());
+   stock.setText("库存：" + size3Bean.getUsable_qty());
+   setPrice(size3Bean);
+   agent = getAgentprice(size3Bean.getSelling_price());
    return;
   } else {
    style2_container.setVisibility(View.VISIBLE);
