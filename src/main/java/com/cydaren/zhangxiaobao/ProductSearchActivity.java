@@ -309,6 +309,7 @@ public class ProductSearchActivity extends CommonActivity implements
 		@Override
 		public void onNetError(String data) {
 			isLoading = false;
+			listview.stopLoadMore(1);
 			footerView.stopShow();
 			AlertHelper.createAlertConfirm(ProductSearchActivity.this, "提示",
 					data).show();
@@ -367,6 +368,7 @@ public class ProductSearchActivity extends CommonActivity implements
 		@Override
 		public void onNetError(String data) {
 			isLoading = false;
+			listview.stopLoadMore(1);
 			footerView.stopShow();
 			AlertHelper.createAlertConfirm(ProductSearchActivity.this, "提示",
 					data).show();
@@ -425,6 +427,7 @@ public class ProductSearchActivity extends CommonActivity implements
 		@Override
 		public void onNetError(String data) {
 			isLoading = false;
+			listview.stopLoadMore(1);
 			footerView.stopShow();
 			AlertHelper.createAlertConfirm(ProductSearchActivity.this, "提示",
 					data).show();

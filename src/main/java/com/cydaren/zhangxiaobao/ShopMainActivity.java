@@ -2255,6 +2255,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 		@Override
 		public void onNetError(String data) {
 			isLoading = false;
+			listview.stopLoadMore(1);
 			footerView.stopShow();
 			if (netAlert == null) {
 				netAlert = AlertHelper.createAlertConfirm(ShopMainActivity.this,	"提示", data);
@@ -2318,6 +2319,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 		@Override
 		public void onNetError(String data) {
 			isLoading = false;
+			listview.stopLoadMore(1);
 			footerView.stopShow();
 			if (netAlert == null) {
 				netAlert = AlertHelper.createAlertConfirm(ShopMainActivity.this,	"提示", data);
@@ -2380,6 +2382,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 		@Override
 		public void onNetError(String data) {
 			isLoading = false;
+			listview.stopLoadMore(1);
 			footerView.stopShow();
 			if (netAlert == null) {
 				netAlert = AlertHelper.createAlertConfirm(ShopMainActivity.this,	"提示", data);

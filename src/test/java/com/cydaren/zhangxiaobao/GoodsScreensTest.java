@@ -192,17 +192,19 @@ public class GoodsScreensTest {
 		assertEquals("针织开衫", text(list.getAdapter().getView(2, null, list), R.id.description));
 	}
 
-	/** A search that fails (server down, a reply it can't read) leaves the list ready to load it again. */
+	/** A search that fails (server down, a reply it can't read) leaves the list, and the tap on its foot, ready to load it again. */
 	@Test
 	public void g18_failedSearchLoadsAgain() {
 		ProductSearchActivity s = open(ProductSearchActivity.class, new Intent());
 		type(s, R.id.product_ET, "T恤");
+		ListView list = s.findViewById(R.id.listview);
 		serverDown(() -> {
 			s.findViewById(R.id.search_TV).performClick();
 			alert("网络不好,请查看");
+			list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+			alert("网络不好,请查看");
 		});
-		s.onLoadMore();
-		ListView list = s.findViewById(R.id.listview);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		TestServer.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
 		s.on_callback.onDataSuccess(JSON.parseObject("{\"code\":\"0\",\"data\":{\"total\":\"1\",\"products\":[1]}}"));
 		assertEquals("查看更多", text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list),

@@ -158,15 +158,18 @@ public class ShopMainActivityTest {
 				R.id.xlistview_footer_hint_textview));
 	}
 
-	/** A page that fails (server down, a reply it can't read) leaves the list ready to load it again. */
+	/** A page that fails (server down, a reply it can't read) leaves the list, and the tap on its foot, ready to load it again. */
 	@Test
 	public void g7_failedPageLoadsAgain() {
 		HorizontalListView bar = a.findViewById(R.id.horizontallistview);
+		View foot = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		TestServer.serverDown(() -> {
 			bar.performItemClick(bar.getAdapter().getView(2, null, bar), 2, 0);// 美衣
 			alert("网络不好,请查看");
+			foot.performClick();
+			TestServer.waitFor(() -> !a.isLoading);
 		});
-		a.onLoadMore();
+		foot.performClick();
 		await(1, "碎花雪纺连衣裙");
 		JSONObject unreadable = JSON.parseObject("{\"code\":\"0\",\"data\":{\"total\":\"1\",\"products\":[1]}}");
 		a.on_callback.onDataSuccess(unreadable);
