@@ -8,6 +8,7 @@ import static com.cydaren.zhangxiaobao.TestServer.server;
 import static com.cydaren.zhangxiaobao.TestServer.text;
 import static com.cydaren.zhangxiaobao.TestServer.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -216,7 +217,7 @@ public class QuickOrderTest {
 		assertTrue(plus.isClickable());
 	}
 
-	/** Q2: goods whose specs are gone by the time they are tapped leave no progress over the screen. */
+	/** Q2: goods whose specs are gone by the time they are tapped say so and leave no progress over the screen. */
 	@Test
 	public void goodsWithoutSpecsLeaveNoProgress() {
 		QuickBugActivity q = quickBuy();
@@ -230,7 +231,8 @@ public class QuickOrderTest {
 		}
 		tap(q, "轻便休闲运动鞋");
 		Dialog progress = ShadowDialog.getLatestDialog();
-		TestServer.waitFor(() -> !progress.isShowing());
+		alert("商品信息有误");
+		assertFalse(progress.isShowing());
 	}
 
 	/** Q3 */

@@ -728,6 +728,7 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 								} catch (Exception e) {
 									e.printStackTrace();
 									progressDialog.dismiss();
+									AlertHelper.createAlertConfirm(getActivity(), "提示", "商品信息有误").show();
 								}
 
 							}
