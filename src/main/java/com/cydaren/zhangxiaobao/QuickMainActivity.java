@@ -888,6 +888,7 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 								} catch (Exception e) {
 									e.printStackTrace();
 									add_IB.setClickable(true);
+									createAlertConfirm(QuickMainActivity.this, "提示", "品牌信息有误").show();
 								}
 							}
 
