@@ -85,11 +85,11 @@ public class PhotoAlbumActivity extends CommonActivity
 			@Override public void onClick(View arg0)
 			{
 				ArrayList<String> filepaths = new ArrayList<String>();
-				try
+				for (String path : selected)
 				{
-					for (String path : selected)
+					File copy = new File(getCacheDir(), System.currentTimeMillis() + "_" + filepaths.size() + "_" + new File(path).getName());
+					try
 					{
-						File copy = new File(getCacheDir(), System.currentTimeMillis() + "_" + filepaths.size() + "_" + new File(path).getName());
 						try (InputStream in = new FileInputStream(path); OutputStream out = new FileOutputStream(copy))
 						{
 							byte[] buf = new byte[8192];
@@ -100,11 +100,12 @@ public class PhotoAlbumActivity extends CommonActivity
 						}
 						filepaths.add(copy.getAbsolutePath());
 					}
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-					Toast.makeText(PhotoAlbumActivity.this, "图片读取失败", Toast.LENGTH_SHORT).show();
+					catch (IOException e)
+					{
+						e.printStackTrace();
+						copy.delete();
+						Toast.makeText(PhotoAlbumActivity.this, "图片读取失败", Toast.LENGTH_SHORT).show();
+					}
 				}
 				if (!filepaths.isEmpty())
 				{
