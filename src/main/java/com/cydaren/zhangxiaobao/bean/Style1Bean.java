@@ -63,7 +63,7 @@ public class Style1Bean {
         return style2_list;
     }
 
-    // 调用方随后会清空并复用传入的列表，所以复制元素
+    // 保存传入列表的副本
     public void setStyle2_list(List<Style2Bean> style2_list) {
         this.style2_list = new ArrayList<Style2Bean>(style2_list);
     }

@@ -67,7 +67,7 @@ public class Style2Bean {
         return style3_list;
     }
 
-    // 调用方随后会清空并复用传入的列表，所以复制元素
+    // 保存传入列表的副本
     public void setStyle3_list(List<Style3Bean> style3_list) {
         this.style3_list = new ArrayList<Style3Bean>(style3_list);
     }
