@@ -41,7 +41,7 @@ public class BindAlipayActivity extends CommonActivity{
 	
 	public void zhifubaoInit(){
 		top_tittle=(TextView)findViewById(R.id.top_tittle);
-		left_RL=(View)findViewById(R.id.left_RL);
+		left_RL=findViewById(R.id.left_RL);
 		left_RL.setOnClickListener(left);
 		top_tittle.setText("绑定支付宝");
 		zhifubao_name=(EditText)findViewById(R.id.zhifubao_name);

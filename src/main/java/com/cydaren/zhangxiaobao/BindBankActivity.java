@@ -69,7 +69,7 @@ public class BindBankActivity extends CommonActivity {
 	public void cardInit() {
 
 		top_tittle = (TextView) findViewById(R.id.top_tittle);
-		left_RL = (View) findViewById(R.id.left_RL);
+		left_RL = findViewById(R.id.left_RL);
 		left_RL.setOnClickListener(left);
 		top_tittle.setText("绑定银行卡");
 		bankuser_name = (EditText) findViewById(R.id.bankuser_name);

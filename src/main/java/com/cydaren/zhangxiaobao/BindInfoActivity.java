@@ -36,7 +36,7 @@ public class BindInfoActivity extends CommonActivity{
 	
 	public void init(){
 		top_tittle=(TextView)findViewById(R.id.top_tittle);
-		left_RL=(View)findViewById(R.id.left_RL);
+		left_RL=findViewById(R.id.left_RL);
 		right_RL=(TextView)findViewById(R.id.right_text);
 		bind_name_textview=(TextView)findViewById(R.id.bind_name_textview);
 		bind_phone_textview=(TextView)findViewById(R.id.bind_phone_textview);

@@ -87,7 +87,7 @@ public class ClientUpdateActivity extends CommonActivity {
 		newMemberInfo= (MemberInfo)getIntent().getSerializableExtra("address");
 		
 		top_tittle = (TextView) findViewById(R.id.top_tittle);
-		left_RL = (View) findViewById(R.id.left_RL);
+		left_RL = findViewById(R.id.left_RL);
 		right_RL  = (TextView) findViewById(R.id.right_text);
 		
 		phone_textview = (TextView) findViewById(R.id.phone_textview);

@@ -62,7 +62,7 @@ public class ComingMoneyActivity extends CommonActivity implements OnScrollListe
 		
 		token = myApp.getToken();
 
-		View left_RL = (View) findViewById(R.id.left_RL);
+		View left_RL = findViewById(R.id.left_RL);
 		((TextView) findViewById(R.id.top_tittle)).setText("未到账明细");
 		left_RL.setOnClickListener(left);
 

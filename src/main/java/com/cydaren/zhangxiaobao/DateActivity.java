@@ -43,7 +43,7 @@ public class DateActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_date);
 		type = getIntent().getStringExtra("type");
-		View left_RL = (View) findViewById(R.id.left_RL);
+		View left_RL = findViewById(R.id.left_RL);
 		TextView top_tittle = (TextView) findViewById(R.id.top_tittle);
 		top_tittle.setText("自定义");
 		left_RL.setOnClickListener(left);

@@ -449,9 +449,9 @@ public class SettingActivity extends CommonActivity implements CompoundButton.On
 									return;
 								}
 								Intent intent = new Intent();
-								intent.setAction("android.intent.action.VIEW");
+								intent.setAction(Intent.ACTION_VIEW);
 								intent.addCategory(
-										"android.intent.category.DEFAULT");
+										Intent.CATEGORY_DEFAULT);
 								intent.setDataAndType(
 										Uri.fromFile(t),
 										"application/vnd.android.package-archive");
