@@ -179,8 +179,7 @@ public class FanliActivity extends CommonActivity implements AbsListView.OnScrol
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			int itemsLastIndex = fanliAdapter.getCount();
-			int lastIndex = itemsLastIndex;
-			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex) {
 				System.out.println("---22222--");
 				loadingMore();
 			}

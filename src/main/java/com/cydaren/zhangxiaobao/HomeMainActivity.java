@@ -99,8 +99,7 @@ public class HomeMainActivity extends CommonActivity{
         onsale_LL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent b = BroadcastDefine.createIntent(11);
-                sendBroadcast(b);
+                sendBroadcast(BroadcastDefine.createIntent(11));
             }
         });
         //我的收益

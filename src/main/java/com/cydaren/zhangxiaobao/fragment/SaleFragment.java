@@ -343,8 +343,7 @@ public class SaleFragment extends Fragment implements AbsListView.OnScrollListen
 		// 自定义日期格式
 		SimpleDateFormat timeformat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
-		String s = timeformat.format(date);
-		return s;
+		return timeformat.format(date);
 	}
 
 	/**
