@@ -123,8 +123,8 @@ public class BindNumberActivity extends CommonActivity {
                                    SharedPreferences.Editor editor=sp.edit();
                                     editor.putString("login_name", new_pay_pw.getText().toString()).commit();
 
-                                    Intent i1 = new Intent(BindNumberActivity.this, BindInfoActivity.class);
-                                    startActivity(i1);
+                                    Intent intent = new Intent(BindNumberActivity.this, BindInfoActivity.class);
+                                    startActivity(intent);
                                     finish();
                                 }
                             }).create();
@@ -175,10 +175,10 @@ public class BindNumberActivity extends CommonActivity {
                                     SharedPreferences.Editor editor=sp.edit();
                                     editor.putString("login_name", new_pay_pw.getText().toString()).commit();
 
-                                    Intent i1 = new Intent(BindNumberActivity.this,MainActivity.class);
+                                    Intent intent = new Intent(BindNumberActivity.this,MainActivity.class);
                                     //跳转首页激活标识
                                     setTarget(true);
-                                    startActivity(i1);
+                                    startActivity(intent);
                                     finish();
                                 }
                             }).create();

@@ -138,7 +138,7 @@ public class BindPhoneActivity extends CommonActivity
         {
             phoneString=phoneNum.getText().toString();
 
-            if (calculateTimerRemain() > RESEND_LIMIT)
+            if (calculateTimerElapsed() > RESEND_LIMIT)
             {
                 canReSendCode = true;
             }
@@ -180,8 +180,8 @@ public class BindPhoneActivity extends CommonActivity
                                     editor.putString("user_number", phoneNum.getText().toString());
                                     editor.commit();
 
-                                    Intent i1 = new Intent(BindPhoneActivity.this, BindInfoActivity.class);
-                                    startActivity(i1);
+                                    Intent intent = new Intent(BindPhoneActivity.this, BindInfoActivity.class);
+                                    startActivity(intent);
                                     finish();
                                 }
                             }).create();
@@ -229,10 +229,10 @@ public class BindPhoneActivity extends CommonActivity
                                     SharedPreferences.Editor editor = sp.edit();
                                     editor.putString("user_number", phoneNum.getText().toString());
                                     editor.commit();
-                                    Intent i1 = new Intent(BindPhoneActivity.this, MainActivity.class);
+                                    Intent intent = new Intent(BindPhoneActivity.this, MainActivity.class);
                                     //跳转首页激活标识
                                     setTarget(true);
-                                    startActivity(i1);
+                                    startActivity(intent);
                                     finish();
                                 }
                             }).create();
@@ -272,20 +272,20 @@ public class BindPhoneActivity extends CommonActivity
      */
     private Boolean checkNumber(String user_phone)
     {
-        Boolean b = true;
+        Boolean valid = true;
 
         if (StringUtils.isBlank(user_phone))
         {
             Toast.makeText(this, "号码不能为空", Toast.LENGTH_SHORT).show();
-            b = false;
+            valid = false;
         }
         else if (!ValidateHelper.validateMoblie(user_phone))
         {
 			Toast.makeText(this,"号码格式不正确", Toast.LENGTH_SHORT).show();
-            b = false;
+            valid = false;
         }
 
-        return b;
+        return valid;
     }
 
 
@@ -335,7 +335,7 @@ public class BindPhoneActivity extends CommonActivity
     /*
      * 计算距离上次点击的时间
      */
-    private long calculateTimerRemain()
+    private long calculateTimerElapsed()
     {
         long lastTimer = settings.getLong(TIMER_KEY, 0);
         long now = System.currentTimeMillis() / 1000;
@@ -373,7 +373,7 @@ public class BindPhoneActivity extends CommonActivity
         @Override
         public void run()
         {
-            long sub = calculateTimerRemain();
+            long sub = calculateTimerElapsed();
             if (sub > RESEND_LIMIT)
             {
                 // 倒计时结束

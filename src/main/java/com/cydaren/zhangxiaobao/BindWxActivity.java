@@ -65,7 +65,7 @@ public class BindWxActivity extends CommonActivity {
 		public void onClick(View arg0) {
 			phoneString = phoneNum.getText().toString();
 
-			if (calculateTimerRemain() > RESEND_LIMIT) {
+			if (calculateTimerElapsed() > RESEND_LIMIT) {
 				canReSendCode = true;
 			} else {
 				disableResendState();
@@ -156,17 +156,17 @@ public class BindWxActivity extends CommonActivity {
 	}
 
 	private Boolean checkNumber(String user_phone) {
-		Boolean b;
+		Boolean valid;
 		if (StringUtils.isBlank(user_phone)) {
 			AlertHelper.createAlertConfirm(this, "提示", "号码不能为空").show();
-			b = false;
+			valid = false;
 		} else if (ValidateHelper.validateMoblie(user_phone) == false) {
 			AlertHelper.createAlertConfirm(this, "提示", "号码格式不正确").show();
-			b = false;
+			valid = false;
 		}else{
-			b =true;
+			valid =true;
 		}
-		return b;
+		return valid;
 	}
 
 	ApiCallback callback = new ApiCallback() {
@@ -273,7 +273,7 @@ public class BindWxActivity extends CommonActivity {
             public void run() {
                 recoveryResendState();
             }
-        }, (RESEND_LIMIT - calculateTimerRemain()) * 1000);
+        }, (RESEND_LIMIT - calculateTimerElapsed()) * 1000);
     }
 
     private void recoveryResendState() {
@@ -282,7 +282,7 @@ public class BindWxActivity extends CommonActivity {
         code_button.setText(R.string.get_indentify_code);
     }
 
-    private long calculateTimerRemain() {
+    private long calculateTimerElapsed() {
         long lastTimer = settings.getLong(TIMER_KEY, 0);
         long now = System.currentTimeMillis() / 1000;
         long sub = Math.abs(now - lastTimer);
@@ -300,7 +300,7 @@ public class BindWxActivity extends CommonActivity {
     }
     
     private void setTarget(Boolean isPass){
-		SharedPreferences share = getSharedPreferences("pass", 0);
+		SharedPreferences share = getSharedPreferences("pass", MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putBoolean("isPass", isPass);
 		editor.commit();    	

@@ -69,7 +69,7 @@ public class ChangePasswwordActivity extends CommonActivity {
 			if (!StringUtils.isEmpty(phoneString)) {
 				if (checkNumber(phoneString)) {
 					updateTimerKey();
-					if (calculateTimerRemain() > RESEND_LIMIT) {
+					if (calculateTimerElapsed() > RESEND_LIMIT) {
 						canReSendCode = true;
 					} else {
 						disableResendState();
@@ -249,7 +249,7 @@ public class ChangePasswwordActivity extends CommonActivity {
 	}
 
 	// Seconds elapsed since the last code request
-	private long calculateTimerRemain() {
+	private long calculateTimerElapsed() {
 		long last_timer = settings.getLong(TIMER_KEY, 0);
 
 		long cur_timer = System.currentTimeMillis() / 1000;
@@ -271,7 +271,7 @@ public class ChangePasswwordActivity extends CommonActivity {
 
 		@Override
 		public void run() {
-			long sub = calculateTimerRemain();
+			long sub = calculateTimerElapsed();
 
 			if (sub > RESEND_LIMIT) {
 				recoveryResendState();

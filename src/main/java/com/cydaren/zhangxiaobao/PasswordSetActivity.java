@@ -159,7 +159,7 @@ public class PasswordSetActivity extends CommonActivity {
 			new_pay_pw_c_str = new_pay_pw_c.getText().toString().trim();
 			// 点击获取验证码以后，设置60秒倒计时
 			updateTimerKey();
-			if (calculateTimerRemain() > RESEND_LIMIT) {
+			if (calculateTimerElapsed() > RESEND_LIMIT) {
 				canReSendCode = true;
 			} else {
 				disableResendState();
@@ -206,7 +206,7 @@ public class PasswordSetActivity extends CommonActivity {
 
 		@Override
 		public void run() {
-			long sub = calculateTimerRemain();
+			long sub = calculateTimerElapsed();
 
 			if (sub > RESEND_LIMIT) {
 				recoveryResendState();
@@ -269,17 +269,17 @@ public class PasswordSetActivity extends CommonActivity {
 	}
 
 	private Boolean checkNumber(String user_phone) {
-		Boolean b = true;
+		Boolean valid = true;
 		if (StringUtils.isBlank(user_phone)) {
 			AlertHelper.createAlertConfirm(PasswordSetActivity.this, "提示",
 					"号码不能为空").show();
-			b = false;
+			valid = false;
 		} else if (!ValidateHelper.validateMoblie(user_phone)) {
 			AlertHelper.createAlertConfirm(PasswordSetActivity.this, "提示",
 					"号码格式不正确").show();
-			b = false;
+			valid = false;
 		}
-		return b;
+		return valid;
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public class PasswordSetActivity extends CommonActivity {
 	/**
 	 * 计算时间差
 	 */
-	private long calculateTimerRemain() {
+	private long calculateTimerElapsed() {
 		long lastTimer = settings.getLong(TIMER_KEY, 0l);
 		long now = System.currentTimeMillis() / 1000l;
 		long sub = Math.abs(now - lastTimer);
