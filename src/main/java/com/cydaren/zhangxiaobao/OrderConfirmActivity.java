@@ -38,7 +38,7 @@ import org.apache.commons.lang3.StringUtils;
 public class OrderConfirmActivity extends CommonActivity {
 
 	private static final String ACPAY = "501", WXPAY = "2", ALIPAY = "102";// 余额、微信、支付宝支付
-	private static final int FILL_ORDER = 141, PAY_SUCCESS = 115;
+	static final int FILL_ORDER = 141, PAY_SUCCESS = 115;
 	private TextView name_num, address, express, total_price, fillorder_TV;
 	private LayoutInflater inflater;
 	private String token, order_sn, order_id, pay_url;

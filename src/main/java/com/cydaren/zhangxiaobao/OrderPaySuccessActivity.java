@@ -68,7 +68,7 @@ public class OrderPaySuccessActivity extends CommonActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				OrderPaySuccessActivity.this.setResult(115);
+				OrderPaySuccessActivity.this.setResult(OrderConfirmActivity.PAY_SUCCESS);
 				finish();
 			}
 		});
@@ -76,7 +76,7 @@ public class OrderPaySuccessActivity extends CommonActivity {
 
 	@Override
 	public void onBackPressed() {
-		this.setResult(115);
+		this.setResult(OrderConfirmActivity.PAY_SUCCESS);
 		super.onBackPressed();
 		this.finish();
 	}
