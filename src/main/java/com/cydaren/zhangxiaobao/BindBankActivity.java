@@ -42,7 +42,7 @@ public class BindBankActivity extends CommonActivity {
 	private TextView top_tittle;
 	private Button bank_submit;
 	private TextView spinnerBank;// 银行下拉单选框
-	private String[] levels = new String[] {};// 银行下拉框内容数组
+	private String[] bankNames = new String[] {};// 银行下拉框内容数组
 	private String[] bankid = new String[] {};
 	private String token;
 	private String bankId;// 选中银行的id
@@ -83,8 +83,8 @@ public class BindBankActivity extends CommonActivity {
 			public void onClick(View arg0) {
 				AlertDialog.Builder quDlg = new AlertDialog.Builder(
 						BindBankActivity.this);
-				quDlg.setTitle("请选择银行").setSingleChoiceItems(levels, 0,
-						quDlgSelect);
+				quDlg.setTitle("请选择银行").setSingleChoiceItems(bankNames, 0,
+						bankSelect);
 				quDlg.create().show();
 
 			}
@@ -133,9 +133,9 @@ public class BindBankActivity extends CommonActivity {
 							.toString());
 					bankId = banklist.get(0).getId().toString();
 					selectBank = banklist.get(0).getBank_name();
-					levels = new String[banklist.size()];
+					bankNames = new String[banklist.size()];
 					for (int i = 0; i < banklist.size(); i++) {
-						levels[i] = banklist.get(i).getBank_name().toString();
+						bankNames[i] = banklist.get(i).getBank_name().toString();
 					}
 					bankid = new String[banklist.size()];
 					for (int i = 0; i < banklist.size(); i++) {
@@ -155,10 +155,10 @@ public class BindBankActivity extends CommonActivity {
 		});
 	}
 
-	private DialogInterface.OnClickListener quDlgSelect = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener bankSelect = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			selectBank = levels[which];
+			selectBank = bankNames[which];
 			spinnerBank.setText(selectBank);
 			bankId = bankid[which];
 			dialog.dismiss();

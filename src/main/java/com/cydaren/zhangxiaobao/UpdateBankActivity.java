@@ -35,7 +35,7 @@ public class UpdateBankActivity extends CommonActivity {
 	private String token;
 	private SharedPreferences sp;
 
-	private String[] levels = {};
+	private String[] bankNames = {};
 	private String[] bankid = {};
 
 	String selectBank;
@@ -98,7 +98,7 @@ public class UpdateBankActivity extends CommonActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						UpdateBankActivity.this);
 				builder.setTitle("请选择银行")
-						.setSingleChoiceItems(levels, 0, quDlgSelect);
+						.setSingleChoiceItems(bankNames, 0, bankSelect);
 				builder.create().show();
 			}
 		});
@@ -124,9 +124,9 @@ public class UpdateBankActivity extends CommonActivity {
 							BankBean.class);
 					spinnerBank.setText(bankBean.getBank_name());
 					bankId = bankBean.getBank_id();
-					levels = new String[banklist.size()];
+					bankNames = new String[banklist.size()];
 					for (int i = 0; i < banklist.size(); i++) {
-						levels[i] = banklist.get(i).getBank_name().toString();
+						bankNames[i] = banklist.get(i).getBank_name().toString();
 					}
 					bankid = new String[banklist.size()];
 					for (int i = 0; i < banklist.size(); i++) {
@@ -145,11 +145,11 @@ public class UpdateBankActivity extends CommonActivity {
 		});
 	}
 
-	private DialogInterface.OnClickListener quDlgSelect = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener bankSelect = new DialogInterface.OnClickListener() {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			selectBank = levels[which];
+			selectBank = bankNames[which];
 			spinnerBank.setText(selectBank);
 			bankId = bankid[which];
 			dialog.dismiss();
