@@ -73,7 +73,7 @@ public class ContactsOrderDetailActivity extends CommonActivity{
 		token=myApp.getToken();	
 		address_id=getIntent().getStringExtra("member_id");
 		top_tittle=(TextView)findViewById(R.id.top_tittle);
-		left_RL=(View)findViewById(R.id.left_RL);
+		left_RL=findViewById(R.id.left_RL);
 		left_RL.setOnClickListener(left);
 		top_tittle.setText("来往订单");
 		top_tittle.setTextSize(20);

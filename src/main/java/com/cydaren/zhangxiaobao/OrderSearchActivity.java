@@ -209,7 +209,7 @@ public class OrderSearchActivity extends CommonActivity {
 			h.orderstatu = (TextView) v.findViewById(R.id.orderstatu);
 			h.orderm_num = (TextView) v.findViewById(R.id.orderm_num);
 			h.income = (TextView) v.findViewById(R.id.income);
-			h.item_LL = (View) v.findViewById(R.id.item_LL);
+			h.item_LL = v.findViewById(R.id.item_LL);
 			
 			h.tocancle_TV = (TextView) v.findViewById(R.id.tocancle_TV);
 			h.topay_TV = (TextView) v.findViewById(R.id.topay_TV);
