@@ -89,7 +89,7 @@ public class ReturnOrderActivity extends CommonActivity
 	private EditText					user_tip;						// 退货内容
 	private EditText					return_phone, return_user;
 	private TextView					return_type, return_why;
-	private String[]					exchanges1;
+	private String[]					reasonNames;
 	private MyGridView					goods_GV;
 	private GridGoodsAdapter			gridAdapter;
 	private String						selectReason_id;
@@ -236,8 +236,7 @@ public class ReturnOrderActivity extends CommonActivity
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				String str = s.toString();
-				user_tip.setSelection(str.length());
+				user_tip.setSelection(s.toString().length());
 			}
 		});
 	}
@@ -260,10 +259,10 @@ public class ReturnOrderActivity extends CommonActivity
 				{
 					why_list.clear();
 					why_list.addAll(JSON.parseArray(data.getString("data"), Return_Bean.class));
-					exchanges1 = new String[why_list.size()];
+					reasonNames = new String[why_list.size()];
 					for (int i = 0; i < why_list.size(); i++)
 					{
-						exchanges1[i] = why_list.get(i).getReason_name();
+						reasonNames[i] = why_list.get(i).getReason_name();
 					}
 
 					return_Bean = why_list.get(0);
@@ -399,7 +398,7 @@ public class ReturnOrderActivity extends CommonActivity
 												public void onClick(View arg0)
 												{
 													AlertDialog.Builder builder = new AlertDialog.Builder(ReturnOrderActivity.this);
-													builder.setTitle("请选择退货原因").setSingleChoiceItems(exchanges1, 0, quDlgSelect);
+													builder.setTitle("请选择退货原因").setSingleChoiceItems(reasonNames, 0, reasonSelect);
 													builder.create().show();
 												}
 											};
@@ -423,13 +422,13 @@ public class ReturnOrderActivity extends CommonActivity
 												};
 
 	// 请选择退货原因
-	private DialogInterface.OnClickListener	quDlgSelect	= new DialogInterface.OnClickListener()
+	private DialogInterface.OnClickListener	reasonSelect	= new DialogInterface.OnClickListener()
 												{
 													@Override
 													public void onClick(DialogInterface dialog, int which)
 													{
 
-														String selectReason = exchanges1[which];
+														String selectReason = reasonNames[which];
 
 														return_why.setText(selectReason);
 														return_Bean = why_list.get(which);
@@ -498,7 +497,7 @@ public class ReturnOrderActivity extends CommonActivity
 				{
 					widthOffset = add_IB.getWidth();
 					heightOffset = add_IB.getHeight();
-					if (Build.VERSION.SDK_INT < 16)
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 					{
 						add_IB.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					}

@@ -74,7 +74,7 @@ public class SendExpressActivity extends CommonActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						SendExpressActivity.this);
 				builder.setTitle("请选择快递")
-						.setSingleChoiceItems(expresses, 0, quDlgSelect);
+						.setSingleChoiceItems(expresses, 0, expressSelect);
 				builder.create().show();
 			}
 		});
@@ -233,12 +233,12 @@ public class SendExpressActivity extends CommonActivity {
 	}
 
 	// 选择快递公司
-	private DialogInterface.OnClickListener quDlgSelect = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener expressSelect = new DialogInterface.OnClickListener() {
 
 		public void onClick(DialogInterface dialog, int which) {
-			String selectBank = expresses[which];
-			user_express.setText(selectBank);
-			expressBean = (ExpressBean) expressList.get(which);
+			String selectExpress = expresses[which];
+			user_express.setText(selectExpress);
+			expressBean = expressList.get(which);
 			dialog.dismiss();
 		}
 	};
