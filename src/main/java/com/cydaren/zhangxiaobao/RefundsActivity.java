@@ -42,9 +42,9 @@ public class RefundsActivity extends CommonActivity{
 		myself = (RadioButton) findViewById(R.id.myself);
 		otherself = (RadioButton) findViewById(R.id.otherself);
 		viewpager = (LazyViewPager) findViewById(R.id.refounds_viewpager);
-		getData();
+		initViewPager();
 	}
-		public void getData() {
+		public void initViewPager() {
 			Adapter adapter = new Adapter(getSupportFragmentManager());
 			viewpager.setAdapter(adapter);
 			viewpager.setCurrentItem(0);
