@@ -297,8 +297,7 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 
 		SimpleDateFormat timeformat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
-		String s = timeformat.format(date);
-		return s;
+		return timeformat.format(date);
 
 	}
 
@@ -581,7 +580,7 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 					public void onClick(View v) {
 						final String code = order_list.get(position).getOrder_sn();
 						int sdk = Build.VERSION.SDK_INT;
-		                if (sdk < 11) {
+		                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
 		                    ClipboardManager clipboard = (ClipboardManager) getActivity().getApplicationContext()
 		                            .getSystemService(Context.CLIPBOARD_SERVICE);
 		                    clipboard.setText(code);
@@ -734,7 +733,7 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 					}
 				});
 				//TOB:取消， TOP：去支付， 代销：采购待发，TO发货 ，物流，送礼
-				if (title == 0) {
+				if (title == ALL_PAY) {
 					if (order_list.get(position).getOrder_type().equals("待付款")) {
 						holder.orderstatu.setText("待付款");
 						holder.tocancle_TV.setVisibility(View.VISIBLE);
@@ -864,7 +863,7 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 						holder.songli_TV.setVisibility(View.GONE);
 					}
 				//待付款
-				} else if (title == 1) {
+				} else if (title == NO_PAY) {
 					holder.orderstatu.setText(order_list.get(position).getOrder_type());
 					holder.tocancle_TV.setVisibility(View.VISIBLE);
 					holder.topay_TV.setVisibility(View.VISIBLE);
@@ -876,7 +875,7 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 					holder.wancheng_TV.setVisibility(View.GONE);
 					holder.songli_TV.setVisibility(View.GONE);
 				//待发货
-				} else if (title == 2) {
+				} else if (title == DONE_PAY) {
 					if (order_list.get(position).getOrder_type().equals("待采购")) {
 						holder.orderstatu.setText("待采购");
 						holder.tocancle_TV.setVisibility(View.GONE);
@@ -917,7 +916,7 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 						holder.songli_TV.setVisibility(View.GONE);
 					}
 				//已物流
-				} else if (title == 3) {
+				} else if (title == DONE_FINISH) {
 					holder.orderstatu.setText(order_list.get(position).getOrder_type());
 					if (order_list.get(position).getOrder_type().equals("已签收")) {
 						holder.tocancle_TV.setVisibility(View.GONE);
@@ -952,7 +951,7 @@ public class OrderManageFragment extends Fragment implements OnScrollListener {
 					}
 				}
 				//退货
-				else if(title == 4){
+				else if(title == RETURN_ORDER){
 					holder.orderstatu.setText(order_list.get(position).getOrder_type());
 					holder.tocancle_TV.setVisibility(View.GONE);
 					holder.topay_TV.setVisibility(View.GONE);
