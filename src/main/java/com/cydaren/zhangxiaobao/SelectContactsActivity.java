@@ -39,7 +39,7 @@ public class SelectContactsActivity extends CommonActivity {
 	private LayoutInflater inflater;
 	private ImageView search;
 	private EditText searchcontent;
-	private String s;
+	private String search_name;
 	private Boolean isClear;
 	private ListView list_view;
 	private ListAdapter adapter;
@@ -90,7 +90,7 @@ public class SelectContactsActivity extends CommonActivity {
 					@Override
 					public void onClick(View v) {
 						isFirst = false;
-						s = searchcontent.getText().toString();
+						search_name = searchcontent.getText().toString();
 						isClear = true;
 					}
 				});
@@ -250,10 +250,9 @@ public class SelectContactsActivity extends CommonActivity {
 			try {
 				JSONObject jsonObject_temp = JSON.parseObject(jsonObject
 						.getString("data"));
-				List<MemberInfo> temp_list = JSON.parseArray(
+				cm_wsList = JSON.parseArray(
 						jsonObject_temp.getString("member_info_list"),
 						MemberInfo.class);
-				cm_wsList = temp_list;
 				for (int i = 0; i < cm_wsList.size(); i++) {
 					checkList.add(false);
 				}

@@ -119,7 +119,7 @@ public class SupplierListActivity1 extends CommonActivity {
 	}
 
 	private void setTarget(Boolean isPass) {
-		SharedPreferences share = getSharedPreferences("pass", 0);
+		SharedPreferences share = getSharedPreferences("pass", MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putBoolean("isPass", isPass);
 		editor.commit();

@@ -153,7 +153,7 @@ public class WsInviteActivity extends CommonActivity{
 			if(code.equals("待生成")){
 				AlertHelper.createAlertConfirm(WsInviteActivity.this, "提示：", "随机码待生成！").show();
 			}else {
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard. setText(code);
 				} else {
@@ -301,7 +301,7 @@ public class WsInviteActivity extends CommonActivity{
 			@Override
 			public void onDataSuccess(JSONObject data) {
 				try {
-					list=(List<CodeBean>) JSON.parseArray(data.getString("data"), CodeBean.class);
+					list=JSON.parseArray(data.getString("data"), CodeBean.class);
 					supplyname = new String[list.size()];
 					for(int i=0;i<list.size();i++){
 						supplyname[i]=list.get(i).getMerchant_name().toString();
@@ -335,7 +335,7 @@ public class WsInviteActivity extends CommonActivity{
 				@SuppressWarnings({ "unchecked" })
 				@Override
 				public void onDataSuccess(JSONObject data) {
-					list=(List<CodeBean>) JSON.parseArray(data.getString("data"), CodeBean.class);
+					list=JSON.parseArray(data.getString("data"), CodeBean.class);
 					levelname = new String[list.size()];
 					for(int i=0;i<list.size();i++){
 						levelname[i]=list.get(i).getAgent_level_name().toString();
