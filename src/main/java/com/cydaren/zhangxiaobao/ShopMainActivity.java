@@ -56,6 +56,7 @@ import com.cydaren.zhangxiaobao.controller.QuickAddActionSheet2.OnActionSheetSel
 import com.cydaren.zhangxiaobao.controller.QuickAddActionSheet3;
 import com.cydaren.zhangxiaobao.controller.QuickAddActionSheet3.OnActionSheetSelected3;
 import com.cydaren.zhangxiaobao.net.MyNet;
+import com.cydaren.zhangxiaobao.share.BroadcastDefine;
 import com.cydaren.zhangxiaobao.util.DbTOPxUtil;
 import com.cydaren.zhangxiaobao.util.Share;
 import com.cydaren.zhangxiaobao.view.CircleImageView;
@@ -207,7 +208,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 	}
 
 	private void initReceiver() {
-		IntentFilter intentFilter = new IntentFilter("com.cydaren.zhangxiaobao.broadcast");
+		IntentFilter intentFilter = new IntentFilter(BroadcastDefine.ACTION);
 		getApplicationContext().registerReceiver(bReceiver, intentFilter);
 	}
 
@@ -245,9 +246,9 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 				try {
 					shopBandListBean = JSON.parseObject(data.getString("data"), ShopBandListBean.class);
 					if (shopBandListBean != null) {
-						up_title_list = (ArrayList<ShopBandBean>) shopBandListBean
+						up_title_list = shopBandListBean
 								.getUp();
-						all_title_list = (ArrayList<ShopBandBean>) shopBandListBean
+						all_title_list = shopBandListBean
 								.getAll();
 
 						ShopBandBean bandBean1 = new ShopBandBean();
@@ -330,8 +331,8 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 					up_title_view.clear();
 					all_title_view.clear();
 					shopBandListBean = JSON.parseObject(data.getString("data"), ShopBandListBean.class);
-					up_title_list = (ArrayList<ShopBandBean>) shopBandListBean.getUp();
-					all_title_list = (ArrayList<ShopBandBean>) shopBandListBean.getAll();
+					up_title_list = shopBandListBean.getUp();
+					all_title_list = shopBandListBean.getAll();
 
 
 					ShopBandBean bandBean = new ShopBandBean();
@@ -443,7 +444,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 				popupWindow = new PopupWindow(
 						popview,
 						right_IV.getWidth()*3
-								+ DbTOPxUtil.px2dip(ShopMainActivity.this, 10), -2,
+								+ DbTOPxUtil.px2dip(ShopMainActivity.this, 10), ViewGroup.LayoutParams.WRAP_CONTENT,
 						true);
 				popupWindow.showAsDropDown(right_IV, 0, 0);
 
@@ -709,7 +710,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 						@Override
 						public void onGlobalLayout() {
 							header_height = shopbg_img.getHeight();
-							if (Build.VERSION.SDK_INT < 16) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								shopbg_img.getViewTreeObserver()
 										.removeGlobalOnLayoutListener(this);
 							} else {
@@ -725,7 +726,7 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 						public void onGlobalLayout() {
 							heightOffset = shop_header.getHeight();
 							tempY = heightOffset;
-							if (Build.VERSION.SDK_INT < 16) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								shop_header.getViewTreeObserver()
 										.removeGlobalOnLayoutListener(this);
 							} else {
@@ -2486,9 +2487,9 @@ public class ShopMainActivity extends CommonActivity implements IXListViewListen
 	class HorizontalAdapter extends BaseAdapter{
 		private ArrayList<View> title_view_=new ArrayList<View>();
 
-		private void setList(ArrayList<View> all_title_list){
+		private void setList(ArrayList<View> title_views){
 			title_view_.clear();
-			title_view_.addAll(all_title_list);
+			title_view_.addAll(title_views);
 		}
 		@Override
 		public int getCount() {
