@@ -83,7 +83,7 @@ public class ProductSearchActivity extends CommonActivity implements
 	private List<ShopGoodsBean> on_list = new ArrayList<ShopGoodsBean>();
 	private List<ShopGoodsBean> out_list = new ArrayList<ShopGoodsBean>();
 	private List<ShopGoodsBean> wait_list = new ArrayList<ShopGoodsBean>();
-	private String s = "1";
+	private String currentTab = "1";
 
 	/** Called when the activity is first created. */
 	@Override
@@ -120,7 +120,7 @@ public class ProductSearchActivity extends CommonActivity implements
 				adapter.setList(on_list);
 				adapter.notifyDataSetChanged();
 				isClear = true;
-				s = "1";
+				currentTab = "1";
 				listview.setLoadMore("");
 				listview.stopLoadMore(0);
 				footerView.showLoading();
@@ -137,7 +137,7 @@ public class ProductSearchActivity extends CommonActivity implements
 				adapter.setList(out_list);
 				adapter.notifyDataSetChanged();
 				isClear = true;
-				s = "2";
+				currentTab = "2";
 				listview.setLoadMore("");
 				listview.stopLoadMore(0);
 				footerView.showLoading();
@@ -154,7 +154,7 @@ public class ProductSearchActivity extends CommonActivity implements
 				adapter.setList(wait_list);
 				adapter.notifyDataSetChanged();
 				isClear = true;
-				s = "3";
+				currentTab = "3";
 				listview.setLoadMore("");
 				listview.stopLoadMore(0);
 				footerView.showLoading();
@@ -189,9 +189,9 @@ public class ProductSearchActivity extends CommonActivity implements
 	}
 
 	private void loadingAdapter() {
-		if (s == "1") {
+		if (currentTab == "1") {
 			refresh_ongoods();
-		} else if (s == "2") {
+		} else if (currentTab == "2") {
 			refresh_outgoods();
 		} else {
 			refresh_waitgoods();
@@ -462,11 +462,11 @@ public class ProductSearchActivity extends CommonActivity implements
 			listview.stopLoadMore(0);
 			footerView.stopShow();
 		} else {
-			if (s == "1") {
+			if (currentTab == "1") {
 				loading_on_more();
-			} else if (s == "2") {
+			} else if (currentTab == "2") {
 				loading_out_more();
-			} else if (s == "3") {
+			} else if (currentTab == "3") {
 				loading_wait_more();
 			}
 		}
@@ -527,7 +527,7 @@ public class ProductSearchActivity extends CommonActivity implements
 			h.description = (TextView) v.findViewById(R.id.description);
 			h.up_TV = (TextView) v.findViewById(R.id.up_TV);
 			h.status_TV = (TextView) v.findViewById(R.id.status_TV);
-			h.item = (View) v.findViewById(R.id.item);
+			h.item = v.findViewById(R.id.item);
 		}
 
 		public View getView(final int position, View convertView,
@@ -649,7 +649,7 @@ public class ProductSearchActivity extends CommonActivity implements
 			holder.edit1.setOnClickListener(goEdit);
 			holder.edit2.setOnClickListener(goEdit);
 			holder.edit3.setOnClickListener(goEdit);
-			if (s == "1") {
+			if (currentTab == "1") {
 				holder.on_VIEW.setVisibility(View.VISIBLE);
 				holder.out_VIEW.setVisibility(View.GONE);
 				holder.wait_nobar_VIEW.setVisibility(View.GONE);
@@ -1588,7 +1588,7 @@ public class ProductSearchActivity extends CommonActivity implements
 					}
 				});
 
-			} else if (s == "2") {
+			} else if (currentTab == "2") {
 				holder.on_VIEW.setVisibility(View.GONE);
 				holder.out_VIEW.setVisibility(View.VISIBLE);
 				holder.wait_nobar_VIEW.setVisibility(View.GONE);
@@ -1718,7 +1718,7 @@ public class ProductSearchActivity extends CommonActivity implements
 						}
 					}
 				});
-			} else if (s == "3") {
+			} else if (currentTab == "3") {
 				holder.on_VIEW.setVisibility(View.GONE);
 				holder.out_VIEW.setVisibility(View.GONE);
 				holder.wait_nobar_VIEW.setVisibility(View.VISIBLE);
