@@ -145,7 +145,7 @@ public class AddGoodsActivity extends CommonActivity
 				if (leimu != null)
 				{
 					new AlertDialog.Builder(AddGoodsActivity.this).setTitle("请选择商品类目")
-							.setSingleChoiceItems(leimu, -1, quDlgSelect).create().show();
+							.setSingleChoiceItems(leimu, -1, leimuSelect).create().show();
 				}
 			}
 		});
@@ -254,7 +254,7 @@ public class AddGoodsActivity extends CommonActivity
 		}
 	}
 
-	private DialogInterface.OnClickListener quDlgSelect = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener leimuSelect = new DialogInterface.OnClickListener() {
 		@Override public void onClick(DialogInterface dialog, int which)
 		{
 			leiMuBean = leimu_list.get(which);

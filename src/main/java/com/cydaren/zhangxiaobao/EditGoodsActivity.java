@@ -255,7 +255,7 @@ public class EditGoodsActivity extends CommonActivity
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(EditGoodsActivity.this);
 				builder.setTitle("请选择商品类目")
-				.setSingleChoiceItems(leimu, leimu_list.indexOf(leiMuBean), quDlgSelect);
+				.setSingleChoiceItems(leimu, leimu_list.indexOf(leiMuBean), leimuSelect);
 				builder.create().show();
 			}
 		});
@@ -470,11 +470,11 @@ public class EditGoodsActivity extends CommonActivity
 		});
 	}
 	
-	private android.content.DialogInterface.OnClickListener quDlgSelect = new DialogInterface.OnClickListener() {
+	private android.content.DialogInterface.OnClickListener leimuSelect = new DialogInterface.OnClickListener() {
 		@Override public void onClick(DialogInterface dialog, int which)
 		{
-			String selectBank = leimu[which];
-			classify_TV.setText(selectBank);
+			String selectLeimu = leimu[which];
+			classify_TV.setText(selectLeimu);
 			leiMuBean = leimu_list.get(which);
 			getBand();
 			dialog.dismiss();
@@ -484,8 +484,8 @@ public class EditGoodsActivity extends CommonActivity
 	private android.content.DialogInterface.OnClickListener bandSelect = new DialogInterface.OnClickListener() {
 		@Override public void onClick(DialogInterface dialog, int which)
 		{
-			String selectBank = band[which];
-			band_TV.setText(selectBank);
+			String selectBand = band[which];
+			band_TV.setText(selectBand);
 			bandBean = band_list.get(which);
 			dialog.dismiss();
 		}
@@ -651,7 +651,7 @@ public class EditGoodsActivity extends CommonActivity
 			    @Override public void onGlobalLayout() {
 			        widthOffset = add_IB.getWidth();
 			        heightOffset = add_IB.getHeight();
-			        if (android.os.Build.VERSION.SDK_INT < 16) {
+			        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						add_IB.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					} else {
 						add_IB.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -745,10 +745,10 @@ public class EditGoodsActivity extends CommonActivity
 	}
 	
 	private void showTakePicture() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		Uri fromFile = Uri.fromFile(new File(Environment
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri imageUri = Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), IMAGE_FILE_NAME + takeindex + ".jpg"));
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, fromFile);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
 	}
 	
