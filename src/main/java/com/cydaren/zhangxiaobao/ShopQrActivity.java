@@ -104,8 +104,7 @@ public class ShopQrActivity  extends CommonActivity {
 					float sy = ((float) 40 / bitmap.getHeight()); 
 					matrix.setScale(sx, sy); 
 					// 重新构造一个新的小图
-					Bitmap bit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, false); 
-					bitmap=bit;
+					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, false); 
 					
 						try {
 							qr_img.setImageBitmap(createBitmap(new String(myshopUrl.getBytes(), "ISO-8859-1")));
@@ -158,9 +157,8 @@ public class ShopQrActivity  extends CommonActivity {
 		 */
 		public Bitmap createBitmap(String url) {
 			MultiFormatWriter writer = new MultiFormatWriter();
-			String finalUrl = url;
 			try {
-				BitMatrix bm = writer.encode(finalUrl, BarcodeFormat.QR_CODE,300, 300,
+				BitMatrix bm = writer.encode(url, BarcodeFormat.QR_CODE,300, 300,
 						Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));// 300是二维码图片的宽度与高度；高容错，中间的logo不挡读码
 				int width = bm.getWidth();
 				int height = bm.getHeight();

@@ -88,7 +88,7 @@ public class UserShopContactActivity extends CommonActivity {
 				AlertDialog.Builder builder = null;
 				builder = new AlertDialog.Builder(UserShopContactActivity.this);
 				builder.setTitle("请选择联系方式").setSingleChoiceItems(type, Integer.parseInt(typeidString) - 1,
-						supplySelect);
+						typeSelect);
 				AlertDialog dialog = builder.create();
 				dialog.show();
 			}
@@ -138,7 +138,7 @@ public class UserShopContactActivity extends CommonActivity {
 		}
 	};
 
-	private DialogInterface.OnClickListener supplySelect =
+	private DialogInterface.OnClickListener typeSelect =
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
