@@ -243,7 +243,7 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 			
 			@Override
 			public boolean onLongClick(View v) {
-				inputMethodManager.hideSoftInputFromWindow(copy_address.getWindowToken(),2);
+				inputMethodManager.hideSoftInputFromWindow(copy_address.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				return false;
 			}
 		});
@@ -251,7 +251,7 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 			
 			@Override
 			public boolean onLongClick(View v) {
-				inputMethodManager.hideSoftInputFromWindow(user_phone.getWindowToken(),2);
+				inputMethodManager.hideSoftInputFromWindow(user_phone.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				return false;
 			}
 		});
@@ -259,7 +259,7 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 			
 			@Override
 			public boolean onLongClick(View v) {
-				inputMethodManager.hideSoftInputFromWindow(user_address.getWindowToken(),2);
+				inputMethodManager.hideSoftInputFromWindow(user_address.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 				return false;
 			}
 		});
@@ -551,12 +551,12 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 		}
 		/** 分析地址 */
 		case R.id.analyze_BT:
-			String str = copy_address.getText().toString().trim();
-			if (!str.equals("") && str != null) {
-				if (str.contains("，")) {
-					str = str.replace("，", ",");
+			String strAddress = copy_address.getText().toString().trim();
+			if (!strAddress.equals("") && strAddress != null) {
+				if (strAddress.contains("，")) {
+					strAddress = strAddress.replace("，", ",");
 				}
-				char[] cs = str.toCharArray();
+				char[] cs = strAddress.toCharArray();
 				int num = 0;
 				for (int i = 0; i < cs.length; i++) {
 					if (String.valueOf(cs[i]).equals(",") || String.valueOf(cs[i]).equals("，")) {
@@ -568,10 +568,10 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 					break;
 				}
 
-				if(str.contains(",")){
-					splits = str.split(",");}
-				else if(str.contains("，")){
-					splits = str.split("，");
+				if(strAddress.contains(",")){
+					splits = strAddress.split(",");}
+				else if(strAddress.contains("，")){
+					splits = strAddress.split("，");
 				}
 
 				user_name.setText(splits[0]);
@@ -621,7 +621,7 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 				AlertHelper.createAlertConfirm(this, "提示", "请先选择商品").show();
 			}else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.setTitle("请选择快递").setSingleChoiceItems(expresses, 0, quDlgSelect);
+				builder.setTitle("请选择快递").setSingleChoiceItems(expresses, 0, expressSelect);
 				builder.create().show();
 			}
 			break;
@@ -630,11 +630,11 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 		}
 	}
 
-	private DialogInterface.OnClickListener quDlgSelect = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener expressSelect = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			String selectBank = expresses[which];
-			user_express.setText(selectBank);
+			String selectExpress = expresses[which];
+			user_express.setText(selectExpress);
 			ExpressBean express_temp=expressBean;
 			try {
 				expressBean=expressList.get(which);
@@ -666,9 +666,9 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 	 * 检查是否有空值
 	 */
 	private Boolean checkString(String phone, String name, String province, String city, String district, String address) {
-		Boolean b;
+		Boolean valid;
 		if (StringUtils.isEmpty(phone)&&StringUtils.isEmpty(province)&&StringUtils.isEmpty(city)&&StringUtils.isEmpty(district)&&StringUtils.isEmpty(address)) {
-			b = true;
+			valid = true;
 		}else {
 			if(StringUtils.isNotEmpty(phone)) {
 				if (!ValidateHelper.validateMoblie(phone)) {
@@ -682,29 +682,29 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 			}
 			if(StringUtils.isEmpty(province)&&StringUtils.isEmpty(city)&&StringUtils.isEmpty(district)){
 				AlertHelper.createAlertConfirm(this, "提示", "请填写完整信息").show();
-				b=false;
+				valid=false;
 			}else if(StringUtils.isEmpty(freight)){
 				AlertHelper.createAlertConfirm(this, "提示", "运费不能为空").show();
-				b=false;
+				valid=false;
 			}else {
-				b = true;
+				valid = true;
 			}
 		}
-		return b;
+		return valid;
 	}
 
 	/**
 	 * 检查是否有空值
 	 */
 	private Boolean checkAddress(String province, String city, String district ) {
-		Boolean b;
+		Boolean valid;
 		if (StringUtils.isEmpty(province)||StringUtils.isEmpty(city)||StringUtils.isEmpty(district)) {
 			AlertHelper.createAlertConfirm(this, "提示", "请填写完整信息").show();
-			b=false;
+			valid=false;
 		}else {
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 	/** 分析地址 */
 	private Handler handler = new Handler() {
@@ -840,12 +840,12 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 			TextView account_TV = (TextView) view.findViewById(R.id.account_TV);
 			View LL = view.findViewById(R.id.LL);
 			// 给控件赋值
-			QuickGoodsBean bean1 = goodlist.get(position);
+			QuickGoodsBean goodsBean = goodlist.get(position);
 			if (position < goodlist.size()-1) {
-				ImageLoader.getInstance().displayImage(bean1.getPic(), add_IB);
+				ImageLoader.getInstance().displayImage(goodsBean.getPic(), add_IB);
 				LL.setVisibility(View.VISIBLE);
-				sku_TV.setText("数量：" + bean1.getNum());
-				account_TV.setText("尺码：" + bean1.getSize());
+				sku_TV.setText("数量：" + goodsBean.getNum());
+				account_TV.setText("尺码：" + goodsBean.getSize());
 				delete_IV.setOnClickListener(new View.OnClickListener() {
 					private String toString;
 					@Override
@@ -937,7 +937,7 @@ public class QuickMainActivity extends CommonActivity implements OnClickListener
 								HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 								conn.setRequestMethod("GET");
 								System.out.println("conn.getResponseCode()  ----  "+conn.getResponseCode());
-								if (conn.getResponseCode() == 200) {
+								if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 									InputStream input = conn.getInputStream();
 									SAXParserFactory spf = SAXParserFactory.newInstance();
 									// 不解析外部实体
