@@ -180,9 +180,9 @@ public class FillOrderActivity extends CommonActivity {
 								try {
 									adressAdb.analyzeAddress();
 								} catch (Exception e) {
-									Message obtain = Message.obtain();
-									obtain.what = 10;
-									FillOrderActivity.this.handler.sendMessage(obtain);
+									Message msg = Message.obtain();
+									msg.what = 10;
+									FillOrderActivity.this.handler.sendMessage(msg);
 									return;
 								}
 
@@ -263,7 +263,7 @@ public class FillOrderActivity extends CommonActivity {
 									intent.putExtra("city", city);
 									intent.putExtra("district", district);
 									intent.putExtra("address", address);
-									setResult(141, intent);
+									setResult(OrderConfirmActivity.FILL_ORDER, intent);
 									FillOrderActivity.this.finish();
 								} else {
 									AlertHelper.createAlertConfirm(FillOrderActivity.this, "提示", data.getString("msg")).show();

@@ -146,7 +146,7 @@ public class HelpPayActivity extends CommonActivity {
 		public void onClick(View arg0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(HelpPayActivity.this);
 
-			builder.setTitle("请选择支付方式").setSingleChoiceItems(type, 0, quDlgSelect);
+			builder.setTitle("请选择支付方式").setSingleChoiceItems(type, 0, paySelect);
 
 			AlertDialog dl = builder.create();
 			dl.show();
@@ -159,7 +159,7 @@ public class HelpPayActivity extends CommonActivity {
 	private static String WXPAY = "微信支付";
 	private static String ALIPAY = "支付宝支付";
 
-	private DialogInterface.OnClickListener quDlgSelect = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener paySelect = new DialogInterface.OnClickListener() {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {

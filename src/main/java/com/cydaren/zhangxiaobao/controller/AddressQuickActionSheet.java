@@ -97,16 +97,16 @@ public class AddressQuickActionSheet {
 		mBtnConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SheetAddressBean quickGoodsBean = new SheetAddressBean();
-				quickGoodsBean.setProvice(mCurrentProviceName);
-				quickGoodsBean.setCity(mCurrentCityName);
+				SheetAddressBean sheetAddressBean = new SheetAddressBean();
+				sheetAddressBean.setProvice(mCurrentProviceName);
+				sheetAddressBean.setCity(mCurrentCityName);
 				if(StringUtils.isEmpty(mCurrentDistrictName) && mDistrictDatasMap.get(mCurrentCityName) != null){
-					quickGoodsBean.setDistrict(mDistrictDatasMap.get(mCurrentCityName)[0]);
+					sheetAddressBean.setDistrict(mDistrictDatasMap.get(mCurrentCityName)[0]);
 				}else{
-					quickGoodsBean.setDistrict(mCurrentDistrictName);
+					sheetAddressBean.setDistrict(mCurrentDistrictName);
 				}
 				mCurrentDistrictName = "";
-				actionSheetSelected.onClick(2,quickGoodsBean);
+				actionSheetSelected.onClick(2,sheetAddressBean);
 				dlg.dismiss();
 			}
 		});
@@ -130,7 +130,7 @@ public class AddressQuickActionSheet {
 	}
 
 	public interface OnActionSheetSelected {
-		void onClick(int whichButton, SheetAddressBean quickGoodsBean);
+		void onClick(int whichButton, SheetAddressBean sheetAddressBean);
 	}
 
 	/**
