@@ -25,7 +25,6 @@ import com.cydaren.zhangxiaobao.fragment.QuickBugFragment;
 import com.cydaren.zhangxiaobao.view.HorizontalListView;
 import com.cydaren.zhangxiaobao.view.LazyViewPager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +69,7 @@ public class QuickBugActivity extends CommonActivity{
 	}
 
 	private void initData(){
-		View left_RL = (View) findViewById(R.id.left_RL);
+		View left_RL = findViewById(R.id.left_RL);
         TextView top_tittle = (TextView) findViewById(R.id.top_tittle);
         TextView right_text = (TextView) findViewById(R.id.right_text);
         top_tittle.setText("快速购买");
@@ -202,7 +201,7 @@ public class QuickBugActivity extends CommonActivity{
         @Override
         public Fragment getItem(int i) {
             data = new Bundle();
-            data.putSerializable("title", (Serializable) title_list.get(i));
+            data.putSerializable("title", title_list.get(i));
             fragment = new QuickBugFragment();
             fragment.setArguments(data);
             return fragment;

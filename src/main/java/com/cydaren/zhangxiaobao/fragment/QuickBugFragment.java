@@ -283,7 +283,7 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 			h.price = (TextView) v.findViewById(R.id.price);
 			h.stock = (TextView) v.findViewById(R.id.stock);
 			h.income = (TextView) v.findViewById(R.id.income);
-			h.item = (View) v.findViewById(R.id.item);
+			h.item = v.findViewById(R.id.item);
 		}
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
@@ -470,7 +470,7 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 																}
 															}else{
 																is_add = false;
-																Toast.makeText(getActivity(), "不同供应商商品无法合并", 1).show();
+																Toast.makeText(getActivity(), "不同供应商商品无法合并", Toast.LENGTH_LONG).show();
 															}
 														}
 														if (is_add) {
@@ -571,7 +571,7 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 																}
 															}else{
 																is_add = false;
-																Toast.makeText(getActivity(), "不同供应商商品无法合并", 1).show();
+																Toast.makeText(getActivity(), "不同供应商商品无法合并", Toast.LENGTH_LONG).show();
 															}
 														}
 														if (is_add) {
@@ -673,7 +673,7 @@ public class QuickBugFragment extends Fragment implements AbsListView.OnScrollLi
 																}
 															}else{
 																is_add = false;
-																Toast.makeText(getActivity(), "不同供应商商品无法合并", 1).show();
+																Toast.makeText(getActivity(), "不同供应商商品无法合并", Toast.LENGTH_LONG).show();
 															}
 														}
 														if (is_add) {
