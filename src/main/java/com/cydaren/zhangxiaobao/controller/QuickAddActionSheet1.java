@@ -105,13 +105,13 @@ public class QuickAddActionSheet1 {
 		stock = (TextView) layout.findViewById(R.id.stock);
 		commit = (TextView) layout.findViewById(R.id.commit);
 
-		style1_container = (View) layout.findViewById(R.id.style1_container);
+		style1_container = layout.findViewById(R.id.style1_container);
 		style1_FL = (FlowLayout) layout.findViewById(R.id.style1_FL);
 
-		style2_container = (View) layout.findViewById(R.id.style2_container);
+		style2_container = layout.findViewById(R.id.style2_container);
 		style2_FL = (FlowLayout) layout.findViewById(R.id.style2_FL);
 
-		style3_container = (View) layout.findViewById(R.id.style3_container);
+		style3_container = layout.findViewById(R.id.style3_container);
 		style3_FL = (FlowLayout) layout.findViewById(R.id.style3_FL);
 
 		style1_TV = (TextView) layout.findViewById(R.id.style1_TV);
@@ -211,17 +211,17 @@ public class QuickAddActionSheet1 {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String str = s.toString();
-				if (NumberUtils.isParsable(str)) {
-					Double aa = Double.parseDouble(str);
+				String defined_price_str = s.toString();
+				if (NumberUtils.isParsable(defined_price_str)) {
+					Double defined_price_Double = Double.parseDouble(defined_price_str);
 					int num = NumberUtils.toInt(good_num.getText().toString()
 							.trim(), 1);
-					if (aa>agent) {
-						total_new.setText(""+aa*num);
-						proportion_new.setText(""+df.format((aa-agent)*num));
-						market_price.setText("自定义："+str);
+					if (defined_price_Double>agent) {
+						total_new.setText(""+defined_price_Double*num);
+						proportion_new.setText(""+df.format((defined_price_Double-agent)*num));
+						market_price.setText("自定义："+defined_price_str);
 					}else {
-						Toast.makeText(context, "自定义价格不能低于代理价", 0).show();
+						Toast.makeText(context, "自定义价格不能低于代理价", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -233,7 +233,7 @@ public class QuickAddActionSheet1 {
 				agent_price.setBackgroundResource(R.drawable.sku_line_whrite);
 				defined_price.setBackgroundResource(R.drawable.sku_line_red);
 				
-				defined_price.setSelection(str.length());
+				defined_price.setSelection(defined_price_str.length());
 			}
 		});
 		good_num.addTextChangedListener(new TextWatcher() {
@@ -251,10 +251,10 @@ public class QuickAddActionSheet1 {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String str = s.toString();
-				num = NumberUtils.toInt(str.trim(), 1);
+				String good_num_str = s.toString();
+				num = NumberUtils.toInt(good_num_str.trim(), 1);
 				setPrice(size1Bean);
-				good_num.setSelection(str.length());
+				good_num.setSelection(good_num_str.length());
 			}
 		});
 
@@ -274,10 +274,10 @@ public class QuickAddActionSheet1 {
 								.trim());
 						
 						if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
-							Double aa = Double.parseDouble(defined_price.getText().toString()
+							Double defined_price_Double = Double.parseDouble(defined_price.getText().toString()
 									.trim());
-							total_new.setText(""+df.format(aa*num));
-							proportion_new.setText(""+df.format((aa-agent)*num));
+							total_new.setText(""+df.format(defined_price_Double*num));
+							proportion_new.setText(""+df.format((defined_price_Double-agent)*num));
 						}else if (isAgent) {
 							total_s = agent;
 							proportion_s = 0.00;
@@ -306,10 +306,10 @@ public class QuickAddActionSheet1 {
 						good_num.setText(num + "");
 
 						if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
-							Double aa = Double.parseDouble(defined_price.getText().toString()
+							Double defined_price_Double = Double.parseDouble(defined_price.getText().toString()
 									.trim());
-							total_new.setText(""+df.format(aa*num));
-							proportion_new.setText(""+df.format((aa-agent)*num));
+							total_new.setText(""+df.format(defined_price_Double*num));
+							proportion_new.setText(""+df.format((defined_price_Double-agent)*num));
 						}else if (isAgent) {
 							total_s = agent;
 							proportion_s = 0.00;
@@ -341,11 +341,11 @@ public class QuickAddActionSheet1 {
 				if (isDefined) {
 					if (NumberUtils.isParsable(defined_price.getText().toString().trim())) {
 						if (Double.parseDouble(defined_price.getText().toString().trim())<agent) {
-							Toast.makeText(context, "自定义价格不得低于代理价", 0).show();
+							Toast.makeText(context, "自定义价格不得低于代理价", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}else {
-						Toast.makeText(context, "自定义价格为空", 0).show();
+						Toast.makeText(context, "自定义价格为空", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}

@@ -226,16 +226,16 @@ public class QuickAddActionSheet2 {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String str = s.toString();
-				if (NumberUtils.isParsable(str)) {
-					Double str_double = Double.parseDouble(str);
+				String defined_price_str = s.toString();
+				if (NumberUtils.isParsable(defined_price_str)) {
+					Double defined_price_Double = Double.parseDouble(defined_price_str);
 					int good_num_i = NumberUtils.toInt(good_num.getText().toString().trim(), 1);
-					if (str_double > agent) {
-						total_new.setText(str_double * good_num_i + "");
-						proportion_new.setText(df.format((str_double - agent) * good_num_i) + "");
-						market_price.setText("自定义：" + str);
+					if (defined_price_Double > agent) {
+						total_new.setText(defined_price_Double * good_num_i + "");
+						proportion_new.setText(df.format((defined_price_Double - agent) * good_num_i) + "");
+						market_price.setText("自定义：" + defined_price_str);
 					} else {
-						Toast.makeText(context, "自定义价格不能低于代理价", 0).show();
+						Toast.makeText(context, "自定义价格不能低于代理价", Toast.LENGTH_SHORT).show();
 					}
 				}
 				isDefault = false;
@@ -244,7 +244,7 @@ public class QuickAddActionSheet2 {
 				default_price.setBackgroundResource(R.drawable.sku_line_whrite);
 				agent_price.setBackgroundResource(R.drawable.sku_line_whrite);
 				defined_price.setBackgroundResource(R.drawable.sku_line_red);
-				defined_price.setSelection(str.length());
+				defined_price.setSelection(defined_price_str.length());
 			}
 		});
 		/******** 购买数量改变 **********/
@@ -262,10 +262,10 @@ public class QuickAddActionSheet2 {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String str = s.toString();
-				num = NumberUtils.toInt(str.trim(), 1);
+				String good_num_str = s.toString();
+				num = NumberUtils.toInt(good_num_str.trim(), 1);
 				setPrice(size2Bean);
-				good_num.setSelection(str.length());
+				good_num.setSelection(good_num_str.length());
 			}
 		});
 		/** 购买数量 减 **/
@@ -282,9 +282,9 @@ public class QuickAddActionSheet2 {
 				}
 				int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
 				if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
-					Double str_db = Double.parseDouble(defined_price.getText().toString().trim());
-					total_new.setText(df.format(str_db * good_num_i));
-					proportion_new.setText(df.format((str_db - agent) * good_num_i) + "");
+					Double defined_price_Double = Double.parseDouble(defined_price.getText().toString().trim());
+					total_new.setText(df.format(defined_price_Double * good_num_i));
+					proportion_new.setText(df.format((defined_price_Double - agent) * good_num_i) + "");
 				} else if (isAgent) {
 					total_s = agent;
 					proportion_s = 0.00;
@@ -313,9 +313,9 @@ public class QuickAddActionSheet2 {
 				good_num.setText(num + "");
 				int good_num_i = Integer.parseInt(good_num.getText().toString().trim());
 				if (isDefined && NumberUtils.isParsable(defined_price.getText().toString().trim())) {
-					Double str_db = Double.parseDouble(defined_price.getText().toString().trim());
-					total_new.setText(df.format(str_db * good_num_i));
-					proportion_new.setText(df.format((str_db - agent) * good_num_i) + "");
+					Double defined_price_Double = Double.parseDouble(defined_price.getText().toString().trim());
+					total_new.setText(df.format(defined_price_Double * good_num_i));
+					proportion_new.setText(df.format((defined_price_Double - agent) * good_num_i) + "");
 				} else if (isAgent) {
 					total_s = agent;
 					proportion_s = 0.00;
@@ -348,15 +348,15 @@ public class QuickAddActionSheet2 {
 			public void onClick(View v) {
 				if (isDefined) {
 					if (NumberUtils.isParsable(defined_price.getText().toString().trim())) {
-						Double str_db = Double.parseDouble(defined_price.getText().toString().trim());
-						if (str_db >= agent) {
+						Double defined_price_Double = Double.parseDouble(defined_price.getText().toString().trim());
+						if (defined_price_Double >= agent) {
 
 						} else {
-							Toast.makeText(context, "自定义价格不得低于代理价", 0).show();
+							Toast.makeText(context, "自定义价格不得低于代理价", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} else {
-						Toast.makeText(context, "自定义价格为空", 0).show();
+						Toast.makeText(context, "自定义价格为空", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
