@@ -843,7 +843,7 @@ public class MyNet {
 	 */
 	public void Orders(Context ctx, String token, String type,
 			String start_time, String end_time, int status, int page,
-			int page_num, ApiCallback callback) {
+			int per_num, ApiCallback callback) {
 		String apiUri;
 		Map<String, String> nvp = new TreeMap<String, String>();
 		nvp.put("token", token);
@@ -852,7 +852,7 @@ public class MyNet {
 		nvp.put("end_time", end_time);
 		nvp.put("c", "orders");
 		nvp.put("page", page + "");
-		nvp.put("per_num", page_num + "");
+		nvp.put("per_num", per_num + "");
 		nvp.put("status", status + "");
 		String nvStr = sort(token, nvp);
 		String md5Sign = toMD5(nvStr);
@@ -863,7 +863,7 @@ public class MyNet {
 		params.add(new BasicNameValuePair("start_time", start_time));
 		params.add(new BasicNameValuePair("end_time", end_time));
 		params.add(new BasicNameValuePair("page", page + ""));
-		params.add(new BasicNameValuePair("per_num", page_num + ""));
+		params.add(new BasicNameValuePair("per_num", per_num + ""));
 		params.add(new BasicNameValuePair("status", status + ""));
 		commRequest(ctx, apiUri, params, callback);
 	}
@@ -2005,10 +2005,10 @@ public class MyNet {
 				jsonObject = result;
 				if (result != null && result.toString().contains("code")) {
 					if (result.getString("code").equals("0")) {
-						message.obj = (Object) result;
+						message.obj = result;
 						message.arg1 = DATA_SUCCESS;
 					} else {
-						message.obj = (Object) result;
+						message.obj = result;
 						message.arg1 = DATA_ERROR;
 					}
 					try {
