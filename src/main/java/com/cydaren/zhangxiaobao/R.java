@@ -2016,6 +2016,7 @@ public final class R {
         public static final int MMTitleButton=0x7f0c0002;
         public static final int MMToolbarButton=0x7f0c0011;
         public static final int NavPage=0x7f0c0000;
+        public static final int TitleButton=0x7f0c003f;
         public static final int TitleText=0x7f0c0032;
         public static final int edittext_white=0x7f0c0037;
         public static final int freightTextView=0x7f0c0036;
